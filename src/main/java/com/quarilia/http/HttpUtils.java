@@ -3,9 +3,9 @@ package com.quarilia.http;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.quarilia.http.exception.ExceptionThrow;
-import com.quarilia.http.util.UtilJSON;
-import com.quarilia.http.util.UtilMap;
+import com.quarilia.mit_atrade.commons.exception.ExceptionThrow;
+import com.quarilia.mit_atrade.commons.util.json.UtilJSON;
+import com.quarilia.mit_atrade.commons.util.map.UtilMap;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;

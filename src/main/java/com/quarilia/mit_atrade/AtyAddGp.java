@@ -307,7 +307,7 @@ public class AtyAddGp extends AtyBase {
         popupWindow.setFocusable(true);
         // The popup fills the screen, so the ll_choose_sp anchor only supplies the window to
         // attach to. Every picker uses this same anchor.
-        popupWindow.showAtLocation(this.findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) this.findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
         // 刷新状态
         popupWindow.update();
     }
@@ -377,7 +377,7 @@ public class AtyAddGp extends AtyBase {
         popupWindow.setOutsideTouchable(false);
         // 设置允许获取焦点
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(this.findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) this.findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
         // 刷新状态
         popupWindow.update();
     }
@@ -417,7 +417,7 @@ public class AtyAddGp extends AtyBase {
         popupWindow.setOutsideTouchable(false);
         // 设置允许获取焦点
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(this.findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) this.findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
         // 刷新状态
         popupWindow.update();
     }
@@ -451,7 +451,7 @@ public class AtyAddGp extends AtyBase {
         popupWindow.setOutsideTouchable(false);
         // 设置允许获取焦点
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(this.findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) this.findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
         // 刷新状态
         popupWindow.update();
     }
@@ -486,7 +486,7 @@ public class AtyAddGp extends AtyBase {
         popupWindow.setOutsideTouchable(false);
         // 设置允许获取焦点
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(this.findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) this.findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
         // 刷新状态
         popupWindow.update();
     }
@@ -521,7 +521,7 @@ public class AtyAddGp extends AtyBase {
         popupWindow.setOutsideTouchable(false);
         // 设置允许获取焦点
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(this.findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) this.findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
         // 刷新状态
         popupWindow.update();
     }
@@ -555,7 +555,7 @@ public class AtyAddGp extends AtyBase {
         popupWindow.setOutsideTouchable(false);
         // 设置允许获取焦点
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(this.findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) this.findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
         // 刷新状态
         popupWindow.update();
     }

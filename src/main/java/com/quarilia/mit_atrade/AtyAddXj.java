@@ -299,7 +299,7 @@ public class AtyAddXj extends AtyBase{
         popup.setFocusable(true);
         // All popups anchor on ll_choose_sp. showAtLocation uses the anchor only for its window
         // token, so any view in this activity would serve.
-        popup.showAtLocation(findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
         popup.update();
     }
 
@@ -388,7 +388,7 @@ public class AtyAddXj extends AtyBase{
         popup.setBackgroundDrawable(new BitmapDrawable());
         popup.setOutsideTouchable(false);
         popup.setFocusable(true);
-        popup.showAtLocation(findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
         popup.update();
     }
 
@@ -425,7 +425,7 @@ public class AtyAddXj extends AtyBase{
         popup.setBackgroundDrawable(new BitmapDrawable());
         popup.setOutsideTouchable(false);
         popup.setFocusable(true);
-        popup.showAtLocation(findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
         popup.update();
     }
 
@@ -458,7 +458,7 @@ public class AtyAddXj extends AtyBase{
         popup.setBackgroundDrawable(new BitmapDrawable());
         popup.setOutsideTouchable(false);
         popup.setFocusable(true);
-        popup.showAtLocation(findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
         popup.update();
     }
 
@@ -491,7 +491,7 @@ public class AtyAddXj extends AtyBase{
         popup.setBackgroundDrawable(new BitmapDrawable());
         popup.setOutsideTouchable(false);
         popup.setFocusable(true);
-        popup.showAtLocation(findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
         popup.update();
     }
 
@@ -524,7 +524,7 @@ public class AtyAddXj extends AtyBase{
         popup.setBackgroundDrawable(new BitmapDrawable());
         popup.setOutsideTouchable(false);
         popup.setFocusable(true);
-        popup.showAtLocation(findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
         popup.update();
     }
 
@@ -557,7 +557,7 @@ public class AtyAddXj extends AtyBase{
         popup.setBackgroundDrawable(new BitmapDrawable());
         popup.setOutsideTouchable(false);
         popup.setFocusable(true);
-        popup.showAtLocation(findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.ll_choose_sp), Gravity.BOTTOM, 0, 0);
         popup.update();
     }
 

@@ -370,7 +370,7 @@ public class AtyBankSign extends AtyBase {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(findViewById(R.id.ed_open_bank), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ed_open_bank), Gravity.BOTTOM, 0, 0);
 
         popupWindow.update();
     }

@@ -409,7 +409,7 @@ public class AtyXjMarket extends AtyBase {
             // The order call runs off the main thread. Its result is posted back through mHandler
             // because it touches views.
             PlaceOrderTimesharingHelper.execTimeHelperPool.execute(() -> {
-                final Map<String, String> returnMap = tradeMarketAdapter.doGpDelegate(mapParams);
+                final Map<String, String> returnMap = (Map) tradeMarketAdapter.doGpDelegate(mapParams);
                 mHandler.post(() -> {
                     hideProgressDialog();
                     // Only result "000000" with non-null data counts as success. Otherwise the

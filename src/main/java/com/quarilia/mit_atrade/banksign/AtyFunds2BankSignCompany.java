@@ -573,7 +573,7 @@ public class AtyFunds2BankSignCompany extends AtyBase {
         pop.setBackgroundDrawable(new BitmapDrawable());
         pop.setOutsideTouchable(false);
         pop.setFocusable(true);
-        pop.showAtLocation(findViewById(R.id.ed_open_bank), Gravity.BOTTOM,
+        pop.showAtLocation((View) findViewById(R.id.ed_open_bank), Gravity.BOTTOM,
                 0, 0);
         pop.update();
     }
@@ -605,7 +605,7 @@ public class AtyFunds2BankSignCompany extends AtyBase {
         pop.setBackgroundDrawable(new BitmapDrawable());
         pop.setOutsideTouchable(false);
         pop.setFocusable(true);
-        pop.showAtLocation(findViewById(R.id.ed_open_bank), Gravity.BOTTOM,
+        pop.showAtLocation((View) findViewById(R.id.ed_open_bank), Gravity.BOTTOM,
                 0, 0);
         pop.update();
     }
@@ -639,7 +639,7 @@ public class AtyFunds2BankSignCompany extends AtyBase {
         pop.setBackgroundDrawable(new BitmapDrawable());
         pop.setOutsideTouchable(false);
         pop.setFocusable(true);
-        pop.showAtLocation(findViewById(R.id.ed_open_bank), Gravity.BOTTOM,
+        pop.showAtLocation((View) findViewById(R.id.ed_open_bank), Gravity.BOTTOM,
                 0, 0);
         pop.update();
     }
@@ -679,7 +679,7 @@ public class AtyFunds2BankSignCompany extends AtyBase {
         pop.setBackgroundDrawable(new BitmapDrawable());
         pop.setOutsideTouchable(false);
         pop.setFocusable(true);
-        pop.showAtLocation(findViewById(R.id.ed_open_bank), Gravity.BOTTOM,
+        pop.showAtLocation((View) findViewById(R.id.ed_open_bank), Gravity.BOTTOM,
                 0, 0);
         pop.update();
     }

@@ -335,7 +335,7 @@ public class AtyFunds2BankSignPerson extends AtyBase {
         pop.setBackgroundDrawable(new BitmapDrawable());
         pop.setOutsideTouchable(false);
         pop.setFocusable(true);
-        pop.showAtLocation(findViewById(R.id.ed_open_bank), Gravity.BOTTOM, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.ed_open_bank), Gravity.BOTTOM, 0, 0);
         pop.update();
     }
 

@@ -335,7 +335,7 @@ public class FragmentFundsPay extends FragmentBase implements
             mapPack.put("CHANGEMONEY", UtilNumber.DoubleValueOf(mEditChangemoney
                     .getText().toString().trim()) * 100 + "");// 发生金额
 
-            return mFundsMidAdapter.bank2MarketMoney(mapPack);
+            return mFundsMidAdapter.bank2MarketMoney((Map)mapPack);
         }
 
         @Override

@@ -161,7 +161,7 @@ public class FragmentFundsTodayDetail extends FragmentBase implements
 			map.put("SYSID", "M001");
 			map.put("PAGEINDEX", page + "");
 			map.put("PAGESIZE", "20");
-			return mFundsAdapter.queryTodayDetail(map);
+			return mFundsAdapter.queryTodayDetail((Map)map);
 		}
 
 		@Override

@@ -97,16 +97,16 @@ public class AdapterBdMarket<T> extends BaseArrayListAdapter<T> {
             // another row with identical entries is expanded as well.
             if ("1".equals(map.get("open"))) {
                 for (int i = 0; i < mList.size(); i++) {
-                    mList.get(i).put("open", "0");
+                    ((Map)mList.get(i)).put("open", "0");
                 }
                 // Redraws all rows so each bottom bar's visibility follows the new flags.
                 notifyDataSetChanged();
             } else {
                 for (int i = 0; i < mList.size(); i++) {
                     if (((Map)mList.get(i)).equals(map)) {
-                        mList.get(i).put("open", "1");
+                        ((Map)mList.get(i)).put("open", "1");
                     } else {
-                        mList.get(i).put("open", "0");
+                        ((Map)mList.get(i)).put("open", "0");
                     }
                 }
                 notifyDataSetChanged();
@@ -117,7 +117,7 @@ public class AdapterBdMarket<T> extends BaseArrayListAdapter<T> {
             Intent it = new Intent(mContext, AtyPlaceOrderOld.class);
             // Scans every WAREID. If several match, the last one sets the position and enty. If
             // none matches, enty stays null and the stored position is not updated.
-            EntyMarketListBase Entys = new EntySaleMarketList(mList);
+            EntyMarketListBase Entys = new EntySaleMarketList((ArrayList) mList);
             EntyMarket enty = null;
             for (int p = 0; p < Entys.getmWareID().size(); p++) {
                 if (((String) map.get("WAREID")).equals(Entys.getmWareID().get(p))) {

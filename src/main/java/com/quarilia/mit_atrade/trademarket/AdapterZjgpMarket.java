@@ -132,7 +132,7 @@ public class AdapterZjgpMarket<T> extends BaseArrayListAdapter<T> {
             Intent it = new Intent(mContext, AtyPlaceOrderOld.class);
             // If several rows share the WAREID, the last one wins. If none matches, enty is null
             // and the stored position is left as it was.
-            EntyMarketListBase Entys = new EntySaleMarketList(mList);
+            EntyMarketListBase Entys = new EntySaleMarketList((ArrayList) mList);
             EntyMarket enty = null;
             for (int p = 0; p < Entys.getmWareID().size(); p++) {
                 if (((String) map.get("WAREID")).equals(Entys.getmWareID().get(p))) {

@@ -205,7 +205,7 @@ public class AtyApplyForDelivery extends AtyBase {
 
         @Override
         protected Map<String, Object> doInBackground(Void... params) {
-            Map<String, Object> map = new HashMap<>();
+            Map<String, String> map = new HashMap<>();
             map.put("BS", "B");      //买卖标识
             map.put("WAREID", item.get("WARE_ID"));     //商品ID
             map.put("NUM", UtilNumber.parseStrHasZero((Double.valueOf(item.get("NUM")) - Double.valueOf(item.get("FLATNUM"))) + "", 1));      //交收数量

@@ -150,7 +150,7 @@ public class FragmentUnfilledOrderList extends FragmentBase {
         // Runs the blocking query on the calling thread, between showing and hiding the
         // pull-to-refresh spinner.
         showProgressDialog();
-        Map<String, String> resultFilledQuery = (Map<String, String>) tradeMarketAdapter.getUnfilledOrderList(new HashMap<>());
+        Map<String, String> resultFilledQuery = (Map) tradeMarketAdapter.getUnfilledOrderList(new HashMap<>());
         parseResult(resultFilledQuery);
         hideProgressDialog();
 
@@ -253,7 +253,7 @@ public class FragmentUnfilledOrderList extends FragmentBase {
                     map.put("ORDNO", mListMarkets.get(i).get("ORDNO"));
                     // The row's DATE field is sent as FDATE.
                     map.put("FDATE", mListMarkets.get(i).get("DATE"));
-                    Map<String, String> resultRevoke = (Map<String, String>) tradeMarketAdapter.doRevoke(map);
+                    Map<String, String> resultRevoke = (Map) tradeMarketAdapter.doRevoke(map);
                     if ("000000".equals(resultRevoke.get("result"))) {
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(() -> {

@@ -201,7 +201,7 @@ public class HistoryOrderList extends FragmentBase {
         mMap.put("END_DATE", getCurrentDate());
         mMap.put("PAGENO", pageNo + "");
         mMap.put("PAGESIZE", pageSize + "");
-        Map<String, String> response = tradeMarketAdapter.getHistoryOrderList(mMap);
+        Map<String, String> response = (Map) tradeMarketAdapter.getHistoryOrderList(mMap);
         Log.d(TAG, "数据请求用时" + (System.currentTimeMillis() - start));
         start = System.currentTimeMillis();
         parseResult(response);
@@ -342,7 +342,7 @@ public class HistoryOrderList extends FragmentBase {
                     parmMap.put("WAREID", mListMarkets.get(i).get("WARE_ID"));
                     parmMap.put("ORDNO", mListMarkets.get(i).get("ORDNO"));
                     parmMap.put("FDATE", mListMarkets.get(i).get("DATE")); // 申报日期。
-                    Map<String, String> response = tradeMarketAdapter.doRevoke(parmMap);
+                    Map<String, String> response = (Map) tradeMarketAdapter.doRevoke(parmMap);
                     if ("000000".equals(response.get("result"))) {
                         if (getActivity() != null)
                             getActivity().runOnUiThread(() -> UtilToast.show(mContext, "申请成功"));

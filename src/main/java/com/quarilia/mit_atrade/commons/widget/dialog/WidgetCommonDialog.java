@@ -124,6 +124,14 @@ public class WidgetCommonDialog extends Dialog {
 		}
 
 		/**
+		 * The dialog object that create fills; builders of the same dialog under other names
+		 * (WidgetMyDialog, WidgetCustomDialogStandard, WigCustomDialog2) return their own type.
+		 */
+		protected WidgetCommonDialog newDialog(Context context, int theme) {
+			return new WidgetCommonDialog(context, theme);
+		}
+
+		/**
 		 * Builds a new dialog on each call. isCanceled is unboxed for setCancelable, so null
 		 * throws. The message wins over contentView; with neither set, the body keeps the layout's
 		 * own content.
@@ -132,7 +140,7 @@ public class WidgetCommonDialog extends Dialog {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// instantiate the dialog with the custom theme
-			final WidgetCommonDialog dialog = new WidgetCommonDialog(context,
+			final WidgetCommonDialog dialog = newDialog(context,
 					R.style.base_dialog);
 			// Inflated without a parent, so the layout params passed when it is added decide its
 			// size.

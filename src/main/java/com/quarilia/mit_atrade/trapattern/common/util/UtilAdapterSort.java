@@ -31,10 +31,10 @@ public class UtilAdapterSort extends AsyncTask<EntySort, EntySort, EntySort>{
 			// holding the best of i..end. For [1,3,2] descending this gives [3,1,2], then [3,2,1].
 			// Equal keys can change their order.
 			for (int i = 0; i < adapter.getCount() - 1; i++) {
-				maxMap = adapter.getItem(i);
+				maxMap = (Map<String, String>) adapter.getItem(i);
 				k = i + 1;
 				for (int j = k; j < adapter.getCount(); j++) {
-					infoMap = adapter.getItem(j);
+					infoMap = (Map<String, String>) adapter.getItem(j);
 					double abc,abcMax;
 					
 					// The sort key is the sum of two columns. For example, BBAILMONEY 100 and
@@ -58,16 +58,16 @@ public class UtilAdapterSort extends AsyncTask<EntySort, EntySort, EntySort>{
 					if (abcMax < abc) {
 						adapter.setItem(i, infoMap);
 						adapter.setItem(j, maxMap);
-						maxMap = adapter.getItem(i);
+						maxMap = (Map<String, String>) adapter.getItem(i);
 					}
 				}
 			}
 		}else {
 			for (int i = 0; i < adapter.getCount() - 1; i++) {
-				maxMap = adapter.getItem(i);
+				maxMap = (Map<String, String>) adapter.getItem(i);
 				k = i + 1;
 				for (int j = k; j < adapter.getCount(); j++) {
-					infoMap = adapter.getItem(j);
+					infoMap = (Map<String, String>) adapter.getItem(j);
 					double abc,abcMax;
 					if ("BAILMONEY".equals(enSort[0].getField())) {
 						double abcBBAILMONEY = UtilNumber.DoubleValueOf(maxMap.get("BBAILMONEY"));
@@ -87,7 +87,7 @@ public class UtilAdapterSort extends AsyncTask<EntySort, EntySort, EntySort>{
 					if (abcMax > abc) {
 						adapter.setItem(i, infoMap);
 						adapter.setItem(j, maxMap);
-						maxMap = adapter.getItem(i);
+						maxMap = (Map<String, String>) adapter.getItem(i);
 					}
 				}
 			}				

@@ -1,0 +1,22 @@
+package com.quarilia.mit_atrade.funds.bean;
+
+/**
+ * 城市（行政区第二级）
+ */
+public class CityBean {
+    private String areaid;
+    private String name;
+    private String fullname;
+
+    public void setAreaid(String areaid) {
+        this.areaid = areaid;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setFullname(String fullname) {
+        this.fullname = fullname;
+    }
+}
