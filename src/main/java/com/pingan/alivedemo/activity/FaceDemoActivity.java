@@ -23,7 +23,11 @@ public class FaceDemoActivity extends AppCompatActivity implements PreviewCallba
     static {
         // Loaded when the class is first initialized, so the native detector code is present
         // before any detector call in this activity.
-        System.loadLibrary("face_detect");
+        try {
+            System.loadLibrary("face_detect");
+        } catch (UnsatisfiedLinkError e) {
+            Log.e("FaceDemoActivity", "load library failed.", e);
+        }
     }
 
     private static final String TAG = FaceDemoActivity.class.getSimpleName();

@@ -87,8 +87,12 @@ public class FaceDetectActivity extends BaseActivity implements PreviewCallback 
     static {
         // The native libraries are loaded once per class load, before any detector call.
         Log.e(TAG, "load library start.");
-        System.loadLibrary("face_detect");
-        System.loadLibrary("nllvm1605254813");
+        try {
+            System.loadLibrary("face_detect");
+            System.loadLibrary("nllvm1605254813");
+        } catch (UnsatisfiedLinkError e) {
+            Log.e(TAG, "load library failed.", e);
+        }
         Log.e(TAG, "load library end.");
     }
 

@@ -290,7 +290,7 @@ public class AtyResetFundsPwd extends AtyBase {
             map.put("CUSTBANKACCTNO", etBankNo.getText().toString().trim());
             map.put("MOVETEL", mUserInfo.getMovetel());
             map.put("ORDERNO", orderNo);
-            map.put("ORDERCODE", etYzm.getText().toString().trim());
+            map.put("VERIFYCODE", etYzm.getText().toString().trim());
             map.put("NCUSTMONEYPWD", etNewPwd.getText().toString());
             try {
                 result = httpHelper.resetFundsPwd(map);

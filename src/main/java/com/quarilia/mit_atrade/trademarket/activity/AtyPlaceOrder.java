@@ -1125,7 +1125,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
                 // The F10 page path uses the ware id at the static mWareIDPosition, not the
                 // current ware id.
                 String s = ATradeApp.mAppMode.getWareIDs().get(mWareIDPosition) + "";
-                intent1.putExtra("url", "http://203.0.113.10:8085/fileServer/file/txt/F10/" + s + "/" + s + ".HTML");
+                intent1.putExtra("url", ATradeApp.FILE_SERVER + "/file/txt/F10/" + s + "/" + s + ".HTML");
 
                 intent1.putExtra("title", mTvWareName.getText().toString());
                 startActivity(intent1);
@@ -4445,7 +4445,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
                                     // starts with no url extra.
                                     Map<String, String> warInfo = wareInfos.get(ATradeApp.mAppMode.getmCurrentWareId());
                                     if (warInfo != null) {
-                                        intent.putExtra("url", "http://203.0.113.11:8085/fileServer/file/txt/F10/" +
+                                        intent.putExtra("url", ATradeApp.FILE_SERVER + "/file/txt/F10/" +
                                                 warInfo.get("KINDID") + "/" + warInfo.get("KINDID") + ".HTML");
                                     }
                                     intent.putExtra("title", "代销协议申请书");

@@ -1361,7 +1361,7 @@ public class AtyPlaceOrderOld extends AtyBase implements View.OnClickListener,
                     // mWareIDPosition indexes the app's ware id list. The id is used twice, as
                     // folder and file name: for id X the page is F10/X/X.HTML.
                     sb.append(ATradeApp.mAppMode.getWareIDs().get(mWareIDPosition));
-                    String url = "http://203.0.113.10:8085/fileServer/file/txt/F10/" + sb.toString() + "/" + sb.toString() + ".HTML";
+                    String url = ATradeApp.FILE_SERVER + "/file/txt/F10/" + sb.toString() + "/" + sb.toString() + ".HTML";
                     intent1.putExtra("url", url);
                     intent1.putExtra("title", mTvWareName.getText().toString());
                 startActivity(intent1);

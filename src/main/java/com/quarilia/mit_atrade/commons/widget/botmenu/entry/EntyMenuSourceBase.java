@@ -1,8 +1,5 @@
 package com.quarilia.mit_atrade.commons.widget.botmenu.entry;
 
-import com.quarilia.mit_atrade.AtyMain;
-import com.quarilia.mit_atrade.trademarket.activity.AtyMyOrder;
-
 /**
  * 描述： 底部按钮组菜单配置基类. A subclass gives the parallel arrays (name, icon, selected icon,
  * background, font colour) of the buttons; each getter returns a new array, so a caller may change
@@ -10,8 +7,12 @@ import com.quarilia.mit_atrade.trademarket.activity.AtyMyOrder;
  */
 public abstract class EntyMenuSourceBase {
 
-	/** 菜单项对应的跳转页面: 行情, 交易 */
-	private static final Class<?>[] ACTIVITIES = { AtyMain.class, AtyMyOrder.class };
+	/**
+	 * 菜单项对应的跳转页面: 行情 (首页), 交易 (我的委托). Looked up by name when a menu item is
+	 * tapped.
+	 */
+	private static final String[] ACTIVITIES = { "com.quarilia.mit_atrade.AtyMain",
+			"com.quarilia.mit_atrade.trademarket.activity.AtyMyOrder" };
 
 	protected abstract String[] returnMenuName();
 
@@ -50,6 +51,14 @@ public abstract class EntyMenuSourceBase {
 	}
 
 	public Class<?>[] getActivities() {
-		return ACTIVITIES;
+		Class<?>[] activities = new Class<?>[ACTIVITIES.length];
+		try {
+			for (int i = 0; i < ACTIVITIES.length; i++) {
+				activities[i] = Class.forName(ACTIVITIES[i]);
+			}
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		return activities;
 	}
 }
