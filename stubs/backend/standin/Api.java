@@ -46,6 +46,7 @@ final class Api {
         Account acct() {
             Account a = st.byToken(token);
             if (a == null) a = st.byToken(s("TOKEN"));
+            if (a == null && st.replacedTokens.containsKey(token)) throw new Fail("108", "您的账号已在其他设备登录，请重新登录");
             if (a == null) throw new Fail(NOT_LOGGED_IN, "登录已失效，请重新登录");
             return a;
         }
@@ -71,7 +72,7 @@ final class Api {
         mid.put("MT1000", r -> { Account a = st.byToken(r.token); return Json.obj("TOKEN", a == null ? "" : a.token); });
         mid.put("CD9000", r -> { r.acct(); return Json.obj(); });
         mid.put("MO0066", this::protocolCheck);
-        mid.put("MO0067", r -> { r.acct().detail.put("protocol", State.str(st.seed.get("protocolVersion"))); r.msg = "已确认入市协议"; return Json.obj(); });
+        mid.put("MO0067", this::confirmProtocol);
         mid.put("MO0024", this::checkUpdate);
         mid.put("BD0405", r -> { st.devices.putIfAbsent("install:" + r.s("DEVICEID"), r.s("STATUS")); return Json.obj("COUNT", installs()); });
         // account
@@ -112,15 +113,15 @@ final class Api {
         mid.put("MB70009", r -> Json.obj("JSONDATA", Json.write(Json.obj("payact", r.acct().detail.getOrDefault("PAYACT", "2"))), "CUSTBANKACCTNO", r.acct().detail.get("BANKACCTNO")));
         mid.put("MB50057", r -> { r.acct().detail.put("PAYACT", "2"); return Json.obj("PAYACT", "2"); });
         mid.put("MB50051", this::signImages);
-        mid.put("MB1004", r -> transfer(r, r.acct(), true));
-        mid.put("MB1005", r -> transfer(r, r.acct(), false));
+        mid.put("MB1004", r -> transfer(r, r.acct(), true, true));
+        mid.put("MB1005", r -> transfer(r, r.acct(), false, true));
         mid.put("MB1006", this::transfers);
         mid.put("MF190301", this::changeFundsPwd);
         mid.put("MB1015", this::changeFundsPwd);
         // market data and trading
         mid.put("BD2120", r -> rows(wareRows()));
         mid.put("BD212B", r -> rows(kinds()));
-        mid.put("BD2134", r -> { List<Object> l = new ArrayList<>(); for (Map<String, String> w : wareRows()) { Map<String, String> m = new LinkedHashMap<>(w); m.put("ATTRID", w.get("WAREID")); l.add(m); } return rows(l); });
+        mid.put("BD2134", r -> { List<Object> l = new ArrayList<>(); for (Map<String, String> w : wareRows()) { Map<String, String> m = new LinkedHashMap<>(w); m.put("ATTRID", w.get("WAREID")); m.remove("NEWPRICE"); m.remove("SETPRICE"); l.add(m); } return rows(l); }); // attributes only: the screens merge them over the live quotes
         mid.put("BD2135", r -> rows(reversed(st.deals)));
         mid.put("BD2136", r -> rows(prices()));
         mid.put("BD2139", r -> rows(List.of(Json.obj("WAREID", r.ware().id, "NPRICE", r.ware().price(r.ware().last)))));
@@ -157,10 +158,10 @@ final class Api {
         mis.put("MT1009", r -> Json.obj("TOKEN", misAccount(r).token));
         mis.put("MT1023", r -> Json.obj("DATAS", List.of(Json.obj("BFIRMID", misAccount(r).id()))));
         mis.put("MTZJ9001", r -> fundsInfo(fundsLoginMis(r)));
-        mis.put("MTZJ90012", r -> Json.obj("NEEDFLAG", "1", "PASSTYPE", "1"));
+        mis.put("MTZJ90012", r -> Json.obj("NEEDFLAG", "Y", "PASSTYPE", "019".equals(misAccount(r).detail.get("BANKID")) && "2".equals(r.s("IOTYPE")) ? "0" : "1"));
         mis.put("MTZJ90011", r -> { Account a = misAccount(r); return Json.obj("COMPENABLEMONEY", State.money(st.usable(a)), "COMPOUTMONEY", State.money(st.usable(a))); });
         mis.put("MTZJ9006", r -> { Account a = misAccount(r); return Json.obj("BANKENABLEMONEY", State.money(bankBalance(a)), "BANKEOUTMONEY", State.money(bankBalance(a))); });
-        mis.put("MB1005", r -> transfer(r, misAccount(r), false));
+        mis.put("MB1005", r -> transfer(r, misAccount(r), false, false));
         mis.put("MTJQ1008", r -> Json.obj("DATAS", reversed(misAccount(r).orders)));
         mis.put("MTJQ1007", r -> Json.obj("DATAS", ((Map<?, ?>) agencyOrders(r)).get("DATA")));
         mis.put("MTJQ1011", r -> Json.obj("DATAS", reversed(misAccount(r).transfers)));
@@ -333,6 +334,7 @@ final class Api {
 
     /** A new token for a, and the login fields the app copies into its user. */
     private Map<String, Object> session(Account a) {
+        if (a.token != null) st.replacedTokens.put(a.token, a);
         a.token = Long.toHexString(st.random.nextLong() & Long.MAX_VALUE) + Long.toHexString(st.random.nextLong() & Long.MAX_VALUE);
         a.authToken = "AT" + Long.toHexString(st.random.nextLong() & Long.MAX_VALUE);
         return Json.obj("AUTH_TOKEN", a.authToken, "token", a.token, "FIRMID", a.id(), "FIRMNAME", a.detail.get("FIRMNAME"),
@@ -354,6 +356,19 @@ final class Api {
         Account a = r.acct();
         if (!State.str(st.seed.get("protocolVersion")).equals(a.detail.get("protocol"))) throw new Fail("900002", "未读取当前入市协议");
         return Json.obj("BFIRMID", a.id());
+    }
+
+    /** MO0067: the signed agreement must be an upload (EXTENDDATA {"XIYI_SIGN_IMG":{"ATTRIB_VALUE":path}}). */
+    private Object confirmProtocol(Req r) {
+        Account a = r.acct();
+        Object ext = Json.parseOr(r.s("EXTENDDATA"));
+        Object img = ext instanceof Map ? ((Map<?, ?>) ext).get("XIYI_SIGN_IMG") : null;
+        String path = img instanceof Map ? State.str(((Map<?, ?>) img).get("ATTRIB_VALUE")) : "";
+        if (!st.uploads.containsKey(path)) throw new Fail("请先上传签署的入市协议");
+        a.detail.put("XIYI_SIGN_IMG", path);
+        a.detail.put("protocol", State.str(st.seed.get("protocolVersion")));
+        r.msg = "已确认入市协议";
+        return Json.obj();
     }
 
     private Object checkUpdate(Req r) {
@@ -397,6 +412,7 @@ final class Api {
     private Object validPhone(Req r) {
         String phone = r.s("MOVETEL");
         sms(phone, r.s("verifyCode"), false);
+        st.verifiedPhones.add(phone);
         Account a = st.byLogin(phone);
         if (a == null) return Json.obj("CHECKFLAG", "0", "REASON", "", "detail", Json.obj());
         return Json.obj("CHECKFLAG", a.detail.get("CHECKFLAG"), "REASON", a.detail.getOrDefault("REASON", ""), "detail", profileDetail(a));
@@ -421,19 +437,30 @@ final class Api {
             if (b.get("BANKID").equals(a.detail.get("BANKID"))) a.detail.put("BANKNAME", State.str(b.get("BANKNAME")));
     }
 
+    /**
+     * MT1305: an application (new, or again after a rejection). IS_NEED_VERIFY "N" stands on the
+     * phone's SMS check of MT1123; every image listed must be an upload, and those MT1113 asks for
+     * must be there. The account waits for review (CHECKFLAG 1).
+     */
     private Object openAccount(Req r) {
         String phone = r.s("phoneNumber");
-        if (st.byLogin(phone) != null) throw new Fail("该手机号已开户，请直接登录");
-        sms(phone, r.s("verifyCode"), true);
+        Account old = st.byLogin(phone);
+        if (old != null && "1".equals(old.detail.get("CHECKFLAG"))) throw new Fail("您的开户申请正在审核中，请勿重复提交");
+        if (old != null && !"3".equals(old.detail.get("CHECKFLAG"))) throw new Fail("该手机号已开户，请直接登录");
+        if (!"N".equals(r.s("IS_NEED_VERIFY"))) sms(phone, r.s("verifyCode"), true);
+        else if (!st.verifiedPhones.contains(phone)) throw new Fail("请先验证手机号");
         if (r.s("password").length() < 6) throw new Fail("密码至少6位");
         if (r.s("FIRMNAME").isEmpty() || r.s("CARDID").isEmpty()) throw new Fail("请填写姓名和证件号码");
+        checkImages(r.s("IMAGE"), "1".equals(r.s("FIRMKIND")));
+        st.verifiedPhones.remove(phone);
+        if (old != null) st.accounts.remove(old.phone());
         Account a = new Account();
         a.detail.put("MOVETEL", phone);
-        a.detail.put("FIRMID", String.format("102%05d", st.accounts.size() + 1));
+        a.detail.put("FIRMID", old != null ? old.id() : String.format("102%05d", st.accounts.size() + 1));
         a.detail.put("BFIRMID", a.id());
         a.detail.put("uid", "U" + a.id());
         copyInfo(r, a);
-        a.detail.put("CHECKFLAG", "2");
+        a.detail.put("CHECKFLAG", "1");
         a.detail.put("isPerfect", "2");
         a.detail.put("SIGNSTATUS", "1");
         a.detail.put("protocol", "");
@@ -443,8 +470,24 @@ final class Api {
         return Json.obj("USERID", a.id());
     }
 
+    /** IMAGE of MT1305/MT111E: [{LINKURL, INFOTYPE}]; each must be an upload, and none MT1113 lists may be missing. */
+    @SuppressWarnings("unchecked")
+    private void checkImages(String image, boolean company) {
+        Map<String, String> got = new LinkedHashMap<>();
+        Object parsed = Json.parseOr(image);
+        if (parsed instanceof List) for (Object o : (List<?>) parsed) if (o instanceof Map) got.put(State.str(((Map<?, ?>) o).get("INFOTYPE")), State.str(((Map<?, ?>) o).get("LINKURL")));
+        Map<String, Object> open = (Map<String, Object>) ((Map<String, Object>) st.seed.get("openParams")).get("OPEN");
+        for (Object o : (List<?>) open.get(company ? "QYFR" : "ZRR")) {
+            Map<?, ?> slot = (Map<?, ?>) o;
+            if (!got.containsKey(State.str(slot.get("ID")))) throw new Fail("请上传" + slot.get("NAME"));
+        }
+        for (Map.Entry<String, String> e : got.entrySet())
+            if (!st.uploads.containsKey(e.getValue())) throw new Fail("图片未上传或已失效：" + e.getKey());
+    }
+
     private Object alterInfo(Req r) {
         Account a = r.acct();
+        checkImages(r.s("IMAGE"), "1".equals(a.detail.get("FIRMKIND")));
         copyInfo(r, a);
         if (!r.s("MOVETEL").isEmpty()) a.detail.put("MOVETEL", r.s("MOVETEL"));
         r.msg = "资料已提交";
@@ -455,8 +498,9 @@ final class Api {
         @SuppressWarnings("unchecked")
         Map<String, Object> survey = (Map<String, Object>) st.seed.get("survey");
         if (r.n("POINT") < ((BigDecimal) survey.get("TOTALPOINT")).doubleValue()) throw new Fail("风险测评未达到开户要求");
-        Account a = st.byToken(r.token);
-        if (a != null) a.detail.put("ASCORE", r.s("POINT"));
+        Account a = st.byFirm(r.s("APPLYID"));
+        if (a == null) throw new Fail("开户申请不存在：" + r.s("APPLYID"));
+        a.detail.put("RISKPOINT", r.s("POINT"));
         return Json.obj("POINT", r.s("POINT"));
     }
 
@@ -561,9 +605,10 @@ final class Api {
         throw new Fail("无法识别的银行卡号");
     }
 
+    /** Signing screens send SIGN and the funds password; the reset-funds-password screen (the password forgotten) sends neither. */
     private Object signSms(Req r) {
-        Account a = fundsLogin(r);
-        if (!r.s("CAPTCHA_TOKEN").isEmpty()) captcha(r.s("CAPTCHA_TOKEN"), r.s("CAPTCHA"));
+        Account a = r.p.containsKey("SIGN") ? fundsLogin(r) : r.acct();
+        if (!r.p.containsKey("SIGN") || !r.s("CAPTCHA_TOKEN").isEmpty()) captcha(r.s("CAPTCHA_TOKEN"), r.s("CAPTCHA"));
         String phone = r.s("MOVETEL").isEmpty() ? a.phone() : r.s("MOVETEL");
         String code = st.code(6);
         st.smsCodes.put(phone, code);
@@ -602,10 +647,12 @@ final class Api {
         return 500000 - a.bankIn + a.bankOut;
     }
 
-    private Map<String, Object> transfer(Req r, Account a, boolean in) {
+    /** CHANGEMONEY is in fen (a whole number) on the middleware route, in yuan on the MIS-Adapter. */
+    private Map<String, Object> transfer(Req r, Account a, boolean in, boolean fen) {
         if (!"3".equals(a.detail.get("SIGNSTATUS"))) throw new Fail("您尚未签约银行，不能出入金");
         if (!a.fundsPwd.equals(r.s("CUSTMONEYPWD"))) throw new Fail("资金密码错误");
-        double amt = r.n("CHANGEMONEY");
+        if (fen && !r.s("CHANGEMONEY").matches("\\d+")) throw new Fail("金额格式不正确：" + r.s("CHANGEMONEY"));
+        double amt = fen ? r.n("CHANGEMONEY") / 100 : r.n("CHANGEMONEY");
         if (amt <= 0) throw new Fail("请输入正确的金额");
         if (in && amt > bankBalance(a)) throw new Fail("银行卡余额不足");
         if (!in && amt > st.usable(a)) throw new Fail("可出金额不足，最多" + State.money(st.usable(a)));
@@ -613,7 +660,7 @@ final class Api {
         if (in) a.bankIn += amt;
         else a.bankOut += amt;
         a.transfers.add(State.row("TRANS_NO", st.next(), "TRANS_TIME", State.now().format(State.STAMP),
-                "TRANS_TYPE", in ? "入金" : "出金", "AMOUNT", State.money(amt), "STATUS", "成功"));
+                "TRANS_TYPE", in ? "1" : "0", "AMOUNT", State.money(amt), "STATUS", "0"));
         r.msg = in ? "入金成功" : "出金成功";
         return Json.obj("USEMONEY", State.money(st.usable(a)));
     }
@@ -628,7 +675,11 @@ final class Api {
 
     private Object changeFundsPwd(Req r) {
         Account a = r.acct();
-        if ("MB1015".equals(r.api)) sms(a.phone(), first(r, "VERIFYCODE", "verifyCode", "CAPTCHA"), true);
+        if ("MB1015".equals(r.api)) {
+            if (!a.id().equals(r.s("CUSTTRADEID")) || !r.s("CARDID").equals(a.detail.get("CARDID")) || !r.s("CUSTBANKACCTNO").equals(a.detail.get("BANKACCTNO")))
+                throw new Fail("交易商代码、证件号码或银行卡号不符");
+            sms(a.phone(), first(r, "VERIFYCODE", "verifyCode", "CAPTCHA"), true);
+        }
         else if (!a.fundsPwd.equals(r.s("CUSTMONEYPWD"))) throw new Fail("原资金密码错误");
         String pwd = first(r, "NCUSTMONEYPWD", "NEWPWD", "newPwd");
         if (pwd.length() < 6) throw new Fail("新资金密码至少6位");

@@ -82,7 +82,7 @@ final class Contracts {
         return l;
     }
 
-    /** STATE of JS0003: 102 to receive, 103 invoice to confirm (buyer); 201 to allocate, 202 money to confirm, 203 to invoice (seller). */
+    /** STATE of JS0003: 101 to pay (not paid yet), 102 to receive, 103 invoice to confirm (buyer); 201 to allocate, 202 money to confirm, 203 to invoice (seller). */
     private List<Map<String, String>> subs(Api.Req r) {
         Account a = r.acct();
         List<Map<String, String>> l = new ArrayList<>();
@@ -90,7 +90,7 @@ final class Contracts {
             if (!mine(a, s, r.s("SEARCHTYPE"))) continue;
             int set = (int) State.num(s.get("SETSTATE"));
             String want = r.s("STATE");
-            boolean ok = want.isEmpty() || ("201".equals(want) && set < 211) || ("102".equals(want) && set >= 211 && set < 231)
+            boolean ok = want.isEmpty() || ("101".equals(want) && set == 0) || ("201".equals(want) && set < 211) || ("102".equals(want) && set >= 211 && set < 231)
                     || ("202".equals(want) && set == 231) || ("203".equals(want) && set == 241) || ("103".equals(want) && set == 251);
             for (String k : new String[]{"DIFFSTATE", "SETTLEFLAG", "SETNO", "WSETNO", "SETREQSTATE", "SETSTATE", "WAREID"})
                 if (!r.s(k).isEmpty() && !r.s(k).equals(s.get(k))) ok = false;
@@ -165,13 +165,19 @@ final class Contracts {
         String req = s.get("SETREQSTATE");
         int set = (int) State.num(s.get("SETSTATE"));
         switch (what) {
-            case "confirm":
             case "cancel":
+                if ((buyer ? "101" : "201").equals(req)) { // one's own application, withdrawn before the other side answers
+                    release(s);
+                    st.settlements.remove(s);
+                    flow(s, "撤消交收申请", "3");
+                    r.msg = "撤消成功";
+                    return Json.obj("SETNO", s.get("SETNO"));
+                }
+            case "confirm":
                 if (!(buyer ? "201" : "101").equals(req)) throw new Fail("该申请不需要您确认");
                 boolean ok = what.equals("confirm");
                 s.put("SETREQSTATE", (buyer ? "20" : "10") + (ok ? "2" : "3"));
-                if (!ok) for (Map<String, String> c : st.contracts)
-                    if (c.get("WSETNO").equals(s.get("WSETNO"))) c.put("SETNUM", fmt(State.num(c.get("SETNUM")) - State.num(s.get("SETNUM"))));
+                if (!ok) release(s);
                 flow(s, ok ? "确认交收申请" : "驳回交收申请", ok ? "2" : "3");
                 r.msg = ok ? "确认成功" : "已驳回";
                 break;
@@ -200,17 +206,24 @@ final class Contracts {
                 break;
             case "receive":
                 if (!buyer || (set != 221 && set != 211)) throw new Fail("当前不能确认收货");
+                double diff = diff(r.s("DIFF_BUYORSAL"), r.n("PRICE_DIFF"));
+                if (diff > 0 && st.usable(a) < diff) throw new Fail("可用资金不足，需补差价" + State.money(diff));
+                a.balance -= diff;
+                s.put("DIFF_BUYORSAL", r.s("DIFF_BUYORSAL"));
+                s.put("PRICE_DIFF", State.money(r.n("PRICE_DIFF")));
+                s.put("ISINVOICE", r.s("ISINVOICE"));
                 advance(s, 231, "买方确认收货", "7");
                 r.msg = "收货确认成功";
                 break;
             case "money":
                 if (buyer || set != 231) throw new Fail("当前不能确认收款");
-                a.balance += goodsMoney(s);
+                a.balance += goodsMoney(s) + diff(s.get("DIFF_BUYORSAL"), State.num(s.get("PRICE_DIFF")));
                 advance(s, 241, "卖方确认收款", "8");
                 r.msg = "收款确认成功";
                 break;
             case "invoice":
                 if (buyer || set != 241) throw new Fail("当前不能开票");
+                for (String k : INVOICE) s.put(k, r.s(k));
                 advance(s, 251, "卖方开具货款发票", "11");
                 r.msg = "开票成功";
                 break;
@@ -221,6 +234,17 @@ final class Contracts {
         }
         auto(s);
         return Json.obj("SETNO", s.get("SETNO"), "SETSTATE", s.get("SETSTATE"), "SETREQSTATE", s.get("SETREQSTATE"));
+    }
+
+    /** What the buyer pays on top of the goods money: DIFF_BUYORSAL 1 追收买方货款 (+), 2 退买方货款 (-). */
+    private static double diff(String way, double money) {
+        return "1".equals(way) ? money : "2".equals(way) ? -money : 0;
+    }
+
+    /** An application withdrawn or refused gives its lots back to the main contract. */
+    private void release(Map<String, String> s) {
+        for (Map<String, String> c : st.contracts)
+            if (c.get("WSETNO").equals(s.get("WSETNO"))) c.put("SETNUM", fmt(State.num(c.get("SETNUM")) - State.num(s.get("SETNUM"))));
     }
 
     private void advance(Map<String, String> s, int set, String name, String type) {
@@ -297,12 +321,15 @@ final class Contracts {
         return Json.obj("COUNT", rows.size(), "MONEY", State.money(goods), "DATA", rows);
     }
 
+    /** The invoice fields the seller entered with JS0014. */
+    private static final String[] INVOICE = {"S_INVMONEY", "INVOICENO", "BILLTO_UNIT", "TAXNO", "RECEIVER", "CONNPHONE", "ADDRESS"};
+
+    /** JS0023: the invoice of the order as the seller entered it (JS0014); none before it was issued. */
     private Object invoiceInfo(Api.Req r) {
         Map<String, String> s = sub(r);
-        Account buyer = party(s, "B");
-        return Json.obj("COUNT", 1, "DATA", List.of(Json.obj("SETNO", s.get("SETNO"), "FLOWID", r.s("FLOWID"),
-                "S_INVMONEY", State.money(goodsMoney(s)), "INVOICENO", "FP" + s.get("SETNO"), "BILLTO_UNIT", s.get("B_FIRMNAME"),
-                "TAXNO", buyer == null ? "" : buyer.detail.get("CARDID"), "RECEIVER", s.get("B_FIRMNAME"),
-                "CONNPHONE", buyer == null ? "" : buyer.phone(), "ADDRESS", s.getOrDefault("REC_ADDRESS", ""))));
+        if (!s.containsKey("INVOICENO")) return Json.obj("COUNT", 0, "DATA", List.of());
+        Map<String, Object> inv = Json.obj("SETNO", s.get("SETNO"), "FLOWID", r.s("FLOWID"));
+        for (String k : INVOICE) inv.put(k, s.get(k));
+        return Json.obj("COUNT", 1, "DATA", List.of(inv));
     }
 }

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -74,6 +75,21 @@ public final class StandIn {
     public String captchaText(String token) {
         synchronized (state) {
             return state.captchas.get(token);
+        }
+    }
+
+    /** DER of the publisher's release certificate: the signer of the update APKs it serves. */
+    public byte[] releaseCertificate() {
+        return Release.certificate();
+    }
+
+    /** Publishes an app version: MO0024 then offers it, and its APK is served at /app/mit_atrade-<version>.apk. */
+    @SuppressWarnings("unchecked")
+    public void publishVersion(String version) {
+        synchronized (state) {
+            Map<String, Object> v = (Map<String, Object>) state.seed.get("appVersion");
+            v.put("version", version);
+            v.put("file", "/app/mit_atrade-" + version + ".apk");
         }
     }
 

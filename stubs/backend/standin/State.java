@@ -103,14 +103,18 @@ public final class State {
         }
     }
 
-    final Map<String, Object> seed;
+    public final Map<String, Object> seed;
     public final Map<String, Ware> wares = new LinkedHashMap<>();
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<String, String> tradeStates = new LinkedHashMap<>();
     public final Map<String, String> smsCodes = new HashMap<>();
     public final Map<String, String> captchas = new HashMap<>();
+    /** Tokens replaced by a later login of the same trader (the old device is "logged in elsewhere"). */
+    public final Map<String, Account> replacedTokens = new HashMap<>();
     public final Map<String, String> devices = new LinkedHashMap<>();
     public final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    /** Phones whose SMS code passed the account-opening check (MT1123), until their application is in (MT1305). */
+    public final java.util.Set<String> verifiedPhones = new java.util.HashSet<>();
     public final List<Map<String, String>> listings = new ArrayList<>();
     public final List<Map<String, String>> notices = new ArrayList<>();
     /** Main contracts (from listing deals) and their settlement orders, with each order's flow steps. */

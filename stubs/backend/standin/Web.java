@@ -241,6 +241,10 @@ final class Web implements HttpHandler {
             if (label != null && new Font(Font.SANS_SERIF, Font.BOLD, 12).canDisplayUpTo(label) >= 0) label = stem;
             if (label == null) send(x, 404, "text/plain", "no image".getBytes(StandardCharsets.UTF_8));
             else send(x, 200, "image/png", banner ? png(720, 300, label, new Color(0x2E7D32), false) : png(120, 120, label, new Color(0xEF6C00), false));
+        } else if (rest.endsWith(".apk")) {
+            Map<String, Object> v = (Map<String, Object>) st.seed.get("appVersion");
+            if (("/app/" + rest).equals(v.get("file"))) send(x, 200, "application/vnd.android.package-archive", Release.apk(State.str(v.get("version"))));
+            else send(x, 404, "text/plain", "no such release".getBytes(StandardCharsets.UTF_8));
         } else {
             html(x, (String) pages.get(rest));
         }
@@ -323,14 +327,26 @@ final class Web implements HttpHandler {
                     Json.obj("token", Long.toHexString(st.random.nextLong() & Long.MAX_VALUE), "expires_in", 3600));
         byte[] image = image(req.get("file"));
         if (image == null) return Json.obj("code", 20013, "msg", "图片解析错误", "request_id", requestId);
+        double[] face = lightAndDetail(image);
+        if (face == null) return Json.obj("code", 20013, "msg", "图片解析错误", "request_id", requestId);
+        // a live face shows detail; a frame without any (a flat screen or sheet) is not alive
         if (path.equals("/biap/face/v1/biodetections"))
-            return Json.obj("code", 0, "msg", "success", "request_id", requestId, "data", Json.obj("is_alive", true, "score", 0.98));
+            return Json.obj("code", 0, "msg", "success", "request_id", requestId,
+                    "data", Json.obj("is_alive", face[1] >= 8, "score", Math.min(1, face[1] / 32)));
         if (path.equals("/biap/face/v3/idcomparison")) {
             String id = State.str(req.get("person_id")), name = State.str(req.get("person_name"));
             if (!validId(id) || !name.matches("[\\u4e00-\\u9fa5·]{2,15}"))
                 return Json.obj("code", 40101, "msg", "姓名或身份证号不正确", "request_id", requestId);
+            // the ID photo to compare with: the latest ID-card front uploaded here
+            double[] card = null;
+            synchronized (st) {
+                for (Map.Entry<String, byte[]> e : st.uploads.entrySet())
+                    for (String type : idFrontTypes()) if (e.getKey().contains("_" + type + ".")) card = lightAndDetail(e.getValue());
+            }
+            if (card == null) return Json.obj("code", 40501, "msg", "未找到身份证照片", "request_id", requestId);
+            double similarity = Math.max(0, 1 - (Math.abs(face[0] - card[0]) + Math.abs(face[1] - card[1])) / 128);
             return Json.obj("code", 0, "msg", "success", "request_id", requestId, "data",
-                    Json.obj("similarity", 0.92, "ref_thres", Json.obj("1e-3", 0.6, "1e-4", 0.7, "1e-5", 0.8)));
+                    Json.obj("similarity", Math.round(similarity * 1000) / 1000.0, "ref_thres", Json.obj("1e-3", 0.6, "1e-4", 0.7, "1e-5", 0.8)));
         }
         if (path.equals("/biap/character/v1/idcard"))
             return Json.obj("code", 0, "msg", "success", "request_id", requestId, "data", Json.obj("image_size", image.length));
@@ -346,6 +362,37 @@ final class Web implements HttpHandler {
         } catch (IllegalArgumentException e) {
             return null;
         }
+    }
+
+    /** Mean and standard deviation of an image's luminance; null when it is not an image. */
+    private static double[] lightAndDetail(byte[] data) {
+        try {
+            BufferedImage img = ImageIO.read(new java.io.ByteArrayInputStream(data));
+            if (img == null) return null;
+            double sum = 0, sq = 0;
+            int n = 0;
+            for (int y = 0; y < img.getHeight(); y += 2)
+                for (int x = 0; x < img.getWidth(); x += 2, n++) {
+                    int rgb = img.getRGB(x, y);
+                    double l = 0.299 * (rgb >> 16 & 0xff) + 0.587 * (rgb >> 8 & 0xff) + 0.114 * (rgb & 0xff);
+                    sum += l;
+                    sq += l * l;
+                }
+            double mean = sum / n;
+            return new double[]{mean, Math.sqrt(Math.max(0, sq / n - mean * mean))};
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Photo slots of MT1113 that are the front of an ID card. */
+    @SuppressWarnings("unchecked")
+    private List<String> idFrontTypes() {
+        List<String> l = new ArrayList<>();
+        Map<String, Object> open = (Map<String, Object>) ((Map<String, Object>) st.seed.get("openParams")).get("OPEN");
+        for (Object kind : open.values())
+            for (Object o : (List<?>) kind) if (State.str(((Map<?, ?>) o).get("NAME")).contains("身份证正面")) l.add(State.str(((Map<?, ?>) o).get("ID")));
+        return l;
     }
 
     /** An 18-character Chinese ID number with a right check character (GB 11643). */

@@ -93,7 +93,7 @@ public class AtyGpMyOrder extends AtyBase {
         mFragmentList.add(new FragmentGpMyDeal());
 
         mPagerAdapter = new MyPagerAdapter(TABS_TITLE_ARRAY, mFragmentList, getSupportFragmentManager());
-        mTvTitle.setText(TABS_TITLE_ARRAY[0]);
+        mTvTitle.setText(TABS_TITLE_ARRAY[currentItem]);
         mVpContent.setAdapter(mPagerAdapter);
         // The limit equals the page count, so both fragments stay alive while switching tabs.
         mVpContent.setOffscreenPageLimit(mPagerAdapter.getCount());

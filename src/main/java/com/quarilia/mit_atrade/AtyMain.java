@@ -81,7 +81,7 @@ public class AtyMain extends AtyBase {
                                 intent.setClass(AtyMain.this, LoginActivity.class);
                                 // onActivityResult acts only on 10001, so nothing runs when this
                                 // login returns.
-                                startActivityForResult(intent, -60);
+                                startActivityForResult(intent, 60);
                                 return true;
                             }
                         }

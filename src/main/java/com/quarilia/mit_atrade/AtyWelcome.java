@@ -526,6 +526,7 @@ public class AtyWelcome extends AtyBase implements Constants, ConstantsResult {
                             }
                             if (null != jsonO.get("FIRMID")) {
                                 userInfo.setFirmId(jsonO.get("FIRMID").toString().trim());
+                                ATradeApp.memberId = jsonO.get("FIRMID").toString().trim();
                             }
                             if (null != jsonO.get("FIRMNAME")) {
                                 userInfo.setRealName(jsonO.get("FIRMNAME").toString().trim());

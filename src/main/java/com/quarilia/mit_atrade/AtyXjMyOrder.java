@@ -180,7 +180,7 @@ public class AtyXjMyOrder extends AtyBase {
         mFragmentList.add(new FragmentXjMyDeal());
 
         mPagerAdapter = new MyPagerAdapter(TABS_TITLE_ARRAY, mFragmentList, getSupportFragmentManager());
-        mTvTitle.setText(TABS_TITLE_ARRAY[0]);
+        mTvTitle.setText(TABS_TITLE_ARRAY[currentItem]);
 
         mVpContent.setAdapter(mPagerAdapter);
         //预加载页面数（左右页面数）

@@ -1177,6 +1177,7 @@ public class HomeFragment extends FragmentBase {
         @Override
         protected void onPostExecute(Map<String, Object> resultMap) {
             super.onPostExecute(resultMap);
+            lvCjmx.onRefreshComplete();
             // The list is replaced outright. A success with no "data" or no "DATA" clears it.
             if ("000000".equalsIgnoreCase((String) resultMap.get("result"))) {
                 List<Map<String, String>> mListOrderDetails = new ArrayList<>();

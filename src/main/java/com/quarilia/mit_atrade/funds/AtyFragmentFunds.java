@@ -146,8 +146,7 @@ public class AtyFragmentFunds extends FragmentActivity implements ConstantsResul
         mIbtnMore.setOnClickListener(onClickListener);
 
         // Each tab listener acts only on its checked event, so switching tabs loads once and not
-        // again for the tab being unchecked. Every tab loads a FragmentFundsDetail; only the title
-        // differs.
+        // again for the tab being unchecked. Each tab loads the fragment getFragment picks for it.
         rbFinancialDatails.setOnCheckedChangeListener((compoundButton, b) -> {
 
             if (b) {
@@ -174,6 +173,7 @@ public class AtyFragmentFunds extends FragmentActivity implements ConstantsResul
             }
         });
         mTvTitle.setText("资金明细");
+        showInputLoginPswdDialog();
     }
 
     /**
@@ -232,7 +232,8 @@ public class AtyFragmentFunds extends FragmentActivity implements ConstantsResul
     }
 
     private Fragment getFragment() {
-        Fragment fragment = new FragmentFundsDetail();
+        Fragment fragment = rbOut.isChecked() ? new FragmentFundsGain20() : rbIn.isChecked() ? new FragmentFundsPay()
+                : rbHistory.isChecked() ? new FragmentFundsTodayDetail() : new FragmentFundsDetail();
         return fragment;
     }
 
@@ -355,13 +356,12 @@ public class AtyFragmentFunds extends FragmentActivity implements ConstantsResul
             //判断是否存在STATE状态
             if (result.size() > 0 &&
                     result.containsKey("STATE")) {
-                // "000000" marks success. DATAS holds a JSON string whose "values" object is
-                // copied key by key, with each value kept as a string.
-                if ("000000".equals(result.get("STATE"))) {
+                // STATE "0" marks success. The reply's top-level fields are copied key by key,
+                // with each value kept as a string.
+                if (UtilCommon.isSuccessful(result)) {
                     try {
-                        JSONObject jsonObject = new JSONObject(result.get("DATAS").toString());
                         Map<String, Object> objects = new HashMap<>();
-                        JSONObject object = new JSONObject(jsonObject.get("values").toString());
+                        JSONObject object = new JSONObject(result);
                         Iterator<String> iterator = object.keys();
                         String key;
                         while (iterator.hasNext()) {
@@ -471,11 +471,7 @@ public class AtyFragmentFunds extends FragmentActivity implements ConstantsResul
             paramMap.put("BANKID", mUserInfo.getBankId());
             paramMap.put("CUSTTRADEID", mUserInfo.getUserName());
 
-            Map<String, Object> resultMap = new HashMap<>();
-            resultMap.put("NEEDFLAG", "Y");
-            resultMap.put("PASSTYPE", "1");
-            resultMap.put("STATE", "0");
-            return resultMap;
+            return mFundsAdapter.getPswdType(paramMap);
         }
 
         @Override

@@ -332,8 +332,8 @@ public class FragmentFundsPay extends FragmentBase implements
             mapPack.put("MONEYSTY", "0");// 资金方向
             mapPack.put("MONEYTYPE", "0");
             mapPack.put("TRANSTYPE", "0");
-            mapPack.put("CHANGEMONEY", UtilNumber.DoubleValueOf(mEditChangemoney
-                    .getText().toString().trim()) * 100 + "");// 发生金额
+            mapPack.put("CHANGEMONEY", String.format("%.0f", UtilNumber.DoubleValueOf(mEditChangemoney
+                    .getText().toString().trim()) * 100));// 发生金额（分）
 
             return mFundsMidAdapter.bank2MarketMoney((Map)mapPack);
         }

@@ -687,6 +687,7 @@ public class PersonalInfoActivity extends AtyBase {
             params.put("ASCORE",Float.toString(liveScore));
             params.put("SIMI",Double.toString(similarity));
         }
+        params.put("TJFIRMID",referrerId);
         return params;
     }
 

@@ -1215,6 +1215,7 @@ public class RegisterActivity extends AtyBase {
                                                         }
                                                         mSelectAreaId = nextData.getAREAID();
                                                         String county = lastNextRespData.getAREANAME();
+                                                        mSelectAreaId = lastNextRespData.getAREAID();
                                                         tvArea.setText(province + city + county);
                                                         return;
                                                     }

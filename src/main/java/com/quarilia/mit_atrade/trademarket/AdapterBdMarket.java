@@ -20,7 +20,7 @@ import com.quarilia.mit_atrade.commons.util.UtilCommon;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.EntyMarket;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.marklist.EntyMarketListBase;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.marklist.EntySaleMarketList;
-import com.quarilia.mit_atrade.trademarket.activity.AtyPlaceOrderOld;
+import com.quarilia.mit_atrade.trademarket.activity.AtyPlaceOrder;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -114,7 +114,7 @@ public class AdapterBdMarket<T> extends BaseArrayListAdapter<T> {
         });
         // 行情
         holder.llHq.setOnClickListener((View v) -> {
-            Intent it = new Intent(mContext, AtyPlaceOrderOld.class);
+            Intent it = new Intent(mContext, AtyPlaceOrder.class);
             // Scans every WAREID. If several match, the last one sets the position and enty. If
             // none matches, enty stays null and the stored position is not updated.
             EntyMarketListBase Entys = new EntySaleMarketList((ArrayList) mList);

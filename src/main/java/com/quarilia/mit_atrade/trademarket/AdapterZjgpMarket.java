@@ -20,7 +20,7 @@ import com.quarilia.mit_atrade.commons.util.UtilCommon;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.EntyMarket;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.marklist.EntyMarketListBase;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.marklist.EntySaleMarketList;
-import com.quarilia.mit_atrade.trademarket.activity.AtyPlaceOrderOld;
+import com.quarilia.mit_atrade.trademarket.activity.AtyPlaceOrder;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -129,7 +129,7 @@ public class AdapterZjgpMarket<T> extends BaseArrayListAdapter<T> {
         });
         // 行情
         holder.llHq.setOnClickListener((View v) -> {
-            Intent it = new Intent(mContext, AtyPlaceOrderOld.class);
+            Intent it = new Intent(mContext, AtyPlaceOrder.class);
             // If several rows share the WAREID, the last one wins. If none matches, enty is null
             // and the stored position is left as it was.
             EntyMarketListBase Entys = new EntySaleMarketList((ArrayList) mList);

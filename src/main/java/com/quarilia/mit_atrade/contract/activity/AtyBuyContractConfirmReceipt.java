@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.quarilia.mit_atrade.R;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.Log;
+import com.quarilia.mit_atrade.commons.util.UtilListView;
 import com.quarilia.mit_atrade.commons.util.map.UtilMap;
 import com.quarilia.mit_atrade.commons.util.number.UtilArith;
 import com.quarilia.mit_atrade.commons.util.number.UtilNumber;
@@ -284,6 +285,8 @@ public class AtyBuyContractConfirmReceipt extends AtyBase {
                             mDataList.add(mapItem);
                         }
                         mAdapter.notifyDataSetChanged();
+                        // the list sits in a ScrollView: give it the height of all its rows
+                        UtilListView.setListViewHeightBasedOnChildren(lvFeeDtails);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -283,10 +283,10 @@ public class AtyBuyContractOpenBL extends AtyBase implements ConstantsResult {
      * 设置获取后的地址信息
      */
     private void setAddrInfo(Map<String, String> map) {
-        // The address is shown only when "address" is present. It joins province, district, city
+        // The address is shown only when "address" is present. It joins province, city, district
         // and address in that order with no separator.
         if (map.containsKey("address"))
-            editAgentAdrs.setText(map.get("province") + map.get("district") + map.get("city") +
+            editAgentAdrs.setText(map.get("province") + map.get("city") + map.get("district") +
                     map.get("address"));
         if (map.containsKey("name"))
             editAgentPerson.setText(map.get("name"));

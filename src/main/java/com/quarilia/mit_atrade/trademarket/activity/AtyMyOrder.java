@@ -32,6 +32,7 @@ import com.quarilia.mit_atrade.trademarket.fragment.FragmentContractDetailList;
 import com.quarilia.mit_atrade.trademarket.fragment.FragmentMyOrderList;
 import com.quarilia.mit_atrade.trademarket.fragment.FragmentUnfilledOrderList;
 import com.quarilia.mit_atrade.trademarket.fragment.HistoryOrderList;
+import com.quarilia.mit_atrade.trademarket.fragment.FragmentPickUpOrderList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ public class AtyMyOrder extends AtyBase {
     @BindView(R.id.rlayout_title_bar)
     RelativeLayout mLlTitleBar;
 
-    private final String[] TABS_TITLE_ARRAY = {"我的订单", "未成交", "合同明细", "历史订单"};
+    private final String[] TABS_TITLE_ARRAY = {"我的订单", "未成交", "合同明细", "历史订单", "提货订单"};
 
     private List<Fragment> mFragmentList = new ArrayList<>();
 
@@ -108,18 +109,19 @@ public class AtyMyOrder extends AtyBase {
      * 初始化页面
      */
     void initView() {
-        // "current" selects the starting tab and must be 0 to 3; it defaults to the first tab.
+        // "current" selects the starting tab and must be 0 to 4; it defaults to the first tab.
         currentItem = getIntent().getIntExtra("current", 0);
         //初始化页面
         mFragmentList.add(new FragmentMyOrderList());       //我的订单
         mFragmentList.add(new FragmentUnfilledOrderList());     //未成交
         mFragmentList.add(new FragmentContractDetailList());     //合同明细
         mFragmentList.add(new HistoryOrderList());     //历史订单
+        mFragmentList.add(new FragmentPickUpOrderList());     //提货订单
 
         mPagerAdapter = new MyPagerAdapter(TABS_TITLE_ARRAY, mFragmentList, getSupportFragmentManager());
-        mTvTitle.setText(TABS_TITLE_ARRAY[0]);
+        mTvTitle.setText(TABS_TITLE_ARRAY[currentItem]);
         mVpContent.setAdapter(mPagerAdapter);
-        // The limit equals the tab count (4), so all fragments stay alive and are not rebuilt when
+        // The limit equals the tab count (5), so all fragments stay alive and are not rebuilt when
         // switching tabs.
         mVpContent.setOffscreenPageLimit(mPagerAdapter.getCount());
 

@@ -1235,7 +1235,7 @@ public class AdapterMyOrderList<T> extends BaseArrayListAdapter<T> implements Co
 
                 Intent intent = new Intent();
                 intent.setClass(mContext, AtyMall.class);
-                intent.putExtra("url", ATradeApp.FILE_SERVER + "/fileServer/file/2009/Trading.html");
+                intent.putExtra("url", ATradeApp.FILE_SERVER + "/file/2009/Trading.html");
                 intent.putExtra("title", "风险率");
                 mContext.startActivity(intent);
             }

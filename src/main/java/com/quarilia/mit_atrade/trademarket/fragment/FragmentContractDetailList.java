@@ -141,12 +141,12 @@ public class FragmentContractDetailList extends FragmentBase {
                     }
                 }
             }
-            mListMarkets.clear();
-            mListMarkets.addAll(detailList);
             // The activity may be gone by the time the request returns, so UI updates are skipped
             // then.
             if (getActivity() != null) {
                 getActivity().runOnUiThread(() -> {
+                    mListMarkets.clear();
+                    mListMarkets.addAll(detailList);
                     if (mListMarkets.isEmpty()) {
                         //显示空布局
                         mLvContent.setEmptyView(emptyView);

@@ -202,13 +202,13 @@ public class FragmentMyOrderList extends FragmentBase {
                     }
                 }
             }
-            mListMarkets.clear();
-            mListMarkets.addAll(dataList);
             // getActivity() is null once the fragment is detached, and then the UI update is
             // dropped.
             if (getActivity() != null)
                 activity.runOnUiThread(() -> {
                     synchronized (mAdapter) {
+                        mListMarkets.clear();
+                        mListMarkets.addAll(dataList);
                         if (mListMarkets.isEmpty())
                             mLvContent.setEmptyView(emptyView);
                         mAdapter.notifyDataSetChanged();

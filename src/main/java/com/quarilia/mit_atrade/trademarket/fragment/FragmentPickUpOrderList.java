@@ -132,11 +132,11 @@ public class FragmentPickUpOrderList extends FragmentBase {
                     }
                 }
             }
-            mListMarkets.clear();
-            mListMarkets.addAll(dataList);
             // The UI update runs only while the fragment is attached.
             if (getActivity() != null) {
                 getActivity().runOnUiThread(() -> {
+                    mListMarkets.clear();
+                    mListMarkets.addAll(dataList);
                     if (mListMarkets.isEmpty())
                         mLvContent.setEmptyView(emptyView);
                     mAdapter.notifyDataSetChanged();

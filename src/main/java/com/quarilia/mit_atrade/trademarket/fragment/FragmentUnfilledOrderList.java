@@ -198,14 +198,13 @@ public class FragmentUnfilledOrderList extends FragmentBase {
                 }
             }
 
-            // The list is replaced on the pool thread, and the adapter is notified afterwards on
-            // the UI thread.
-            mListMarkets.clear();
-            mListMarkets.addAll(listFilled);
+            // The list is replaced on the UI thread, together with the adapter's notification.
 
             // getActivity() is null once the fragment is detached. UI updates are then skipped.
             if (getActivity() != null) {
                 getActivity().runOnUiThread(() -> {
+                    mListMarkets.clear();
+                    mListMarkets.addAll(listFilled);
                     // The empty view is attached only when the list is empty. Once attached, it
                     // stays set.
                     if (mListMarkets.isEmpty()) {

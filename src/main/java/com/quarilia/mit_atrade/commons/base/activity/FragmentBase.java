@@ -136,17 +136,22 @@ public abstract class FragmentBase extends Fragment {
 
         // 超时检测
         ATradeApp.mAppMode.setLastVisit(System.currentTimeMillis());
-        mTaskTimerOut = new TimeOutTimerTask();
+    }
 
-        // The first check runs 60 s after start, then every 60 s. Idle time is only sampled once a
-        // minute, so logout fires up to a minute after the limit.
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Scheduled on every start, as onStop cancels it. The first check runs 60 s after start,
+        // then every 60 s. Idle time is only sampled once a minute, so logout fires up to a minute
+        // after the limit.
+        mTaskTimerOut = new TimeOutTimerTask();
         future = executorService.scheduleAtFixedRate(mTaskTimerOut, 60, 60, TimeUnit.SECONDS);// 延迟60秒
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Both onDestroyView and onStop stop the check. Only onCreate schedules it again.
+        // Both onDestroyView and onStop stop the check. onStart schedules it again.
         if (mTaskTimerOut != null) {
             mTaskTimerOut.cancel();
             mTaskTimerOut = null;

@@ -193,7 +193,7 @@ public class AtySet_AboutUs extends AtyBase implements View.OnClickListener {
         btn.setText("取消");
         btn.setOnClickListener(view -> {
             // Cancel restores the server captured when the dialog opened.
-            setNetServer(strOldServer);
+            ATradeApp.SERVER = strOldServer;
             if (null != dlg) {
                 dlg.dismiss();
             }
@@ -244,13 +244,13 @@ public class AtySet_AboutUs extends AtyBase implements View.OnClickListener {
                             // Locks the fields so that the confirmed address is the one that was
                             // tested.
                             mbtnSev.setText("确定");
-                            setNetServer(strOldServer);
+                            ATradeApp.SERVER = strOldServer;
                             mtxtIP.setEnabled(false);
                             mtxtPort.setEnabled(false);
                         } else {
                             Log.i(TAG, "检测服务器连接状态发生失败" + rspMap);
                             showToast("连接失败！");
-                            setNetServer(strOldServer);
+                            ATradeApp.SERVER = strOldServer;
                         }
                     } else {
                         Log.i(TAG, "检测服务器连接状态发生异常" + rspMap);
