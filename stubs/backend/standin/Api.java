@@ -109,9 +109,9 @@ final class Api {
         mid.put("MB1012", this::signSms);
         mid.put("MB1009", this::sign);
         mid.put("MB50011", this::sign);
-        mid.put("MB1010", r -> { Account a = fundsLogin(r); a.detail.put("SIGNSTATUS", "5"); r.msg = "解约成功"; return Json.obj(); });
+        mid.put("MB1010", r -> { Account a = fundsLogin(r); if (!r.s("CUSTBANKACCTNO").equals(a.detail.get("BANKACCTNO"))) throw new Fail("银行账号与签约账号不符"); a.detail.put("SIGNSTATUS", "5"); r.msg = "解约成功"; return Json.obj(); });
         mid.put("MB70009", r -> Json.obj("JSONDATA", Json.write(Json.obj("payact", r.acct().detail.getOrDefault("PAYACT", "2"))), "CUSTBANKACCTNO", r.acct().detail.get("BANKACCTNO")));
-        mid.put("MB50057", r -> { r.acct().detail.put("PAYACT", "2"); return Json.obj("PAYACT", "2"); });
+        mid.put("MB50057", this::paymentVerify);
         mid.put("MB50051", this::signImages);
         mid.put("MB1004", r -> transfer(r, r.acct(), true, true));
         mid.put("MB1005", r -> transfer(r, r.acct(), false, true));
@@ -345,6 +345,7 @@ final class Api {
         Map<String, Object> detail = new LinkedHashMap<>(a.detail);
         detail.remove("money");
         detail.put("CONNPHONE", a.phone());
+        detail.put("idNumber", a.detail.get("CARDID"));
         detail.put("IMAGE", Json.parseOr(a.detail.getOrDefault("IMAGE", "[]")));
         String check = a.detail.get("CHECKFLAG");
         return Json.obj("essentialInfo", Json.obj("CHECKFLAG", check, "isPerfect", a.detail.getOrDefault("isPerfect", "2"),
@@ -640,6 +641,18 @@ final class Api {
             for (Object o : (List<?>) ((Map<?, ?>) json).get("jsonarray"))
                 out.add(Json.obj("checkflag", "1", "imgtype", State.str(((Map<?, ?>) o).get("imgid"))));
         return Json.obj("JSONDATA", out);
+    }
+
+    /**
+     * 打款验证: the bank paid a small sum (PAYAMT, in fen; 23 unless set) into the company's card;
+     * the trader types it back. A match makes the signing take effect (PAYACT 2), else PAYACT 3.
+     */
+    private Object paymentVerify(Req r) {
+        Account a = r.acct();
+        boolean ok = r.s("ACTAMT").equals(a.detail.getOrDefault("PAYAMT", "23")) && r.s("CUSTBANKACCTNO").equals(a.detail.get("BANKACCTNO"));
+        a.detail.put("PAYACT", ok ? "2" : "3");
+        if (ok) a.detail.put("SIGNSTATUS", "3");
+        return Json.obj("PAYACT", a.detail.get("PAYACT"));
     }
 
     /** Money the trader's bank card holds (the bank is not simulated beyond this one figure). */

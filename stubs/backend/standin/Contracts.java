@@ -33,7 +33,7 @@ final class Contracts {
         mid.put("JS0013", r -> step(r, "money"));
         mid.put("JS0014", r -> step(r, "invoice"));
         mid.put("JS0015", r -> step(r, "invoiced"));
-        mid.put("JS0016", r -> { Map<String, String> s = sub(r); s.put("DIFFSTATE", "2"); flow(s, "提出异议", "16"); r.msg = "已提出异议"; return Json.obj(); });
+        mid.put("JS0016", r -> { Map<String, String> s = sub(r); s.put("DIFFSTATE", "2"); s.put("REASON", r.s("REASON")); flow(s, "提出异议", "16"); r.msg = "已提出异议"; return Json.obj(); });
         mid.put("JS0010", r -> receipts(r, false));
         mid.put("JS0018", r -> receipts(r, true));
         mid.put("JS0019", this::changePrice);
@@ -295,6 +295,7 @@ final class Contracts {
         Ware w = st.wares.get(c.get("WAREID"));
         c.put("SETPRICE", w.price(r.n("SETPRICE")));
         c.put("SETMONEY", State.money(r.n("SETPRICE") * State.num(c.get("WSETNUM")) * w.point()));
+        c.put("ISEDITPRICE", "1"); // the price is settled: the seller may now apply (AdapterSellContractForApply)
         r.msg = "改价成功";
         return Json.obj();
     }

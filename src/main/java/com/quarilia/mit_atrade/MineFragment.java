@@ -285,7 +285,7 @@ public class MineFragment extends FragmentBase implements View.OnClickListener {
                 break;
             case R.id.rl_bank_sign:
                 if (mUserInfo.getAuth_token() != null) {
-                    goSign();
+                    new SignInfoTask("sign").execute();
                 }else{
                     Intent intent1 = new Intent();
                     intent1.setClass(getActivity(), LoginActivity.class);

@@ -28,13 +28,40 @@ public final class AppTesting {
     private AppTesting() {
     }
 
-    /** The stand-in back end on the ports that res/values/config.xml names, started once per JVM. */
+    /**
+     * The stand-in back end on the ports that res/values/config.xml names, started once per JVM. Test
+     * classes in another Robolectric sandbox (e.g. another graphics mode) load their own copy of these
+     * classes: the first call there stops the copy that holds the ports and starts its own.
+     */
     public static synchronized StandIn backEnd() {
-        if (backEnd == null) {
-            backEnd = StandIn.start(18080, 18090);
+        if (backEnd == null || !owner.isAlive()) {
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (OWNER.equals(t.getName())) {
+                    t.interrupt();
+                    try {
+                        t.join(10000);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
+            StandIn started = StandIn.start(18080, 18090);
+            owner = new Thread(() -> {
+                try {
+                    new java.util.concurrent.CountDownLatch(1).await();
+                } catch (InterruptedException e) {
+                    started.stop();
+                }
+            }, OWNER);
+            owner.setDaemon(true);
+            owner.start();
+            backEnd = started;
         }
         return backEnd;
     }
+
+    private static final String OWNER = "standin-owner";
+    private static Thread owner;
 
     /** Runs the main looper (and so the app's posted work) until the condition holds; false on time-out. */
     public static boolean waitUntil(BooleanSupplier condition, long millis) {

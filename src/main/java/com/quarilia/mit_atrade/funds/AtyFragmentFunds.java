@@ -95,8 +95,8 @@ public class AtyFragmentFunds extends FragmentActivity implements ConstantsResul
     UserInfo mUserInfo;
 
     /**
-     * Holds the "which" id from the latest intent. 0 is the default when the extra is absent, and
-     * onNewIntent never treats 0 as a repeat.
+     * Holds the "which" id from the latest intent or tab (0 details, 1 out, 2 in, 3 history). 0 is
+     * the default when the extra is absent, and onNewIntent never treats 0 as a repeat.
      */
     private int mLoadId = 0;
 
@@ -151,24 +151,28 @@ public class AtyFragmentFunds extends FragmentActivity implements ConstantsResul
 
             if (b) {
                 mTvTitle.setText("资金明细");
+                mLoadId = 0;
                 setContent();
             }
         });
         rbOut.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
                 mTvTitle.setText(R.string.txt_out_money);
+                mLoadId = 1;
                 setContent();
             }
         });
         rbIn.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
                 mTvTitle.setText(R.string.txt_in_money);
+                mLoadId = 2;
                 setContent();
             }
         });
         rbHistory.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
                 mTvTitle.setText("转账记录");
+                mLoadId = 3;
                 setContent();
             }
         });
@@ -232,8 +236,8 @@ public class AtyFragmentFunds extends FragmentActivity implements ConstantsResul
     }
 
     private Fragment getFragment() {
-        Fragment fragment = rbOut.isChecked() ? new FragmentFundsGain20() : rbIn.isChecked() ? new FragmentFundsPay()
-                : rbHistory.isChecked() ? new FragmentFundsTodayDetail() : new FragmentFundsDetail();
+        Fragment fragment = mLoadId == 1 ? new FragmentFundsGain20() : mLoadId == 2 ? new FragmentFundsPay()
+                : mLoadId == 3 ? new FragmentFundsTodayDetail() : new FragmentFundsDetail();
         return fragment;
     }
 

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Order screen with four tabs. The tabs are paged and the title follows the selected tab.
+ * Order screen with five tabs. The tabs are paged and the title follows the selected tab.
  */
 public class AtyMyOrder extends AtyBase {
 

@@ -115,10 +115,10 @@ public class AtyRevokedHistory extends AtyBase {
                     e.printStackTrace();
                 }
             }
+            mAdapter.notifyDataSetChanged();
             if (mListMarkets.isEmpty()) {
                 mLvContent.setEmptyView(emptyView);
             }
-            mAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -147,6 +147,8 @@ public class FragmentContractDetailList extends FragmentBase {
                 getActivity().runOnUiThread(() -> {
                     mListMarkets.clear();
                     mListMarkets.addAll(detailList);
+                    // Told at once, before setEmptyView lays the list out.
+                    mAdapter.notifyDataSetChanged();
                     if (mListMarkets.isEmpty()) {
                         //显示空布局
                         mLvContent.setEmptyView(emptyView);

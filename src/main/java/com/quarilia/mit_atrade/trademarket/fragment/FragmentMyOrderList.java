@@ -209,6 +209,8 @@ public class FragmentMyOrderList extends FragmentBase {
                     synchronized (mAdapter) {
                         mListMarkets.clear();
                         mListMarkets.addAll(dataList);
+                        // Told at once, before setEmptyView lays the list out.
+                        mAdapter.notifyDataSetChanged();
                         if (mListMarkets.isEmpty())
                             mLvContent.setEmptyView(emptyView);
                         mAdapter.notifyDataSetChanged();

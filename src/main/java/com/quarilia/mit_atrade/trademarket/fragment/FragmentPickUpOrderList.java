@@ -137,6 +137,8 @@ public class FragmentPickUpOrderList extends FragmentBase {
                 getActivity().runOnUiThread(() -> {
                     mListMarkets.clear();
                     mListMarkets.addAll(dataList);
+                    // Told at once, before setEmptyView lays the list out.
+                    mAdapter.notifyDataSetChanged();
                     if (mListMarkets.isEmpty())
                         mLvContent.setEmptyView(emptyView);
                     mAdapter.notifyDataSetChanged();

@@ -205,6 +205,8 @@ public class FragmentUnfilledOrderList extends FragmentBase {
                 getActivity().runOnUiThread(() -> {
                     mListMarkets.clear();
                     mListMarkets.addAll(listFilled);
+                    // Told at once, before setEmptyView lays the list out.
+                    mAdapter.notifyDataSetChanged();
                     // The empty view is attached only when the list is empty. Once attached, it
                     // stays set.
                     if (mListMarkets.isEmpty()) {

@@ -943,7 +943,7 @@ public class BackGoService extends Service {
                     // market snapshot.
                     if ("D".equals(ktype)) {
                         //如果最新交易数据有缓存并且与缓存中的第一条数据交易日不一致，则拼接缓存数据集
-                        if (!"{}".equals(ATradeApp.wareMarketDaysKLinesList.toString()) && ATradeApp.wareMarketDaysKLinesList.get(mapWareAllList.get("WAREID")) != null && !mapWareAllList.get("HQTIME").equals(ATradeApp.wareMarketDaysKLinesList.get(mapWareAllList.get("WAREID")).get(0).getMap().get("HQTIME"))) {
+                        if (!"{}".equals(ATradeApp.wareMarketDaysKLinesList.toString()) && ATradeApp.wareMarketDaysKLinesList.get(mapWareAllList.get("WAREID")) != null && !listSerializableMapWareList.get(0).getMap().get("HQTIME").equals(ATradeApp.wareMarketDaysKLinesList.get(mapWareAllList.get("WAREID")).get(0).getMap().get("HQTIME"))) {
                             for (int i = 0; i < ATradeApp.wareMarketDaysKLinesList.get(mapWareAllList.get("WAREID")).size(); i++) {
                                 SerializableMap sMap = new SerializableMap();
                                 Map<String, String> mapWareListCache = new HashMap<String, String>();
