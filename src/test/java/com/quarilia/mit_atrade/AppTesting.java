@@ -37,6 +37,7 @@ public final class AppTesting {
         if (backEnd == null || !owner.isAlive()) {
             for (Thread t : Thread.getAllStackTraces().keySet()) {
                 if (OWNER.equals(t.getName())) {
+                    System.err.println("DEBUG stopping other back end " + t + " alive " + t.isAlive());
                     t.interrupt();
                     try {
                         t.join(10000);
@@ -50,7 +51,9 @@ public final class AppTesting {
                 try {
                     new java.util.concurrent.CountDownLatch(1).await();
                 } catch (InterruptedException e) {
+                    System.err.println("DEBUG owner interrupted, stopping");
                     started.stop();
+                    System.err.println("DEBUG stopped");
                 }
             }, OWNER);
             owner.setDaemon(true);
