@@ -110,7 +110,11 @@ final class Api {
         mid.put("MB1009", this::sign);
         mid.put("MB50011", this::sign);
         mid.put("MB1010", r -> { Account a = fundsLogin(r); if (!r.s("CUSTBANKACCTNO").equals(a.detail.get("BANKACCTNO"))) throw new Fail("银行账号与签约账号不符"); a.detail.put("SIGNSTATUS", "5"); r.msg = "解约成功"; return Json.obj(); });
-        mid.put("MB70009", r -> Json.obj("JSONDATA", Json.write(Json.obj("payact", r.acct().detail.getOrDefault("PAYACT", "2"))), "CUSTBANKACCTNO", r.acct().detail.get("BANKACCTNO")));
+        mid.put("MB70009", r -> {
+            Account a = r.acct();
+            if (!r.s("BANKID").isEmpty() && !r.s("BANKID").equals(a.detail.get("BANKID"))) throw new Fail("未找到该银行的签约记录：" + r.s("BANKID"));
+            return Json.obj("JSONDATA", Json.write(Json.obj("payact", a.detail.getOrDefault("PAYACT", "2"))), "CUSTBANKACCTNO", a.detail.get("BANKACCTNO"));
+        });
         mid.put("MB50057", this::paymentVerify);
         mid.put("MB50051", this::signImages);
         mid.put("MB1004", r -> transfer(r, r.acct(), true, true));

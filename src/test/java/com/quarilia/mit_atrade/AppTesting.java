@@ -37,7 +37,6 @@ public final class AppTesting {
         if (backEnd == null || !owner.isAlive()) {
             for (Thread t : Thread.getAllStackTraces().keySet()) {
                 if (OWNER.equals(t.getName())) {
-                    System.err.println("DEBUG stopping other back end " + t + " alive " + t.isAlive());
                     t.interrupt();
                     try {
                         t.join(10000);
@@ -46,14 +45,12 @@ public final class AppTesting {
                     }
                 }
             }
-            StandIn started = StandIn.start(18080, 18090);
+            StandIn started = startStandIn();
             owner = new Thread(() -> {
                 try {
                     new java.util.concurrent.CountDownLatch(1).await();
                 } catch (InterruptedException e) {
-                    System.err.println("DEBUG owner interrupted, stopping");
                     started.stop();
-                    System.err.println("DEBUG stopped");
                 }
             }, OWNER);
             owner.setDaemon(true);
@@ -61,6 +58,24 @@ public final class AppTesting {
             backEnd = started;
         }
         return backEnd;
+    }
+
+    /** Starts the back end, waiting a little while the ports are still being let go. */
+    private static StandIn startStandIn() {
+        for (int tries = 0; ; tries++) {
+            try {
+                return StandIn.start(18080, 18090);
+            } catch (java.io.UncheckedIOException e) {
+                if (tries == 50) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException ie) {
+                    throw e;
+                }
+            }
+        }
     }
 
     private static final String OWNER = "standin-owner";

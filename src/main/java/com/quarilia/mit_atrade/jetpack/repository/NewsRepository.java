@@ -97,9 +97,8 @@ public class NewsRepository {
                     news.setRowId(pageIndex * pageSize + i);
                 }
 
-                // Clears the stored rows, then queues this page for insert; rows from earlier
-                // pages are not kept.
-                localDataSource.clearAllNews();
+                // Page 1 (a refresh) clears the stored rows first; a later page is added to them.
+                if (pageIndex == 1) localDataSource.clearAllNews();
                 News[] arr = new News[list.size()];
                 list.toArray(arr);
                 localDataSource.insertNews(arr);

@@ -393,11 +393,12 @@ public class AtyCompanySignStep1 extends AtyBase {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Runs only when step 2 (started with request code 100) returns RESULT_OK. The account
-        // sent here is bankAccountNo from the stored detail JSON, not the account number typed
-        // into etBankId, which only goes into CompanyInfo.
+        // Runs only when step 2 (started with request code 100) returns RESULT_OK. The bank asked
+        // about is 076 (this flow signs with 苏宁). The account passed on to verification is
+        // bankAccountNo from the stored detail JSON, not the account number typed into etBankId,
+        // which only goes into CompanyInfo.
         if (RESULT_OK == resultCode && 100 == requestCode) {
-            viewModel.checkNeedPaymentVerify(tradeId, bankAccountNo, new SignViewModel.CallBack<String>() {
+            viewModel.checkNeedPaymentVerify(tradeId, "076", new SignViewModel.CallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
                     // The result string decides the next screen. Empty or "1" shows the

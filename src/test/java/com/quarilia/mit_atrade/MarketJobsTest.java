@@ -1,0 +1,474 @@
+package com.quarilia.mit_atrade;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quarilia.mit_atrade.commons.socket.service.BackGoService;
+import com.quarilia.mit_atrade.commons.util.preferences.UtilPreferences;
+import com.quarilia.mit_atrade.trademarket.activity.AtyAgreement;
+import com.quarilia.mit_atrade.trademarket.activity.AtyMyOrder;
+import com.quarilia.mit_atrade.trademarket.activity.AtyPlaceOrder;
+import com.quarilia.mit_atrade.third.chat.KChartAdapter;
+import com.quarilia.mit_atrade.third.chat.MinuteChartAdapter;
+import com.quarilia.mit_atrade.warehouse.ActMyOrderRechange;
+import com.github.rensazo.kchartlib.chart.data.KLineEntity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import standin.State;
+
+import static com.quarilia.mit_atrade.AppTesting.backEnd;
+import static com.quarilia.mit_atrade.AppTesting.texts;
+import static com.quarilia.mit_atrade.AppTesting.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 17: the market socket, the quote lists, the listings and the order screen, from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final State st = backEnd().state();
+    private final State.Account me = st.byLogin(standin.StandIn.ACCOUNT);
+
+    /** The screens a test opened: closed after it, so they hear no pushes of the next test's socket. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that fails to close does not matter to the next test
+            }
+        }
+    }
+
+    /** AtyWelcome with a saved login and the market socket service HomeFragment binds, into AtyMain with the quotes loaded. */
+    private AtyMain start() {
+        me.token = "market-token";
+        UtilPreferences.putBoolean(app, "agree_privacy329", true);
+        UtilPreferences.putString(app, "privacy_version", "privacy_329.html");
+        UtilPreferences.putString(app, "token", "market-token");
+        UtilPreferences.putString(app, "user_list", me.id());
+        BackGoService socket = Robolectric.buildService(BackGoService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackGoService.class), socket.onBind(new Intent()));
+        ActivityController<AtyWelcome> welcome = Robolectric.buildActivity(AtyWelcome.class);
+        opened.add(welcome);
+        AtyMain main = follow(welcome.setup().get(), AtyMain.class);
+        assertTrue(waitUntil(() -> ATradeApp.wareMarketMapList.size() == st.wares.size(), 20000));
+        return main;
+    }
+
+    /** The screen the program started from `from`, opened as Android would. */
+    private <T extends Activity> T follow(Activity from, Class<T> cls) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, next(from, cls));
+        opened.add(screen);
+        return screen.setup().get();
+    }
+
+    private static Intent next(Activity from, Class<?> cls) {
+        assertTrue(waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 20000));
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The list row that shows this text. */
+    private static View row(ListView list, String text) {
+        assertTrue(texts(list).toString(), waitUntil(() -> texts(list).contains(text), 10000));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing this text, or the nearest parent that listens for taps. */
+    private static void tap(View root, String text) {
+        View v = withText(root, text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** The showing dialog with this title. */
+    private static Dialog dialog(String title) {
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(title), 10000));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void toast(String text) {
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
+                waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 15000));
+    }
+
+    private Map<String, String> lastOrder() {
+        synchronized (st) {
+            return me.orders.isEmpty() ? null : me.orders.get(me.orders.size() - 1);
+        }
+    }
+
+    private Map<String, String> listing(String ware) {
+        synchronized (st) {
+            for (Map<String, String> l : st.listings) if (ware.equals(l.get("WAREID")) && !l.get("ZCTYPE").isEmpty()) return l;
+        }
+        throw new AssertionError("no listing of " + ware);
+    }
+
+    // ---- job 1: the market socket -------------------------------------------------------------
+
+    @Test
+    public void socketLoadsTheTablesAndATradeMovesEveryOpenList() {
+        AtyMain main = start();
+        assertEquals("09:00-11:30,13:30-15:00,21:00-23:30", ATradeApp.bidTradeTimesInfoMap.get("01"));
+        assertEquals("01GZ01", ATradeApp.wareInfoKeyWareIdList.get("GZ01"));
+        assertEquals("1", ATradeApp.wareIdInfoMapList.get("GZ01").get("KEY"));
+        assertEquals(String.valueOf(st.wares.get("GZ01").days.size()), String.valueOf(ATradeApp.bidWidTradeIndexMap.get("01GZ01")));
+        assertTrue(ATradeApp.bidTradeDateInfoMap.get("03").toString().endsWith(State.tradeDate()));
+        State.Ware gz = st.wares.get("GZ01"), pe = st.wares.get("PE01");
+        assertEquals(gz.price(gz.last), ATradeApp.wareMarketMapList.get("1").get("NEWPRICE"));
+
+        main.findViewById(R.id.ibtn_zq).performClick();
+        AtyBdMarket bd = follow(main, AtyBdMarket.class);
+        main.findViewById(R.id.rl_zjgp).performClick();
+        AtyZJGpMarket zj = follow(main, AtyZJGpMarket.class);
+        double gzPrice = Math.floor(gz.last * 10) / 10 + 0.13, pePrice = Math.floor(pe.last) + 1.7;
+        st.deal(gz, gzPrice, 2, "B", 0);
+        st.deal(pe, pePrice, 1, "S", 0);
+        row(bd.findViewById(R.id.lv_content), gz.price(gzPrice));
+        row(zj.findViewById(R.id.lv_content), pe.price(pePrice));
+        assertEquals(gz.price(gzPrice), ATradeApp.wareMarketMapList.get("1").get("NEWPRICE"));
+    }
+
+    // ---- job 2: 预售挂牌 and 指价挂牌 ------------------------------------------------------------
+
+    /** A row's 买入 (ll_mr) or 卖出 (ll_mc) after tapping it open; the order dialog it shows. */
+    private static Dialog orderDialog(ListView list, String ware, int button, String title) {
+        row(list, ware).findViewById(R.id.ll_top).performClick();
+        assertTrue(waitUntil(() -> row(list, ware).findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE, 5000));
+        row(list, ware).findViewById(button).performClick();
+        return dialog(title);
+    }
+
+    @Test
+    public void bdListBuysAtMarketPriceAndMyOrdersShowsIt() {
+        AtyMain main = start();
+        main.findViewById(R.id.ibtn_zq).performClick();
+        AtyBdMarket bd = follow(main, AtyBdMarket.class);
+        ListView list = bd.findViewById(R.id.lv_content);
+        row(list, "WC01");
+        assertFalse(texts(list).contains("PE01"));
+        Dialog buy = orderDialog(list, "GZ01", R.id.ll_mr, "买入摘牌");
+        ((CheckBox) buy.findViewById(R.id.cb_tips)).setChecked(true);
+        ((EditText) buy.findViewById(R.id.edt_buy_count)).setText("2");
+        double ask = st.ask(st.wares.get("GZ01"), 1);
+        buy.findViewById(R.id.btn_submit).performClick();
+        toast("委托下单成功");
+        Map<String, String> order = lastOrder();
+        assertEquals("GZ01 B 2 C A " + st.wares.get("GZ01").price(ask), order.get("WARE_ID") + " " + order.get("BS") + " " + order.get("NUM")
+                + " " + order.get("STATUS") + " " + order.get("ZCTYPE") + " " + order.get("PRICE"));
+        AtyMyOrder orders = follow(bd, AtyMyOrder.class);
+        assertTrue(waitUntil(() -> texts(orders.getWindow().getDecorView()).contains("GZ01赣南脐橙"), 15000));
+    }
+
+    @Test
+    public void zjgpListRestsALimitSellOrder() {
+        AtyMain main = start();
+        main.findViewById(R.id.rl_zjgp).performClick();
+        AtyZJGpMarket zj = follow(main, AtyZJGpMarket.class);
+        ListView list = zj.findViewById(R.id.lv_content);
+        Dialog sell = orderDialog(list, "PE01", R.id.ll_mc, "卖出摘牌");
+        ((CheckBox) sell.findViewById(R.id.cb_tips)).setChecked(true);
+        sell.findViewById(R.id.cb_zhijia_price).performClick();
+        State.Ware pe = st.wares.get("PE01");
+        String limit = pe.price(pe.last + 2 * pe.tick());
+        ((EditText) sell.findViewById(R.id.edt_buy_price)).setText(limit);
+        ((EditText) sell.findViewById(R.id.edt_buy_count)).setText("1");
+        sell.findViewById(R.id.btn_submit).performClick();
+        toast("委托下单成功");
+        Map<String, String> order = lastOrder();
+        assertEquals("PE01 S 1 A F " + limit, order.get("WARE_ID") + " " + order.get("BS") + " " + order.get("NUM")
+                + " " + order.get("STATUS") + " " + order.get("ZCTYPE") + " " + order.get("PRICE"));
+        next(zj, AtyMyOrder.class);
+    }
+
+    @Test
+    public void orderDialogRefusesWithoutTheRulesOrTheMoney() {
+        AtyMain main = start();
+        main.findViewById(R.id.ibtn_zq).performClick();
+        AtyBdMarket bd = follow(main, AtyBdMarket.class);
+        Dialog buy = orderDialog(bd.findViewById(R.id.lv_content), "WC01", R.id.ll_mr, "买入摘牌");
+        Map<String, String> before = lastOrder();
+        ((EditText) buy.findViewById(R.id.edt_buy_count)).setText("1");
+        buy.findViewById(R.id.btn_submit).performClick();
+        toast(" 请仔细阅读《交易规则》、《风险率》、《风险揭示书》后，并勾选。");
+        ((CheckBox) buy.findViewById(R.id.cb_tips)).setChecked(true);
+        ((EditText) buy.findViewById(R.id.edt_buy_count)).setText("900000");
+        buy.findViewById(R.id.btn_submit).performClick();
+        toast("可用资金不足");
+        assertTrue(buy.isShowing());
+        assertEquals(before, lastOrder());
+    }
+
+    @Test
+    public void listButtonsOpenMyOrdersTabsAndTheRulesLinksOpenTheRulesPage() {
+        AtyMain main = start();
+        main.findViewById(R.id.ibtn_zq).performClick();
+        AtyBdMarket bd = follow(main, AtyBdMarket.class);
+        int[][] tabs = {{R.id.btn_wddd, 0}, {R.id.btn_cd, 1}, {R.id.btn_cx, 3}};
+        for (int[] tab : tabs) {
+            bd.findViewById(tab[0]).performClick();
+            assertEquals(tab[1], next(bd, AtyMyOrder.class).getIntExtra("current", -1));
+        }
+        Dialog buy = orderDialog(bd.findViewById(R.id.lv_content), "GZ01", R.id.ll_mr, "买入摘牌");
+        TextView tips = buy.findViewById(R.id.tv_buy_tips);
+        ClickableSpan[] links = ((Spanned) tips.getText()).getSpans(0, tips.getText().length(), ClickableSpan.class);
+        assertEquals(3, links.length);
+        links[0].onClick(tips);
+        Intent rules = next(bd, AtyMall.class);
+        assertEquals(ATradeApp.FILE_SERVER + "/file/2009/Trading.html", rules.getStringExtra("url"));
+        assertTrue(ATradeApp.FILE_SERVER.contains("127.0.0.1"));
+    }
+
+    // ---- job 3: 现货挂牌 and 选价挂牌 listings ------------------------------------------------------
+
+    /** Takes lots of the listing through the dialog that `button` opens on `screen`; the remainder drops. */
+    private void take(View button, String ware, int lots) {
+        Map<String, String> l = listing(ware);
+        long odd = Long.parseLong(l.get("ODDNUM"));
+        button.performClick();
+        Dialog d = dialog("购买");
+        ((EditText) d.findViewById(R.id.edt_buy_count)).setText(String.valueOf(lots));
+        d.findViewById(R.id.btn_submit).performClick();
+        toast("委托下单成功");
+        assertEquals(String.valueOf(odd - lots), listing(ware).get("ODDNUM"));
+    }
+
+    /** Taps the row of a listing; the details screen it opens. */
+    private <T extends Activity> T details(Activity market, ListView list, String rptNo, Class<T> cls) {
+        View r = row(list, "挂牌号:" + rptNo);
+        int index = list.indexOfChild(r);
+        list.performItemClick(r, list.getFirstVisiblePosition() + index, list.getItemIdAtPosition(index));
+        T details = follow(market, cls);
+        assertTrue(texts(details.getWindow().getDecorView()).contains(rptNo));
+        return details;
+    }
+
+    @Test
+    public void gpListingsAreTakenFromTheListAndTheDetails() {
+        AtyMain main = start();
+        main.findViewById(R.id.ibtn_gp).performClick();
+        AtyGpMarket gp = follow(main, AtyGpMarket.class);
+        ListView list = gp.findViewById(R.id.lv_content);
+        Map<String, String> l = listing("MZ01");
+        String rpt = l.get("RPTNO");
+        assertFalse(texts(list).contains("挂牌号:" + listing("GZ01").get("RPTNO")));
+        take(row(list, "剩余:" + l.get("ODDNUM")).findViewById(R.id.tv_mm), "MZ01", 3);
+        assertEquals("B", lastFill().get("BS"));
+        row(list, "剩余:" + l.get("ODDNUM"));
+        AtyGpDetails details = details(gp, list, rpt, AtyGpDetails.class);
+        assertEquals("购买", ((TextView) details.findViewById(R.id.tv_mm)).getText().toString());
+        take(details.findViewById(R.id.tv_mm), "MZ01", 2);
+        assertEquals(l.get("PRICE"), lastFill().get("PRICE"));
+    }
+
+    @Test
+    public void xjListingsArePricedFromTheLatestQuoteAndTaken() {
+        AtyMain main = start();
+        main.findViewById(R.id.ibtn_xj).performClick();
+        AtyXjMarket xj = follow(main, AtyXjMarket.class);
+        ListView list = xj.findViewById(R.id.lv_content);
+        Map<String, String> l = listing("GZ01");
+        State.Ware gz = st.wares.get("GZ01");
+        String price = String.format("%.2f", Double.parseDouble(l.get("PRICE")) + gz.last);
+        View r = row(list, price);
+        assertTrue(texts(r).contains("挂牌号:" + l.get("RPTNO")));
+        take(r.findViewById(R.id.tv_mm), "GZ01", 2);
+        assertEquals(price, lastFill().get("PRICE"));
+        // the take was a deal at that price: the quote moved, and the listing's price with it
+        String moved = String.format("%.2f", Double.parseDouble(l.get("PRICE")) + gz.last);
+        AtyXjDetails details = details(xj, list, l.get("RPTNO"), AtyXjDetails.class);
+        assertTrue(waitUntil(() -> texts(details.getWindow().getDecorView()).contains(moved), 10000));
+        take(details.findViewById(R.id.tv_mm), "GZ01", 1);
+    }
+
+    private Map<String, String> lastFill() {
+        synchronized (st) {
+            return me.fills.get(me.fills.size() - 1);
+        }
+    }
+
+    // ---- job 4: the order screen ----------------------------------------------------------------
+
+    /** The 行情 button of a 预售挂牌 row: the order screen of that ware. */
+    private AtyPlaceOrder orderScreen(String ware) {
+        AtyMain main = start();
+        main.findViewById(R.id.ibtn_zq).performClick();
+        AtyBdMarket bd = follow(main, AtyBdMarket.class);
+        ListView list = bd.findViewById(R.id.lv_content);
+        row(list, ware).findViewById(R.id.ll_top).performClick();
+        assertTrue(waitUntil(() -> row(list, ware).findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE, 5000));
+        row(list, ware).findViewById(R.id.ll_hq).performClick();
+        return follow(bd, AtyPlaceOrder.class);
+    }
+
+    private static String shown(Activity screen) {
+        return texts(screen.getWindow().getDecorView()).toString();
+    }
+
+    /** Picks the first spec of the order dialog and submits one lot; the toast says it stands. */
+    private void submitOneLot(Dialog d) {
+        d.findViewById(R.id.rb_min_sell).performClick();
+        ((EditText) d.findViewById(R.id.edt_buy_count)).setText("1");
+        d.findViewById(R.id.btn_submit).performClick();
+        toast("委托下单成功");
+    }
+
+    /** The rows of the five-level book as NAME=PRICE, prices as the socket sent them to two decimals. */
+    private static List<String> book(Activity po) {
+        List<String> rows = new ArrayList<>();
+        for (int id : new int[]{R.id.listViewSFiveSpeed, R.id.listViewBFiveSpeed}) {
+            android.widget.Adapter a = ((ListView) po.findViewById(id)).getAdapter();
+            for (int i = 0; i < a.getCount(); i++) {
+                Map<?, ?> m = (Map<?, ?>) a.getItem(i);
+                if (m.get("PRICE") != null) rows.add(m.get("NAME") + "=" + String.format("%.2f", Double.parseDouble(m.get("PRICE").toString())));
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void orderScreenShowsTheLiveQuoteAndChartsAndBuys() {
+        AtyPlaceOrder po = orderScreen("GZ01");
+        View screen = po.getWindow().getDecorView();
+        State.Ware gz = st.wares.get("GZ01");
+        assertTrue(shown(po), texts(screen).containsAll(List.of("赣南脐橙", "分时", "日K")));
+        double moved = Math.floor(gz.last) + 0.7;
+        st.deal(gz, moved, 1, "B", 0);
+        // the header shows the pushed price with one decimal
+        assertTrue(shown(po), waitUntil(() -> texts(screen).contains(gz.price(moved).substring(0, 4)), 10000));
+        // the five-level book: bids below and asks above the latest price
+        String bid1 = gz.price(st.bid(gz, 1)), ask1 = gz.price(st.ask(gz, 1));
+        assertTrue(waitUntil(() -> book(po).containsAll(List.of("买1=" + bid1, "卖1=" + ask1)), 10000));
+        MinuteChartAdapter minutes = ReflectionHelpers.getField(po, "adapter");
+        assertTrue(waitUntil(() -> minutes.getCount() > 0, 10000));
+        KChartAdapter bars = ReflectionHelpers.getField(po, "mAdapter");
+        tap(screen, "日K");
+        // the history days once each (pages that bring no older days add nothing), then today's bar
+        assertTrue(waitUntil(() -> bars.getDatas().size() == gz.days.size() + 1, 10000));
+        waitUntil(() -> false, 1500);
+        assertEquals(gz.days.size() + 1, bars.getDatas().size());
+        assertEquals(gz.days.get(0)[4], ((KLineEntity) bars.getDatas().get(0)).Close, 0.001);
+        // today's 1-minute bars are few, so the screen pages back through the history days (31F1)
+        tap(screen, "1分");
+        assertTrue(waitUntil(() -> bars.getDatas().size() > 200, 20000));
+
+        // the coupons of BD2133 that the order may use: only those of TYPE A
+        List<Map<String, String>> coupons = ReflectionHelpers.getField(po, "mListMarkets");
+        assertTrue(waitUntil(() -> coupons.size() == 1, 10000));
+        assertEquals("T0001", coupons.get(0).get("TICKETID"));
+        po.findViewById(R.id.btn_buy).performClick();
+        Dialog buy = dialog("买入摘牌");
+        buy.findViewById(R.id.btn_submit).performClick();
+        toast("请选择规格");
+        submitOneLot(buy);
+        Map<String, String> order = lastOrder();
+        assertEquals("GZ01 B 1 C", order.get("WARE_ID") + " " + order.get("BS") + " " + order.get("NUM") + " " + order.get("STATUS"));
+        next(po, AtyMyOrder.class);
+    }
+
+    @Test
+    public void orderScreenSellsAfterTheAgreementIsSigned() {
+        AtyPlaceOrder po = orderScreen("WC01");
+        po.findViewById(R.id.btn_sale).performClick();
+        Intent agreement = next(po, AtyAgreement.class);
+        assertEquals(ATradeApp.FILE_SERVER + "/file/txt/F10/K02/K02.HTML", agreement.getStringExtra("url"));
+        ActivityController<AtyAgreement> signing = Robolectric.buildActivity(AtyAgreement.class, agreement);
+        opened.add(signing);
+        AtyAgreement sign = signing.setup().get();
+        ((CheckBox) sign.findViewById(R.id.cb_agree)).setChecked(true);
+        sign.findViewById(R.id.btn_accept).performClick();
+        assertTrue(waitUntil(() -> me.signedWares.contains("WC01"), 10000));
+        waitUntil(() -> false, 1100);
+        po.findViewById(R.id.btn_sale).performClick();
+        submitOneLot(dialog("卖出摘牌"));
+        Map<String, String> order = lastOrder();
+        assertEquals("WC01 S 1", order.get("WARE_ID") + " " + order.get("BS") + " " + order.get("NUM"));
+    }
+
+    @Test
+    public void orderScreenSwitchesWareRechargesAndOpensMyOrders() {
+        AtyPlaceOrder po = orderScreen("GZ01");
+        tap(po.getWindow().getDecorView(), "粮油");
+        State.Ware wc = st.wares.get("WC01");
+        assertTrue(shown(po), waitUntil(() -> texts(po.getWindow().getDecorView()).containsAll(List.of("五常大米", wc.price(wc.last))), 10000));
+        po.findViewById(R.id.tv_rechange).performClick();
+        Intent recharge = next(po, ActMyOrderRechange.class);
+        assertEquals(me.id(), recharge.getStringExtra("bfirmid"));
+        po.findViewById(R.id.tv_my_order).performClick();
+        next(po, AtyMyOrder.class);
+    }
+
+    @Test
+    public void closedMarketIsRefusedByTheBackEndAndLocksTheOrderScreen() {
+        AtyMain main = start();
+        main.findViewById(R.id.ibtn_zq).performClick();
+        AtyBdMarket bd = follow(main, AtyBdMarket.class);
+        ListView list = bd.findViewById(R.id.lv_content);
+        st.tradeState("JQ", "1");
+        try {
+            assertTrue(waitUntil(() -> "1".equals(ATradeApp.mStrTradeStateMap.get("JQ")), 10000));
+            Dialog buy = orderDialog(list, "GZ01", R.id.ll_mr, "买入摘牌");
+            ((CheckBox) buy.findViewById(R.id.cb_tips)).setChecked(true);
+            ((EditText) buy.findViewById(R.id.edt_buy_count)).setText("1");
+            buy.findViewById(R.id.btn_submit).performClick();
+            toast("当前非交易时间");
+            buy.dismiss();
+            row(list, "GZ01").findViewById(R.id.ll_hq).performClick();
+            AtyPlaceOrder po = follow(bd, AtyPlaceOrder.class);
+            TextView buyButton = po.findViewById(R.id.btn_buy), sellButton = po.findViewById(R.id.btn_sale);
+            assertEquals("休市 false 休市 false", buyButton.getText() + " " + buyButton.isEnabled() + " " + sellButton.getText() + " " + sellButton.isEnabled());
+        } finally {
+            st.tradeState("JQ", "2");
+        }
+    }
+}
