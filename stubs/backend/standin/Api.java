@@ -164,7 +164,7 @@ final class Api {
         mis.put("MTZJ9001", r -> fundsInfo(fundsLoginMis(r)));
         mis.put("MTZJ90012", r -> Json.obj("NEEDFLAG", "Y", "PASSTYPE", "019".equals(misAccount(r).detail.get("BANKID")) && "2".equals(r.s("IOTYPE")) ? "0" : "1"));
         mis.put("MTZJ90011", r -> { Account a = misAccount(r); return Json.obj("COMPENABLEMONEY", State.money(st.usable(a)), "COMPOUTMONEY", State.money(st.usable(a))); });
-        mis.put("MTZJ9006", r -> { Account a = misAccount(r); return Json.obj("BANKENABLEMONEY", State.money(bankBalance(a)), "BANKEOUTMONEY", State.money(bankBalance(a))); });
+        mis.put("MTZJ9006", r -> { Account a = fundsLoginMis(r); return Json.obj("BANKENABLEMONEY", State.money(bankBalance(a)), "BANKEOUTMONEY", State.money(bankBalance(a))); });
         mis.put("MB1005", r -> transfer(r, misAccount(r), false, false));
         mis.put("MTJQ1008", r -> Json.obj("DATAS", reversed(misAccount(r).orders)));
         mis.put("MTJQ1007", r -> Json.obj("DATAS", ((Map<?, ?>) agencyOrders(r)).get("DATA")));
