@@ -81,6 +81,19 @@ public final class AppTesting {
     private static final String OWNER = "standin-owner";
     private static Thread owner;
 
+    /**
+     * Runs the market socket service (BackGoService) for the app, as Android would when HomeFragment
+     * starts and binds it. Call before opening AtyMain: without quotes HomeFragment's TaskGetMarkets
+     * waits forever on an AsyncTask pool thread, and enough of those stall every AsyncTask of the JVM.
+     */
+    public static void runSocketService() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.quarilia.mit_atrade.commons.socket.service.BackGoService socket =
+                org.robolectric.Robolectric.buildService(com.quarilia.mit_atrade.commons.socket.service.BackGoService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
+                com.quarilia.mit_atrade.commons.socket.service.BackGoService.class), socket.onBind(new android.content.Intent()));
+    }
+
     /** Runs the main looper (and so the app's posted work) until the condition holds; false on time-out. */
     public static boolean waitUntil(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
