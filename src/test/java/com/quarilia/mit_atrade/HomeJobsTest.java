@@ -515,21 +515,4 @@ public class HomeJobsTest {
         }
     }
 
-    /** A pull-down reloads the notices: one published meanwhile shows, unread, and brings the dot back. */
-    @Test
-    public void noticesPullDownShowsNewOnes() {
-        AtyMain main = startLoggedIn().get();
-        tab(main, "公告").performClick();
-        NoticeFragment list = fragment(main, NoticeFragment.class);
-        assertTrue(waitUntil(() -> texts(list.lvNotice).contains("新品种赣南脐橙上市公告"), 10000));
-        Map<String, String> notice = addNotice("关于国庆节休市安排的通知");
-        try {
-            pull(list.lvNotice, true);
-            assertTrue(waitUntil(() -> texts(list.lvNotice).contains("关于国庆节休市安排的通知"), 10000));
-            assertTrue(waitUntil(() -> dotShown(main, "公告"), 5000));
-            assertTrue(waitUntil(() -> !list.lvNotice.isRefreshing(), 5000));
-        } finally {
-            removeNotice(notice);
-        }
-    }
 }

@@ -478,6 +478,7 @@ public class OrderJobsTest {
 
     /** Picks each field of the publish form; the price field is left to the caller. */
     private static void fill(Activity form, String product, String brand, String factory) {
+        settle();
         click(form.findViewById(R.id.ll_choose_sp));
         pick(product);
         click(form.findViewById(R.id.ll_choose_mm));
