@@ -28,58 +28,13 @@ public final class AppTesting {
     private AppTesting() {
     }
 
-    /**
-     * The stand-in back end on the ports that res/values/config.xml names, started once per JVM. Test
-     * classes in another Robolectric sandbox (e.g. another graphics mode) load their own copy of these
-     * classes: the first call there stops the copy that holds the ports and starts its own.
-     */
+    /** The stand-in back end on the ports that res/values/config.xml names, started once per JVM. */
     public static synchronized StandIn backEnd() {
-        if (backEnd == null || !owner.isAlive()) {
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (OWNER.equals(t.getName())) {
-                    t.interrupt();
-                    try {
-                        t.join(10000);
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
-            }
-            StandIn started = startStandIn();
-            owner = new Thread(() -> {
-                try {
-                    new java.util.concurrent.CountDownLatch(1).await();
-                } catch (InterruptedException e) {
-                    started.stop();
-                }
-            }, OWNER);
-            owner.setDaemon(true);
-            owner.start();
-            backEnd = started;
+        if (backEnd == null) {
+            backEnd = StandIn.start(18080, 18090);
         }
         return backEnd;
     }
-
-    /** Starts the back end, waiting a little while the ports are still being let go. */
-    private static StandIn startStandIn() {
-        for (int tries = 0; ; tries++) {
-            try {
-                return StandIn.start(18080, 18090);
-            } catch (java.io.UncheckedIOException e) {
-                if (tries == 50) {
-                    throw e;
-                }
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException ie) {
-                    throw e;
-                }
-            }
-        }
-    }
-
-    private static final String OWNER = "standin-owner";
-    private static Thread owner;
 
     /**
      * Runs the market socket service (BackGoService) for the app, as Android would when HomeFragment
