@@ -37,6 +37,16 @@ public final class AppTesting {
     }
 
     /**
+     * Re-arms ButterKnife's click debouncing, a static flag: a re-enable an earlier test left queued on the
+     * main looper is dropped with that test, and later @OnClick taps would be ignored.
+     */
+    public static void armClicks() throws ReflectiveOperationException {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /**
      * Runs the market socket service (BackGoService) for the app, as Android would when HomeFragment
      * starts and binds it. Call before opening AtyMain: without quotes HomeFragment's TaskGetMarkets
      * waits forever on an AsyncTask pool thread, and enough of those stall every AsyncTask of the JVM.

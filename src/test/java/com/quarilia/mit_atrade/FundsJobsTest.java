@@ -67,10 +67,7 @@ public class FundsJobsTest {
     public void reset() throws Exception {
         me.detail.put("FIRMKIND", "0");
         me.detail.remove("PAYACT");
-        // ButterKnife's click debouncing is static: a re-enable left queued by an earlier test is gone.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        AppTesting.armClicks();
         me.fundsPwd = StandIn.FUNDS_PASSWORD;
         me.detail.put("SIGNSTATUS", "3");
         me.detail.put("BANKID", "019");

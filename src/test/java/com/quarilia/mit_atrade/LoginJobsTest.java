@@ -37,7 +37,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
-import butterknife.internal.DebouncingOnClickListener;
 import standin.State;
 import standin.StandIn;
 
@@ -65,9 +64,7 @@ public class LoginJobsTest {
     /** ButterKnife's click debounce is re-armed by a posted runnable that an earlier test may have left unrun. */
     @Before
     public void clicksArmed() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        AppTesting.armClicks();
     }
 
     /** The back end outlives the test: the seeded password and login config go back. */
