@@ -100,7 +100,7 @@ final class Api {
         mid.put("BD1005", r -> rows(List.of(Json.obj("OUTABLEMONEY", State.money(st.usable(r.acct())), "USEMONEY", State.money(st.usable(r.acct()))))));
         mid.put("BD1006", r -> rows(r.acct().transfers));
         mid.put("ZB0102", r -> rows(List.of(fundsRow(r.acct()))));
-        mid.put("ZB0103", r -> { r.acct(); return rows(st.list("subAccounts")); });
+        mid.put("ZB0103", r -> rows(r.acct().subAccounts));
         mid.put("MB1000", r -> bankInfo(fundsLogin(r)));
         mid.put("MB1001", r -> bankInfo(r.acct()));
         mid.put("MB1003", r -> { StringBuilder sb = new StringBuilder(); for (Map<String, Object> b : st.list("banks")) sb.append(sb.length() > 0 ? "," : "").append(b.get("BANKID")).append('=').append(b.get("BANKNAME")); return Json.obj("SELFSIGNBANK", sb.toString()); });
@@ -129,7 +129,7 @@ final class Api {
         mid.put("BD2135", r -> rows(reversed(st.deals)));
         mid.put("BD2136", r -> rows(prices()));
         mid.put("BD2139", r -> rows(List.of(Json.obj("WAREID", r.ware().id, "NPRICE", r.ware().price(r.ware().last)))));
-        mid.put("BD2133", r -> { r.acct(); return rows(st.list("tickets")); });
+        mid.put("BD2133", r -> rows(r.acct().tickets));
         mid.put("BD2121", this::availableCount);
         mid.put("BD2107", r -> { Account a = r.acct(); if (!a.signedWares.contains(r.ware().id)) a.signedWares.add(r.ware().id); r.msg = "请求成功"; return Json.obj(); });
         mid.put("BD2100", this::delegate);
@@ -148,9 +148,9 @@ final class Api {
         mid.put("BD2113", this::revokeListing);
         mid.put("BD2127", this::listingDeals);
         mid.put("PK0008", r -> rows(catalog("brands", "KINDID", r.s("WAREKINDID"))));
-        mid.put("PK0010", r -> rows(catalog("grades", null, null)));
-        mid.put("PK0011", r -> rows(catalog("specs", null, null)));
-        mid.put("PK0013", r -> rows(catalog("places", null, null)));
+        mid.put("PK0010", r -> rows(catalog("grades", "KINDID", r.s("WAREKINDID"))));
+        mid.put("PK0011", r -> rows(catalog("specs", "KINDID", r.s("WAREKINDID"))));
+        mid.put("PK0013", r -> rows(catalog("places", "KINDID", r.s("WAREKINDID"))));
         mid.put("PK0009", r -> rows(catalog("factories", null, null)));
         mid.put("BD0411", r -> rows(catalog("factories", "BRAND_ID", r.s("BRAND_ID"))));
 
@@ -162,7 +162,7 @@ final class Api {
         mis.put("MT1009", r -> Json.obj("TOKEN", misAccount(r).token));
         mis.put("MT1023", r -> Json.obj("DATAS", List.of(Json.obj("BFIRMID", misAccount(r).id()))));
         mis.put("MTZJ9001", r -> fundsInfo(fundsLoginMis(r)));
-        mis.put("MTZJ90012", r -> Json.obj("NEEDFLAG", "Y", "PASSTYPE", "019".equals(misAccount(r).detail.get("BANKID")) && "2".equals(r.s("IOTYPE")) ? "0" : "1"));
+        mis.put("MTZJ90012", this::passwordType);
         mis.put("MTZJ90011", r -> { Account a = misAccount(r); return Json.obj("COMPENABLEMONEY", State.money(st.usable(a)), "COMPOUTMONEY", State.money(st.usable(a))); });
         mis.put("MTZJ9006", r -> { Account a = fundsLoginMis(r); return Json.obj("BANKENABLEMONEY", State.money(bankBalance(a)), "BANKEOUTMONEY", State.money(bankBalance(a))); });
         mis.put("MB1005", r -> transfer(r, misAccount(r), false, false));
@@ -216,7 +216,7 @@ final class Api {
     /**
      * MIS-Adapter route: a flat object with STATE ("0" is success), MSG, ADAPTER and the answer's
      * fields. DATAS is an array of objects, or on the header routes (ocAdapter, yzbAdapter) an
-     * array of arrays whose first row names the columns.
+     * array of arrays whose first row names the columns. A failure carries STATE and MSG only.
      */
     Map<String, Object> mis(Map<String, Object> form, String action) {
         String adapter = State.str(form.get("ADAPTER"));
@@ -236,12 +236,12 @@ final class Api {
             @SuppressWarnings("unchecked")
             Map<String, Object> m = (Map<String, Object>) data;
             out.putAll(m);
+            out.putIfAbsent("DATAS", new ArrayList<>());
             out.put("MSG", r.msg);
         } catch (Fail f) {
             out.put("STATE", NOT_LOGGED_IN.equals(f.code) ? "108" : "11114");
             out.put("MSG", f.getMessage());
         }
-        out.putIfAbsent("DATAS", new ArrayList<>());
         if ((action.startsWith("ocAdapter") || action.startsWith("yzbAdapter")) && out.get("DATAS") instanceof List) {
             List<Object> table = new ArrayList<>();
             for (Object row : (List<?>) out.get("DATAS")) {
@@ -515,15 +515,19 @@ final class Api {
         return l;
     }
 
-    /** Bank branches: one per matching bank and area (area names come from the seeded areas). */
-    private List<Object> branches(String bankId, String bankName, String area, String idKey, String nameKey) {
+    /**
+     * Bank branches: one per matching bank and area (area names come from the seeded areas); the
+     * keyword (BANKNAME) is matched against the branch's own name.
+     */
+    private List<Object> branches(String bankId, String keyword, String area, String idKey, String nameKey) {
         List<Object> l = new ArrayList<>();
         for (Map<String, Object> b : st.list("banks")) {
             if (!bankId.isEmpty() && !bankId.equals(b.get("BANKID"))) continue;
-            if (!bankName.isEmpty() && !State.str(b.get("BANKNAME")).contains(bankName) && !bankName.contains(State.str(b.get("BANKNAME")))) continue;
-            for (String[] city : cities())
-                if (area.isEmpty() || city[0].startsWith(area) || city[1].contains(area))
-                    l.add(Json.obj(idKey, b.get("BANKID") + city[0], nameKey, b.get("BANKNAME") + city[1] + "支行"));
+            for (String[] city : cities()) {
+                String name = b.get("BANKNAME") + city[1] + "支行";
+                if ((area.isEmpty() || city[0].startsWith(area) || city[1].contains(area)) && name.contains(keyword))
+                    l.add(Json.obj(idKey, b.get("BANKID") + city[0], nameKey, name));
+            }
         }
         return l;
     }
@@ -637,13 +641,26 @@ final class Api {
         return Json.obj("SIGNSTATUS", "3");
     }
 
+    /**
+     * The bank's check of the listed images: each must be a file uploaded (/upload/gp) for its type, in the
+     * folder its imgpath names ("/Z00/<date>/<type>/<file>", held as "/Z00/<date>/<file>"), and be a picture.
+     */
     private Object signImages(Req r) {
         r.acct();
         List<Object> out = new ArrayList<>();
         Object json = Json.parseOr(r.s("JSONDATA"));
         if (json instanceof Map && ((Map<?, ?>) json).get("jsonarray") instanceof List)
-            for (Object o : (List<?>) ((Map<?, ?>) json).get("jsonarray"))
-                out.add(Json.obj("checkflag", "1", "imgtype", State.str(((Map<?, ?>) o).get("imgid"))));
+            for (Object o : (List<?>) ((Map<?, ?>) json).get("jsonarray")) {
+                Map<?, ?> img = (Map<?, ?>) o;
+                String type = State.str(img.get("imgid")), name = State.str(img.get("imgname"));
+                String[] dir = State.str(img.get("imgpath")).split("/");
+                byte[] file = dir.length > 2 && name.contains("_" + type + ".") ? st.uploads.get("/" + dir[1] + "/" + dir[2] + "/" + name) : null;
+                if (file == null) throw new Fail("影像未上传：" + type);
+                boolean jpeg = file.length > 1 && (file[0] & 0xFF) == 0xFF && (file[1] & 0xFF) == 0xD8;
+                boolean png = file.length > 3 && file[0] == (byte) 0x89 && file[1] == 'P' && file[2] == 'N' && file[3] == 'G';
+                if (!jpeg && !png) throw new Fail("影像不是图片，请重新选择：" + type);
+                out.add(Json.obj("checkflag", "1", "imgtype", type));
+            }
         return Json.obj("JSONDATA", out);
     }
 
@@ -874,7 +891,7 @@ final class Api {
         if (!r.s("ORDNO").isEmpty()) {
             Map<String, String> l = st.listing(r.s("ORDNO"));
             if (l == null || l.get("ZCTYPE").isEmpty()) throw new Fail("挂牌已撤销或已成交");
-            Map<String, String> d = st.take(a, l, r.s("BS"), r.n("PRICE"), r.n("NUM"));
+            Map<String, String> d = st.take(a, l, r.s("BS"), st.price(l), r.n("NUM"));
             r.msg = "摘牌成功";
             return Json.obj("SET_NO", d.get("SET_NO"));
         }
@@ -909,7 +926,7 @@ final class Api {
                 m.put("WARE_ID", x.get("WAREID"));
                 m.put("WARE_NAME", x.get("WARENAME"));
                 m.put("BS", x.get("BUYORSAL"));
-                m.put("STATUS", x.get("ZCTYPE").isEmpty() ? (State.num(x.get("ODDNUM")) > 0 ? "已撤销" : "已成交") : "挂牌中");
+                m.put("STATUS", x.get("ZCTYPE").isEmpty() ? (State.num(x.get("ODDNUM")) > 0 ? "D" : "C") : State.num(x.get("CONTNUM")) > 0 ? "B" : "A"); // A 未成交, B 部分成交, C 已成交, D 已撤单
                 m.put("ZCTYPE", x.get("KIND"));
                 l.add(m);
             }
@@ -944,15 +961,28 @@ final class Api {
                 "AGREEFLAG", a != null && State.str(st.seed.get("protocolVersion")).equals(a.detail.get("protocol")) ? "1" : "0");
     }
 
-    /** The trader a MIS form is about: by TOKEN, by CUSTTRADEID, or the one trader logged in. */
+    /**
+     * The trader a MIS form is about: by TOKEN (the session's token, or its AUTH_TOKEN, which the order screen's
+     * MT1023 sends as TOKEN) or by CUSTTRADEID; a form naming neither is an expired session (108).
+     */
     private Account misAccount(Req r) {
         Account a = st.byToken(r.s("TOKEN"));
+        for (Account x : st.accounts.values()) if (a == null && x.authToken != null && x.authToken.equals(r.s("TOKEN"))) a = x;
         if (a == null && !r.s("CUSTTRADEID").isEmpty()) a = st.byFirm(r.s("CUSTTRADEID"));
-        if (a == null) a = st.byToken(r.s("SIGNATURE"));
-        if (a == null)
-            for (Account x : st.accounts.values()) if (x.token != null) a = x;
         if (a == null) throw new Fail(NOT_LOGGED_IN, "登录已失效，请重新登录");
         return a;
+    }
+
+    /**
+     * The password a transfer of kind IOTYPE asks for (1 deposit, 0 withdrawal, 2 balance query). The app
+     * stores PASSTYPE (0 中金: the funds password, 1 银联: the bank password; the 光大 card queries through
+     * 中金) only when NEEDFLAG is "Y": the trader's signing with BANKID is in effect. Without it ("N") no
+     * password type applies.
+     */
+    private Object passwordType(Req r) {
+        Account a = misAccount(r);
+        boolean signed = "3".equals(a.detail.get("SIGNSTATUS")) && r.s("BANKID").equals(a.detail.get("BANKID"));
+        return Json.obj("NEEDFLAG", signed ? "Y" : "N", "PASSTYPE", "019".equals(a.detail.get("BANKID")) && "2".equals(r.s("IOTYPE")) ? "0" : "1");
     }
 
     private Account fundsLoginMis(Req r) {

@@ -22,7 +22,7 @@ final class Contracts {
         mid.put("JS0002", r -> page(r, mains(r)));
         mid.put("JS0003", r -> page(r, subs(r)));
         mid.put("JS0026", r -> { Map<String, String> c = main(r); double left = left(c);
-            return Json.obj("TRUENUM", fmt(left), "TRUEPRICE", State.money(left * State.num(c.get("SETPRICE")) * point(c) - State.num(c.get("BSETBAILMONEY")))); });
+            return Json.obj("TRUENUM", fmt(left), "TRUEPRICE", State.money(left * State.num(c.get("SETPRICE")) - State.num(c.get("BSETBAILMONEY")))); });
         mid.put("JS0006", this::apply);
         mid.put("JS0007", r -> step(r, "confirm"));
         mid.put("JS0017", r -> step(r, "cancel"));
@@ -45,11 +45,6 @@ final class Contracts {
 
     private static String fmt(double v) {
         return String.valueOf((long) v);
-    }
-
-    private double point(Map<String, String> c) {
-        Ware w = st.wares.get(c.get("WAREID"));
-        return w == null ? 1 : w.point();
     }
 
     private static double left(Map<String, String> c) {
@@ -75,6 +70,7 @@ final class Contracts {
             if ("0".equals(r.s("STATE")) && left(c) <= 0) continue;
             if (!r.s("WSETNO").isEmpty() && !r.s("WSETNO").equals(c.get("WSETNO"))) continue;
             if (!r.s("WAREID").isEmpty() && !r.s("WAREID").equals(c.get("WAREID"))) continue;
+            if (!r.s("WARECLASS").isEmpty() && !r.s("WARECLASS").equals(c.get("WARECLASS"))) continue;
             if (!r.s("WSETDATESTART").isEmpty() && c.get("WSETDATE").compareTo(r.s("WSETDATESTART")) < 0) continue;
             if (!r.s("WSETDATEEND").isEmpty() && c.get("WSETDATE").compareTo(r.s("WSETDATEEND")) > 0) continue;
             l.add(0, c);
@@ -153,8 +149,21 @@ final class Contracts {
         return st.byFirm(s.get(side + "_FIRMID"));
     }
 
+    /** Price × quantity, as the contract screens compute it beside the money they show. */
     private double goodsMoney(Map<String, String> s) {
-        return State.num(s.get("SETPRICE")) * State.num(s.get("SETNUM")) * point(s);
+        return State.num(s.get("SETPRICE")) * State.num(s.get("SETNUM"));
+    }
+
+    /**
+     * The settlement fee of one side ("B" buyer, "S" seller): the ware's commission rule applied to
+     * the order: COMMFLAG "A" is BACOMM (buyer) or SACOMM (seller) per unit of quantity, any other
+     * flag that many percent of the goods money. Rounded to the fen.
+     */
+    private double fee(Map<String, String> s, String side) {
+        Ware w = st.wares.get(s.get("WAREID"));
+        if (w == null) return 0;
+        double rate = State.num(w.row.get("B".equals(side) ? "BACOMM" : "SACOMM"));
+        return State.num(State.money("A".equals(w.row.get("COMMFLAG")) ? rate * State.num(s.get("SETNUM")) : goodsMoney(s) * rate / 100));
     }
 
     /** One step of a settlement order by the trader whose turn it is. */
@@ -183,14 +192,15 @@ final class Contracts {
                 break;
             case "pay":
                 if (!buyer || set != 0 || !(req.endsWith("02"))) throw new Fail("当前不能付款");
-                double money = goodsMoney(s);
-                if (st.usable(a) < money) throw new Fail("可用资金不足，需付货款" + State.money(money));
+                double money = goodsMoney(s) + fee(s, "B");
+                if (st.usable(a) < money) throw new Fail("可用资金不足，需付货款及手续费" + State.money(money));
                 a.balance -= money;
                 advance(s, 201, "买方付款", "4");
                 r.msg = "付款成功";
                 break;
             case "allocate":
                 if (buyer || set != 201) throw new Fail("当前不能配货");
+                if (!"1".equals(r.s("ISGOODS"))) allocate(s, r.s("PHXX"));
                 s.put("PHXX", r.s("PHXX"));
                 s.put("ISGOODS", r.s("ISGOODS"));
                 advance(s, 211, "卖方配货", "5");
@@ -217,7 +227,7 @@ final class Contracts {
                 break;
             case "money":
                 if (buyer || set != 231) throw new Fail("当前不能确认收款");
-                a.balance += goodsMoney(s) + diff(s.get("DIFF_BUYORSAL"), State.num(s.get("PRICE_DIFF")));
+                a.balance += goodsMoney(s) + diff(s.get("DIFF_BUYORSAL"), State.num(s.get("PRICE_DIFF"))) - fee(s, "S");
                 advance(s, 241, "卖方确认收款", "8");
                 r.msg = "收款确认成功";
                 break;
@@ -265,7 +275,7 @@ final class Contracts {
             if ("101".equals(req) && houseSeller) { s.put("SETREQSTATE", "102"); flow(s, "确认交收申请", "2"); }
             else if ("201".equals(req) && houseBuyer) { s.put("SETREQSTATE", "202"); flow(s, "确认交收申请", "2"); }
             else if (req.endsWith("02") && set == 0 && houseBuyer) advance(s, 201, "买方付款", "4");
-            else if (set == 201 && houseSeller) advance(s, 211, "卖方配货", "5");
+            else if (set == 201 && houseSeller) { houseAllocates(s); advance(s, 211, "卖方配货", "5"); }
             else if (set == 211 && houseBuyer) advance(s, 221, "买方开具提单", "6");
             else if (set == 221 && houseBuyer) advance(s, 231, "买方确认收货", "7");
             else if (set == 231 && houseSeller) advance(s, 241, "卖方确认收款", "8");
@@ -275,15 +285,64 @@ final class Contracts {
         }
     }
 
-    /** Warehouse receipts of the goods: free ones (JS0010) or those allocated to the order (JS0018). */
+    /** The seller's warehouse receipts (State.receipts) of the order's ware with a free quantity left. */
+    private List<Map<String, String>> freeReceipts(Map<String, String> s) {
+        List<Map<String, String>> l = new ArrayList<>();
+        for (Map<String, String> d : st.receipts)
+            if (d.get("FIRMID").equals(s.get("S_FIRMID")) && d.get("WAREID").equals(s.get("WAREID")) && State.num(d.get("CANUSENUM")) > 0) l.add(d);
+        return l;
+    }
+
+    /** Allocates the order from the seller's receipts as PHXX lists them ("DEPID:quantity:STOREID,..."): all of its quantity. */
+    private void allocate(Map<String, String> s, String phxx) {
+        Map<String, Map<String, String>> free = new LinkedHashMap<>();
+        for (Map<String, String> d : freeReceipts(s)) free.put(d.get("DEPID") + ":" + d.get("STOREID"), d);
+        Map<String, Double> take = new LinkedHashMap<>();
+        double total = 0;
+        for (String part : phxx.split(",")) {
+            String[] p = part.split(":");
+            String key = p.length == 3 ? p[0] + ":" + p[2] : part;
+            if (!free.containsKey(key)) throw new Fail("仓单不可用：" + part);
+            double q = State.num(p[1]) + take.getOrDefault(key, 0.0);
+            if (State.num(p[1]) <= 0 || q > State.num(free.get(key).get("CANUSENUM"))) throw new Fail("仓单" + p[0] + "可用数量不足，最多" + free.get(key).get("CANUSENUM"));
+            take.put(key, q);
+            total += State.num(p[1]);
+        }
+        if (total != State.num(s.get("SETNUM"))) throw new Fail("配货数量应为" + s.get("SETNUM"));
+        take.forEach((key, q) -> free.get(key).put("CANUSENUM", fmt(State.num(free.get(key).get("CANUSENUM")) - q)));
+    }
+
+    /** A seller with no account here allocates from its receipts in their order, offline (ISGOODS 1) when they fall short. */
+    private void houseAllocates(Map<String, String> s) {
+        StringBuilder phxx = new StringBuilder();
+        double want = State.num(s.get("SETNUM"));
+        for (Map<String, String> d : freeReceipts(s)) {
+            double q = Math.min(want, State.num(d.get("CANUSENUM")));
+            if (q <= 0) break;
+            phxx.append(phxx.length() > 0 ? "," : "").append(d.get("DEPID")).append(':').append(fmt(q)).append(':').append(d.get("STOREID"));
+            want -= q;
+        }
+        boolean covered = want <= 0;
+        if (covered) allocate(s, phxx.toString());
+        s.put("PHXX", covered ? phxx.toString() : "");
+        s.put("ISGOODS", covered ? "0" : "1");
+    }
+
+    /** Warehouse receipts: the seller's free ones (JS0010), or those allocated to the order (JS0018, read back from its PHXX, DELNUM the quantity). */
     private Object receipts(Api.Req r, boolean allocated) {
         Map<String, String> s = sub(r);
-        String day = s.get("WSETDATE");
-        Map<String, Object> row = Json.obj("DEPID", "D" + s.get("WAREID"), "STORENAME", "示例交收仓库", "DEPSPACE", "A-01",
-                "INSTOREDATE", day.substring(0, 4) + "-" + day.substring(4, 6) + "-" + day.substring(6), "STOREID", "S01");
-        row.put(allocated ? "DELNUM" : "CANUSENUM", s.get("SETNUM"));
-        if (allocated && State.num(s.get("SETSTATE")) < 211) return Json.obj("COUNT", 0, "DATA", List.of());
-        return Json.obj("COUNT", 1, "DATA", List.of(row));
+        List<Map<String, String>> rows = allocated ? new ArrayList<>() : freeReceipts(s);
+        if (allocated)
+            for (String part : s.getOrDefault("PHXX", "").split(",")) {
+                String[] p = part.split(":");
+                for (Map<String, String> d : st.receipts)
+                    if (p.length == 3 && d.get("DEPID").equals(p[0]) && d.get("STOREID").equals(p[2])) {
+                        Map<String, String> row = new LinkedHashMap<>(d);
+                        row.put("DELNUM", p[1]);
+                        rows.add(row);
+                    }
+            }
+        return Json.obj("COUNT", rows.size(), "DATA", rows);
     }
 
     private Object changePrice(Api.Req r) {
@@ -294,7 +353,7 @@ final class Contracts {
         if (r.n("SETPRICE") <= 0) throw new Fail("请输入正确的价格");
         Ware w = st.wares.get(c.get("WAREID"));
         c.put("SETPRICE", w.price(r.n("SETPRICE")));
-        c.put("SETMONEY", State.money(r.n("SETPRICE") * State.num(c.get("WSETNUM")) * w.point()));
+        c.put("SETMONEY", State.money(r.n("SETPRICE") * State.num(c.get("WSETNUM"))));
         c.put("ISEDITPRICE", "1"); // the price is settled: the seller may now apply (AdapterSellContractForApply)
         r.msg = "改价成功";
         return Json.obj();
@@ -313,13 +372,15 @@ final class Contracts {
         return Json.obj();
     }
 
+    /** JS0005: the goods money and the asking side's settlement fee; MONEY what the buyer pays (goods + fee) or the seller gets (goods - fee). */
     private Object money(Api.Req r) {
         Map<String, String> s = sub(r);
-        double goods = goodsMoney(s);
+        boolean buyer = r.acct().id().equals(s.get("B_FIRMID"));
+        double goods = goodsMoney(s), fee = fee(s, buyer ? "B" : "S");
         List<Object> rows = new ArrayList<>();
         rows.add(Json.obj("FUNDFIELDNAME", "货款", "INOUTMONEY", State.money(goods)));
-        rows.add(Json.obj("FUNDFIELDNAME", "交收手续费", "INOUTMONEY", "0.00"));
-        return Json.obj("COUNT", rows.size(), "MONEY", State.money(goods), "DATA", rows);
+        rows.add(Json.obj("FUNDFIELDNAME", "交收手续费", "INOUTMONEY", State.money(fee)));
+        return Json.obj("COUNT", rows.size(), "MONEY", State.money(buyer ? goods + fee : goods - fee), "DATA", rows);
     }
 
     /** The invoice fields the seller entered with JS0014. */

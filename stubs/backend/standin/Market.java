@@ -1,8 +1,8 @@
 // Stand-in back end for the trading app: the market socket (ts_server). Frames are an 8-byte
 // header (body length as a little-endian short, two function bytes, 0x01, flags, 0x00 0x00) and a
 // body; text bodies are key=value fields split by 0x01 and records split by 0x06; quotes are the
-// binary bitmap+varint records that MarketSocketUtils.parseWareMarketByte2String reads. It never
-// closes a connection by itself.
+// binary bitmap+varint records that MarketSocketUtils.parseWareMarketByte2String reads. It closes a
+// connection only when told to (drop: the server going away under its clients, who must reconnect).
 package standin;
 
 import java.io.ByteArrayOutputStream;
@@ -78,9 +78,14 @@ final class Market {
     void stop() {
         try {
             server.close();
-            for (Conn c : conns) c.socket.close();
+            drop();
         } catch (IOException ignored) {
         }
+    }
+
+    /** Closes every client connection; the server socket stays open for their reconnects. */
+    void drop() throws IOException {
+        for (Conn c : conns) c.socket.close();
     }
 
     private void accept() {
@@ -134,7 +139,7 @@ final class Market {
     private void answer(Conn c, String func, Map<String, String> p) {
         switch (func) {
             case "01F0": // login: DATE, then the trading state push
-                c.send(0x01, 0xF0, "DATE=" + LocalDate.now() + F + "TIME=" + LocalTime.now().withNano(0) + F);
+                c.send(0x01, 0xF0, "DATE=" + State.TODAY + F + "TIME=" + LocalTime.now().withNano(0) + F);
                 tradeStates(c);
                 break;
             case "12F0": // boards with their trading sessions and wares
@@ -165,7 +170,7 @@ final class Market {
                 StringBuilder td = new StringBuilder();
                 for (Map<String, Object> b : state.list("boards"))
                     td.append(td.length() > 0 ? String.valueOf(R) : "").append("BID=").append(b.get("BID")).append(F).append("TD=")
-                            .append(State.previousTradingDay(LocalDate.now()).format(State.DAY)).append(F).append("FD=").append(State.tradeDate());
+                            .append(State.previousTradingDay(State.TODAY).format(State.DAY)).append(F).append("FD=").append(State.tradeDate());
                 c.send(0x15, 0xF0, td.toString());
                 break;
             case "51F0":
@@ -307,7 +312,7 @@ final class Market {
         v[25] = Math.round(w.open / cp);
         v[26] = Math.round(w.set / cp);
         v[27] = w.hold;
-        LocalDateTime now = State.now();
+        LocalDateTime now = state.marketTime(w);
         v[39] = Long.parseLong(now.format(State.DAY));
         v[40] = now.getHour() * 10000L + now.getMinute() * 100L + now.getSecond();
         v[41] = Math.round(w.set / cp);
@@ -351,7 +356,7 @@ final class Market {
     private void ticks(Conn c, State.Ware w, int from) {
         List<double[]> pts = w.points.subList(Math.min(Math.max(0, from), w.points.size()), w.points.size());
         ByteBuffer b = buffer(34 + 24 * pts.size());
-        b.putInt((int) LocalDate.now().atStartOfDay().toEpochSecond(ZoneOffset.UTC));
+        b.putInt((int) State.TODAY.atStartOfDay().toEpochSecond(ZoneOffset.UTC));
         code(b, w);
         b.putFloat((float) w.set).putFloat((float) w.high).putFloat((float) w.low);
         for (double[] p : pts) b.putInt((int) p[0]).putFloat((float) p[1]).putInt((int) p[2]).putDouble(p[3]).putInt((int) p[4]);
@@ -394,9 +399,7 @@ final class Market {
      */
     private List<double[]> historyBars(State.Ware w, double[] day, int period) {
         List<Long> minutes = new ArrayList<>();
-        String sl = "09:00-11:30,13:30-15:00";
-        for (Map<String, Object> b : state.list("boards")) if (w.bid.equals(b.get("BID"))) sl = (String) b.get("SL");
-        for (String range : sl.split(",")) {
+        for (String range : state.sessions(w).split(",")) {
             String[] se = range.split("-");
             LocalTime s = LocalTime.parse(se[0]), e = LocalTime.parse(se[1]);
             for (LocalTime t = s; t.isBefore(e); t = t.plusMinutes(1)) minutes.add((long) day[0] + t.toSecondOfDay());
@@ -436,7 +439,7 @@ final class Market {
         int index = (int) State.num(p.get("Index"));
         int period = Math.max(1, (int) State.num(p.get("Period")));
         List<double[]> bars = new ArrayList<>();
-        long date = LocalDate.now().atStartOfDay().toEpochSecond(ZoneOffset.UTC);
+        long date = State.TODAY.atStartOfDay().toEpochSecond(ZoneOffset.UTC);
         if (index >= 0 && index < w.days.size()) {
             bars = historyBars(w, w.days.get(index), period);
             date = (long) w.days.get(index)[0];

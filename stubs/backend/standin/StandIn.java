@@ -1,8 +1,8 @@
 // Stand-in back end for the trading app: one small JDK-only program that plays every outside
 // service the app talks to, on 127.0.0.1 only. HTTP (one port, paths differ): the middleware
 // <mid>/api, captcha and uploads; the MIS-Adapter; the admin host; the file host; PingAn's biap.
-// TCP: the market socket. Its state lives in memory, seeded from /standin/seed.json; every answer
-// is computed from that state and the request.
+// TCP: the market socket. Its state lives in memory, seeded from /standin/seed.json; answers are
+// computed from that state and the request (README names what is made up instead).
 //
 // Start alone:  javac -d /tmp/be $(find stubs/backend -name '*.java') && java -cp /tmp/be:stubs/backend standin.StandIn
 // In tests:     StandIn s = StandIn.start(18080, 18090); ... s.state() ...; s.stop();
@@ -57,6 +57,11 @@ public final class StandIn {
         http.stop(0);
         pool.shutdownNow();
         market.stop();
+    }
+
+    /** Closes the market socket's client connections, as a server restart would; it keeps listening. */
+    public void dropMarketConnections() throws IOException {
+        market.drop();
     }
 
     /** What the back end holds: accounts, orders, positions, quotes, listings, uploads. */

@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
@@ -92,6 +93,9 @@ public final class State {
         public final List<Map<String, String>> transfers = new ArrayList<>();
         public final List<Map<String, String>> stocks = new ArrayList<>();
         public final List<Map<String, String>> addresses = new ArrayList<>();
+        /** Coupons (BD2133) and sub-accounts (ZB0103) of this trader. */
+        public final List<Map<String, String>> tickets = new ArrayList<>();
+        public final List<Map<String, String>> subAccounts = new ArrayList<>();
         public final List<String> signedWares = new ArrayList<>();
 
         public String id() {
@@ -111,6 +115,8 @@ public final class State {
     public final Map<String, String> captchas = new HashMap<>();
     /** Tokens replaced by a later login of the same trader (the old device is "logged in elsewhere"). */
     public final Map<String, Account> replacedTokens = new HashMap<>();
+    /** PingAn tokens issued by /biap/token, with the time (ms) each expires. */
+    public final Map<String, Long> pingAnTokens = new HashMap<>();
     public final Map<String, String> devices = new LinkedHashMap<>();
     public final Map<String, byte[]> uploads = new LinkedHashMap<>();
     /** Phones whose SMS code passed the account-opening check (MT1123), until their application is in (MT1305). */
@@ -121,6 +127,8 @@ public final class State {
     public final List<Map<String, String>> contracts = new ArrayList<>();
     public final List<Map<String, String>> settlements = new ArrayList<>();
     public final Map<String, List<Map<String, String>>> flows = new HashMap<>();
+    /** Warehouse receipts (seed "receipts"): holder FIRMID, WAREID, store and CANUSENUM, the quantity not yet allocated to an order. */
+    public final List<Map<String, String>> receipts = new ArrayList<>();
     /** Every deal of the day, newest last (BD2135 and the deal lists). */
     public final List<Map<String, String>> deals = new ArrayList<>();
     final Random random = new Random();
@@ -132,7 +140,7 @@ public final class State {
 
     State(Map<String, Object> seed) {
         this.seed = seed;
-        LocalDate today = LocalDate.now();
+        LocalDate today = TODAY;
         for (Map<String, Object> w : list("wares")) {
             Map<String, String> row = strings(w.get("row"));
             Ware ware = new Ware(row, str(w.get("BID")), ((BigDecimal) w.get("KEY")).intValue(), str(w.get("CP")),
@@ -155,14 +163,16 @@ public final class State {
             ware.set = y[4];
             ware.open = ware.high = ware.low = ware.last = ware.set;
             ware.hold = (long) y[7];
-            ware.points.add(new double[]{minute(now()), ware.open, 0, 0, ware.hold, ware.open, ware.open, ware.open});
+            ware.points.add(new double[]{minute(marketTime(ware)), ware.open, 0, 0, ware.hold, ware.open, ware.open, ware.open});
             wares.put(ware.id, ware);
         }
         tradeStates.putAll(strings(seed.get("tradeStates")));
         for (Map<String, Object> a : list("accounts")) {
             Account acc = new Account();
             for (Map.Entry<String, Object> e : a.entrySet())
-                if (!(e.getValue() instanceof BigDecimal)) acc.detail.put(e.getKey(), str(e.getValue()));
+                if (e.getValue() instanceof String) acc.detail.put(e.getKey(), str(e.getValue()));
+            for (Object t : (List<?>) a.getOrDefault("tickets", List.of())) acc.tickets.add(strings(t));
+            for (Object t : (List<?>) a.getOrDefault("subAccounts", List.of())) acc.subAccounts.add(strings(t));
             acc.detail.put("BFIRMID", acc.id());
             acc.detail.put("idNumber", acc.detail.get("CARDID"));
             acc.detail.put("uid", "U" + acc.id());
@@ -175,6 +185,7 @@ public final class State {
         seeded.addresses.add(address(seeded, seeded.detail.get("FIRMNAME"), seeded.phone(), "江西省", "南昌市", "东湖区", "示例路8号", true));
         Map<String, String> firmNames = new HashMap<>();
         for (Map<String, Object> f : list("firms")) firmNames.put(str(f.get("FIRMID")), str(f.get("FNAME")));
+        for (Map<String, Object> d : list("receipts")) receipts.add(strings(d));
         for (Map<String, Object> l : list("listings")) {
             Map<String, String> m = strings(l);
             m.put("FNAME", firmNames.get(m.get("FIRMID")));
@@ -251,6 +262,29 @@ public final class State {
         return LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS);
     }
 
+    /** The trading day: the date the stand-in started on, for as long as it runs (no day's close rolls it). */
+    static final LocalDate TODAY = LocalDate.now();
+
+    /** The sessions of a ware's board as the socket announces them (SL, "09:00-11:30,13:30-15:00"), in order. */
+    String sessions(Ware w) {
+        for (Map<String, Object> b : list("boards")) if (w.bid.equals(b.get("BID"))) return (String) b.get("SL");
+        return "09:00-11:30,13:30-15:00";
+    }
+
+    /**
+     * The market clock of a ware, which stamps its quotes, minute points and deals: the wall clock held inside
+     * its sessions of the trading day. Before the first session it stands at its start, in a break or after
+     * the last session (and past midnight) at the end of the session before, so it never runs back.
+     */
+    LocalDateTime marketTime(Ware w) {
+        LocalDateTime t = now(), at = null;
+        for (String range : sessions(w).split(",")) {
+            LocalDateTime s = TODAY.atTime(LocalTime.parse(range.split("-")[0])), e = TODAY.atTime(LocalTime.parse(range.split("-")[1]));
+            if (at == null || !t.isBefore(s)) at = t.isBefore(s) ? s : t.isBefore(e) ? t : e;
+        }
+        return at;
+    }
+
     static long epoch(LocalDateTime t) {
         return t.toEpochSecond(ZoneOffset.UTC);
     }
@@ -265,7 +299,7 @@ public final class State {
     }
 
     public static String tradeDate() {
-        return LocalDate.now().format(DAY);
+        return TODAY.format(DAY);
     }
 
     synchronized String next() {
@@ -365,12 +399,12 @@ public final class State {
     }
 
     /**
-     * Records a deal at price for lots and moves the quote: last, high, low, volume, amount, open
-     * interest, today's minute point and deal list; then pushes the quote to the socket and fills
+     * Records a deal at price for lots, at the ware's market time, and moves the quote: last, high, low,
+     * volume, amount, open interest, today's minute point and deal list; then pushes the quote to the socket and fills
      * resting limit orders the new price reaches. Tests may call it to move a price.
      */
     public synchronized void deal(Ware w, double price, double lots, String bs, long holdChange) {
-        LocalDateTime t = now();
+        LocalDateTime t = marketTime(w);
         w.last = price;
         if (w.volume == 0) w.open = w.high = w.low = price;
         w.high = Math.max(w.high, price);
@@ -594,6 +628,11 @@ public final class State {
         return null;
     }
 
+    /** The price a listing is taken at: its PRICE, which for a 选价 listing (C) is the offset to the latest price. */
+    public synchronized double price(Map<String, String> l) {
+        return num(l.get("PRICE")) + ("C".equals(l.get("KIND")) ? wares.get(l.get("WAREID")).last : 0);
+    }
+
     /** A main contract (JS0002) between buyer and seller for a listing deal; the deposit paid is its bail. */
     void contract(Ware w, String no, double price, double lots, String buyer, String buyerName, String seller, String sellerName,
                   double bail, String source) {
@@ -602,7 +641,7 @@ public final class State {
                 "WARENAME", w.row.get("WARENAME"), "WAREKINDID", w.row.get("KINDID"), "WAREKINDNAME", w.row.get("KINDNAME"),
                 "WARECLASS", w.row.get("KINDID"), "WARECLASSNAME", w.row.get("KINDNAME"), "TRADETYPE", "1", "BAILTYPE", "2",
                 "SETPRICE", w.price(price), "CONTPRICE", w.price(price), "WSETNUM", String.valueOf((long) lots), "SETNUM", "0",
-                "SETMONEY", money(price * lots * w.point()), "CONTMONEY", money(price * lots * w.point()),
+                "SETMONEY", money(price * lots), "CONTMONEY", money(price * lots),
                 "B_FIRMID", buyer, "B_FIRMNAME", buyerName, "S_FIRMID", seller, "S_FIRMNAME", sellerName,
                 "PAYNUM", "0", "PAYAGT", "1", "PAYMODE", "1", "ISPAYMONEY", "1", "ISEDITPRICE", "2", "SETTYPE", "1", "ISOWHOLE", "1",
                 "BTRADECOMM", "0.00", "STRADECOMM", "0.00", "BSETBAILMONEY", money(bail), "SSETBAILMONEY", "0.00",

@@ -322,9 +322,23 @@ final class Web implements HttpHandler {
         if (!(parsed instanceof Map)) return Json.obj("code", 20004, "msg", "Body 内容格式错误");
         Map<String, Object> req = (Map<String, Object>) parsed;
         String requestId = State.str(req.get("request_id"));
-        if (path.equals("/biap/token"))
-            return Json.obj("code", 0, "msg", "success", "request_id", requestId, "data",
-                    Json.obj("token", Long.toHexString(st.random.nextLong() & Long.MAX_VALUE), "expires_in", 3600));
+        if (path.equals("/biap/token")) {
+            String token = Long.toHexString(st.random.nextLong() & Long.MAX_VALUE);
+            synchronized (st) {
+                st.pingAnTokens.put(token, System.currentTimeMillis() + 3600 * 1000L);
+            }
+            return Json.obj("code", 0, "msg", "success", "request_id", requestId, "data", Json.obj("token", token, "expires_in", 3600));
+        }
+        // a token the request carries (in its file, as BackendSilentLiveRequest.getPostBody puts it) must be one
+        // issued here and not expired; a request without one stands on its signature, as the app's own calls do
+        if (req.get("file") instanceof Map && ((Map<?, ?>) req.get("file")).containsKey("token")) {
+            Long until;
+            synchronized (st) {
+                until = st.pingAnTokens.get(State.str(((Map<?, ?>) req.get("file")).get("token")));
+            }
+            if (until == null || until < System.currentTimeMillis())
+                return Json.obj("code", 20007, "msg", "token 无效或已过期", "request_id", requestId);
+        }
         byte[] image = image(req.get("file"));
         if (image == null) return Json.obj("code", 20013, "msg", "图片解析错误", "request_id", requestId);
         double[] face = lightAndDetail(image);
