@@ -272,8 +272,8 @@ public class AtyAddGp extends AtyBase {
             popupWindow.dismiss();
 
             // clear() reads UPPRICE and DOWNPRICE from selectPro, so it must run after selectPro
-            // is assigned above. It resets the labels and the price and quantity fields but leaves
-            // the other select* maps as they were.
+            // is assigned above. It resets the labels with the buy/sell and brand choices, and the
+            // price and quantity fields.
             clear();
 
             //=======查询品牌
@@ -313,6 +313,7 @@ public class AtyAddGp extends AtyBase {
     }
 
     private void clear() {
+        selectMm = selectPp = null;
         tvMm.setText("请选择买卖");
         tvDj.setText("请选择等级");
         tvPp.setText("请选择品牌");

@@ -304,6 +304,7 @@ public class AtyAddXj extends AtyBase{
     }
 
     private void clear() {
+        selectMm = selectPp = null;
         tvMm.setText("请选择买卖");
         tvDj.setText("请选择等级");
         tvPp.setText("请选择品牌");

@@ -539,7 +539,7 @@ public class AtyWelcome extends AtyBase implements Constants, ConstantsResult {
 
                             // 把当前用户移到已登录用户列表的末尾
                             List<String> list = new ArrayList<String>();
-                            String[] arr = UtilPreferences.getString(AtyWelcome.this, "user_list").split(",");
+                            String[] arr = UtilPreferences.getString(AtyWelcome.this, "user_list", "").split(",");
                             for (int i = 0; i < arr.length; i++) {
                                 if (!arr[i].equals(userInfo.getUserId())) {
                                     list.add(arr[i]);
@@ -559,6 +559,7 @@ public class AtyWelcome extends AtyBase implements Constants, ConstantsResult {
                         }
                     }
                     new QueryInfoTask().execute();
+                    new TaskSign1().execute();
                 } else {
                     forward(AtyMain.class, true);
                 }

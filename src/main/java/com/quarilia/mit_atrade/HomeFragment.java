@@ -1248,6 +1248,16 @@ public class HomeFragment extends FragmentBase {
                 // The previous wareInfos is discarded only when the new request succeeded. A
                 // failed request keeps the old entries.
                 wareInfos.clear();
+                // The contract centre's category and ware filters (FragSelfContract) read these: each
+                // kind under WAREKIND/WAREKINDNAME, and the wares of each kind under its KINDID.
+                ATradeApp.GpWareCateListMap.clear();
+                ATradeApp.GpWareInfoMapList.clear();
+                for (Map<String, String> kind : commodityClassList) {
+                    kind.put("WAREKIND", kind.get("KINDID"));
+                    kind.put("WAREKINDNAME", kind.get("KINDNAME"));
+                    ATradeApp.GpWareCateListMap.add(kind);
+                    ATradeApp.GpWareInfoMapList.put(kind.get("KINDID"), new ArrayList<SerializableMap>());
+                }
                 Map<String, String> map = UtilJSON.parseKeyAndValueToMap(((String) mWareInfos.get("data")));
                 if (map.get("DATA") != null) {
                     try {
@@ -1261,6 +1271,9 @@ public class HomeFragment extends FragmentBase {
                             for (Map<String, String> stringStringMap : commodityClassList) {
                                 if(map1.get("KINDID").equals(stringStringMap.get("KINDID"))){
                                     map1.put("CPATH",stringStringMap.get("TPATH"));
+                                    SerializableMap ware = new SerializableMap();
+                                    ware.setMap(map1);
+                                    ATradeApp.GpWareInfoMapList.get(map1.get("KINDID")).add(ware);
                                     break;
                                 }
                             }

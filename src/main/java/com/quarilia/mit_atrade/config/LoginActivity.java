@@ -516,6 +516,7 @@ public class LoginActivity extends AtyBase implements ConstantsResult,
                                 // task dismisses it and closes this activity whatever the query
                                 // returns.
                                 new QueryInfoTask().execute();
+                                new TaskSign1().execute();
                             }
                         }
 

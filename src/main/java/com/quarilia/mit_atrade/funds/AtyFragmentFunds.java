@@ -425,7 +425,8 @@ public class AtyFragmentFunds extends FragmentActivity implements ConstantsResul
                     }
                 } else {
                     // There are three failure paths. A MSG inside the DATAS JSON is shown as a
-                    // toast; a top-level MSG goes to the error handler; anything else shows a
+                    // toast; a top-level MSG goes to the error handler (also when DATAS is no JSON
+                    // object, like the list json2Map always puts there); anything else shows a
                     // generic toast and is logged.
                     if (result.containsKey("DATAS") &&
                             result.get("DATAS") != null) {
@@ -439,6 +440,7 @@ public class AtyFragmentFunds extends FragmentActivity implements ConstantsResul
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mUtilHandleErrorMsg.setCallback(null, AtyFragmentFunds.this, result, true);
                         }
                     } else if (result.containsKey("MSG")){
                         mUtilHandleErrorMsg.setCallback(null, AtyFragmentFunds.this, result, true);

@@ -134,8 +134,9 @@ public class FragmentFundsTodayDetail extends FragmentBase implements
 	@Override
 	protected void lazyLoadData() {
 		// Queries only once the view exists and the fragment is visible, so the widgets used in
-		// onPreExecute are set.
+		// onPreExecute are set. Showing the tab asks for page 1 again, as pulling up does.
 		if (isFragmentVisible && isViewPrepared) {
+			page = 0;
 			startQuery(++page);
 		}
 	}

@@ -19,6 +19,7 @@ import com.quarilia.mit_atrade.commons.constants.ConstantsResult;
 import com.quarilia.mit_atrade.commons.widget.dialog.WidgetCommonDialog;
 import com.quarilia.mit_atrade.contract.ContractAdapter;
 import com.quarilia.mit_atrade.contract.activity.AtyContractApply;
+import com.quarilia.mit_atrade.contract.activity.AtyContractDetails;
 import com.quarilia.mit_atrade.contract.activity.AtyContractFlowDetails;
 import com.quarilia.mit_atrade.contract.adapter.AdapterContractAll;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
@@ -147,6 +148,39 @@ public class FragAllContract extends FragmentBase implements
                 bundle.putString("BUYORSAL", "B");
                 intent.putExtras(bundle);
                 intent.setClass(mContext, AtyContractFlowDetails.class);
+                mContext.startActivity(intent);
+            }
+            break;
+        // 申请操作
+        case 10008:
+            if (msg.getData() != null) {
+                _mapItem = ((SerializableMap) msg.getData().getSerializable(
+                        "MAP")).getMap();
+                Intent intent = new Intent();
+                Bundle bundle = new Bundle();
+                SerializableMap mybundleMap = new SerializableMap();
+                mybundleMap.setMap(_mapItem);// 把map集合传入MYbundleMap
+                bundle.putSerializable("MAP", mybundleMap);
+                bundle.putString("OPT", "applyfor");
+                bundle.putString("BUYORSAL", "B");
+                intent.putExtras(bundle);
+                intent.setClass(mContext, AtyContractApply.class);
+                mContext.startActivity(intent);
+            }
+            break;
+        // 申请详情操作
+        case 10021:
+            if (msg.getData() != null) {
+                _mapItem = ((SerializableMap) msg.getData().getSerializable(
+                        "MAP")).getMap();
+                Intent intent = new Intent();
+                Bundle bundle = new Bundle();
+                SerializableMap mybundleMap = new SerializableMap();
+                mybundleMap.setMap(_mapItem);// 把map集合传入MYbundleMap
+                bundle.putSerializable("DATAS", mybundleMap);
+                bundle.putString("BUYORSAL", "B");
+                intent.putExtras(bundle);
+                intent.setClass(mContext, AtyContractDetails.class);
                 mContext.startActivity(intent);
             }
             break;

@@ -151,7 +151,7 @@ public class MT1120RespData implements Serializable {
         String AREAID;
         String FUNDPAWD;
         //CARDIDTYPE	证件类型
-        int CARDIDTYPE;
+        String CARDIDTYPE;
         String LASTUPTIME;
         String POSTCODE;
         String CHECKTIME;
@@ -200,8 +200,8 @@ public class MT1120RespData implements Serializable {
         String ADDRESS;
         String FAMILYMOBILE;
         /**
-         * RIGHTCARDIDTYPE is a String, while CARDIDTYPE is an int. Values cannot be copied between
-         * the two without a conversion.
+         * RIGHTCARDIDTYPE is a String, as CARDIDTYPE is: certificate types are letters as well as
+         * digits ("T", "D", "1").
          */
         String RIGHTCARDIDTYPE;
         String TELNO;
@@ -345,11 +345,11 @@ public class MT1120RespData implements Serializable {
             return this;
         }
 
-        public int getCARDIDTYPE() {
+        public String getCARDIDTYPE() {
             return CARDIDTYPE;
         }
 
-        public Detail setCARDIDTYPE(int CARDIDTYPE) {
+        public Detail setCARDIDTYPE(String CARDIDTYPE) {
             this.CARDIDTYPE = CARDIDTYPE;
             return this;
         }

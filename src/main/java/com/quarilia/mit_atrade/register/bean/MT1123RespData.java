@@ -118,10 +118,10 @@ public class MT1123RespData implements Serializable {
         String BANKACCTNO;
 
         /**
-         * The explicit 0 equals the default an int field gets anyway. It only documents the
-         * starting value; removing it changes nothing.
+         * A String: certificate types are letters as well as digits ("T", "D", "1"). Null until
+         * a reply sets it.
          */
-        int CARDIDTYPE = 0;
+        String CARDIDTYPE;
         String CARDID;
         String LOGINPAWD;
         String FUNDPAWD;
@@ -344,11 +344,11 @@ public class MT1123RespData implements Serializable {
             return this;
         }
 
-        public int getCARDIDTYPE() {
+        public String getCARDIDTYPE() {
             return CARDIDTYPE;
         }
 
-        public Detail setCARDIDTYPE(int CARDIDTYPE) {
+        public Detail setCARDIDTYPE(String CARDIDTYPE) {
             this.CARDIDTYPE = CARDIDTYPE;
             return this;
         }

@@ -1281,7 +1281,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
         if (null != kMapList) {
             mCandlestickChartView.setVisibility(View.VISIBLE);
             mMinuteChartView.setVisibility(View.GONE);
-            mCandlestickChartView.showLoading();
+            mCandlestickChartView.showLoadingProgress();
             if (null == kDataTask) {
                 kDataTask = new KDataTask();
             }
@@ -5328,7 +5328,6 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
                                             {
 
                                                 mKlinePage++;
-                                                onLoadMoreBegin(mCandlestickChartView);
                                             }
                                         }
                                     }
@@ -5350,11 +5349,9 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
                                         // 获取更多K线数据
                                         if (iBackService != null)
                                         {
-                                            // The page is advanced before the limit check. For E,
-                                            // F and G it is rolled back, because those types are
-                                            // not requested through this command.
-                                            mKlinePage++;
-
+                                            // The page was advanced above when the reply arrived.
+                                            // For E, F and G it is rolled back, because those types
+                                            // are not requested through this command.
                                             if (ATradeApp.bidWidTradeIndexMap.containsKey(ATradeApp.wareInfoKeyWareIdList.get(ATradeApp.mAppMode.getmCurrentWareId())))
                                             {
                                                 float f = 2.0f;

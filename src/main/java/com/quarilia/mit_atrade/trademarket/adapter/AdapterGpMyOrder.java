@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * 现货挂牌 我的委托 (BD2137 rows). The revoke button of a row sends message 3333 with the row's map to
- * the fragment's handler, which revokes it.
+ * 现货挂牌 我的委托 (BD2137 rows): state and quantity left (ODDNUM) of each listing. The revoke button
+ * of a live row sends message 3333 with the row's map to the fragment's handler, which revokes it.
  */
 public class AdapterGpMyOrder extends BaseArrayListAdapter<Map<String, String>> {
 
@@ -30,9 +30,11 @@ public class AdapterGpMyOrder extends BaseArrayListAdapter<Map<String, String>> 
     static class ViewHolder {
         TextView tvName;
         TextView tvBs;
+        TextView tvStatus;
         TextView tvPriceName;
         TextView tvPrice;
         TextView tvNum;
+        TextView tvOddNum;
         TextView tvOrderNo;
         TextView tvDate;
         TextView tvMem;
@@ -53,9 +55,11 @@ public class AdapterGpMyOrder extends BaseArrayListAdapter<Map<String, String>> 
             vh = new ViewHolder();
             vh.tvName = (TextView) convertView.findViewById(R.id.tv_name);
             vh.tvBs = (TextView) convertView.findViewById(R.id.tv_bs);
+            vh.tvStatus = (TextView) convertView.findViewById(R.id.tv_status);
             vh.tvPriceName = (TextView) convertView.findViewById(R.id.tv_price_name);
             vh.tvPrice = (TextView) convertView.findViewById(R.id.tv_price);
             vh.tvNum = (TextView) convertView.findViewById(R.id.tv_num);
+            vh.tvOddNum = (TextView) convertView.findViewById(R.id.tv_odd_num);
             vh.tvOrderNo = (TextView) convertView.findViewById(R.id.tv_order_no);
             vh.tvDate = (TextView) convertView.findViewById(R.id.tv_date);
             vh.tvMem = (TextView) convertView.findViewById(R.id.tv_mem);
@@ -73,9 +77,11 @@ public class AdapterGpMyOrder extends BaseArrayListAdapter<Map<String, String>> 
             vh.tvBs.setText("卖");
             vh.tvBs.setTextColor(mContext.getResources().getColor(R.color.green_00a642));
         }
+        vh.tvStatus.setText(getStatusName(map.get("STATUS")));
         vh.tvPriceName.setText(priceName);
         vh.tvPrice.setText(UtilNumber.parseStrHasZero(map.get("PRICE"), 2));
         vh.tvNum.setText(UtilMap.mapContainName(map, "NUM") ? map.get("NUM") : "--");
+        vh.tvOddNum.setText(UtilMap.mapContainName(map, "ODDNUM") ? map.get("ODDNUM") : "--");
         vh.tvOrderNo.setText(UtilMap.mapContainName(map, "ORDNO") ? map.get("ORDNO") : "--");
         vh.tvDate.setText(UtilMap.mapContainName(map, "SET_DATE") ? map.get("SET_DATE") : "--");
 
@@ -88,8 +94,26 @@ public class AdapterGpMyOrder extends BaseArrayListAdapter<Map<String, String>> 
         }
         vh.tvMem.setText(mem.toString().trim());
 
-        // 撤单: message 3333 carries the row to the fragment's handler.
+        // 撤单, offered while the listing stands (未成交, 部分成交): message 3333 carries the row to the
+        // fragment's handler.
+        vh.btnRevoke.setVisibility("A".equals(map.get("STATUS")) || "B".equals(map.get("STATUS")) ? View.VISIBLE : View.GONE);
         vh.btnRevoke.setOnClickListener(v -> mHandler.obtainMessage(3333, map).sendToTarget());
         return convertView;
+    }
+
+    /**
+     * 委托状态: A 未成交, B 部分成交, C 已成交, D 已撤单.
+     */
+    private String getStatusName(final String status) {
+        if ("A".equals(status)) {
+            return "未成交";
+        } else if ("B".equals(status)) {
+            return "部分成交";
+        } else if ("C".equals(status)) {
+            return "已成交";
+        } else if ("D".equals(status)) {
+            return "已撤单";
+        }
+        return "--";
     }
 }

@@ -23,6 +23,7 @@ import com.quarilia.mit_atrade.commons.util.time.UtilTime;
 import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
 
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Serializable;
@@ -1656,6 +1657,8 @@ public class BackGoService extends Service {
                     byte[] union = new byte[8];
                     while (!socket.isClosed() && !socket.isInputShutdown() && isStart) {
                        int readLen = in.read(union, 0, union.length);
+                       // End of stream: the server closed the connection, a drop like any other.
+                       if (readLen < 0) throw new EOFException();
                        // A header is processed only when a single read fills all 8 bytes. The
                        // stream is not resynchronised for shorter reads.
                        if (readLen == 8) {
