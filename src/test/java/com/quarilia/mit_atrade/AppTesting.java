@@ -77,6 +77,19 @@ public final class AppTesting {
         return false;
     }
 
+    /**
+     * Lets the app's background work (AsyncTasks, the order screen's helper pool) finish and post its
+     * results while its screens still live: a result landing after they close would fail the next test.
+     */
+    public static void settle() {
+        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        java.util.concurrent.ThreadPoolExecutor helper = (java.util.concurrent.ThreadPoolExecutor)
+                com.quarilia.mit_atrade.trademarket.PlaceOrderTimesharingHelper.execTimeHelperPool;
+        waitUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()
+                && helper.getActiveCount() == 0 && helper.getQueue().isEmpty(), 5000);
+        shadowOf(getMainLooper()).idle();
+    }
+
     /** The root view a person sees: the latest showing dialog's, else the activity's. */
     public static View screen(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();

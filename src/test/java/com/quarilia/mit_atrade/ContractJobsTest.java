@@ -108,9 +108,13 @@ public class ContractJobsTest {
 
     /** A main contract of a deal on a seeded firm's 毛竹 listing: me on side bs, the firm (no account here) on the other. */
     private Map<String, String> contract(String bs, long lots) {
+        return contract("MZ01", bs, lots);
+    }
+
+    private Map<String, String> contract(String ware, String bs, long lots) {
         synchronized (st) {
             for (Map<String, String> l : st.listings)
-                if ("MZ01".equals(l.get("WAREID")) && !me.id().equals(l.get("FIRMID")))
+                if (ware.equals(l.get("WAREID")) && !me.id().equals(l.get("FIRMID")))
                     return contractOf(st.take(me, l, bs, Double.parseDouble(l.get("PRICE")), lots).get("SET_NO"));
         }
         throw new AssertionError("no listing");
@@ -251,6 +255,14 @@ public class ContractJobsTest {
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text);
     }
 
+    /** Taps the row that shows text in the list of the pop-up last shown. */
+    private void pick(String text) {
+        ListView list = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lview_problem_list);
+        View v = row(list, text);
+        for (int i = 0; ; i++)
+            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) { list.performItemClick(v, i, i); return; }
+    }
+
     /** Waits for the showing dialog with text, then taps its button. */
     private static void answer(String text, String button) {
         assertTrue(text + " / toast " + ShadowToast.getTextOfLatestToast() + " / dialog "
@@ -285,6 +297,14 @@ public class ContractJobsTest {
         assertTrue(texts(centre.getWindow().getDecorView()).contains("合同中心"));
         FragSelfContract self = frag(centre, FragSelfContract.class);
         assertNotNull(row(self, c.get("WSETNO")));
+        // the filters: a category, then a ware of it (both loaded with the home page's wares), then search
+        self.getView().findViewById(R.id.tv_ware_cate).performClick();
+        pick("竹木");
+        self.getView().findViewById(R.id.tv_ware_info).performClick();
+        pick("毛竹原竹");
+        assertEquals("毛竹原竹", ((TextView) self.getView().findViewById(R.id.tv_ware_info)).getText().toString());
+        self.getView().findViewById(R.id.btn_search).performClick();
+        assertNotNull(row(self, c.get("WSETNO")));
         AtyBuyContractFrag buy = click(centre, R.id.tv_buy_contract, AtyBuyContractFrag.class).get();
         tap(frag(buy, FragBuyContractApply.class), c.get("WSETNO"), R.id.layout_contract_details);
         AtyContractDetails details = follow(buy, AtyContractDetails.class).get();
@@ -307,15 +327,18 @@ public class ContractJobsTest {
         double before = me.balance;
         tap(frag(tab(host.get(), "待付款"), FragBuyContractPay.class), no, R.id.btn_buy_confirm_pay);
         AtyBuyContractConfirmPay pay = follow(host.get(), AtyBuyContractConfirmPay.class).get();
-        assertTrue(waitUntil(() -> "70.40".equals(((TextView) pay.findViewById(R.id.tv_pay_money)).getText().toString()), 10000));
+        // 2 × 35.20 and the buyer's settlement fee, 0.2% of it
+        assertTrue(waitUntil(() -> "70.54".equals(((TextView) pay.findViewById(R.id.tv_pay_money)).getText().toString()), 10000));
         pay.findViewById(R.id.btn_confirm_pay).performClick();
         answer("确认要支付？", "确定");
         answer("操作成功！", "确定");
-        assertEquals(before - 70.40, me.balance, 0.001);
+        assertEquals(before - 70.54, me.balance, 0.001);
         assertEquals("211", order(c).get("SETSTATE")); // the seller allocated at once
         // 待收货 → bill of lading with an address from the book
         tap(frag(tab(host.get(), "待收货"), FragBuyContractReceipt.class), no, R.id.btn_buy_open_bl);
         AtyBuyContractOpenBL bl = follow(host.get(), AtyBuyContractOpenBL.class).get();
+        // the goods the seller allocated from its warehouse receipt
+        assertTrue(texts(row((ListView) bl.findViewById(R.id.lv_pick_store), "WR240502")).contains("安吉竹业交收仓库"));
         bl.findViewById(R.id.rbtn_agent_pick).performClick();
         AtyPickUpReceiveAdr book = click(bl, R.id.btn_pick_address, AtyPickUpReceiveAdr.class).get();
         row((ListView) book.findViewById(R.id.lv_receive_adr), "江西省南昌市东湖区示例路8号").findViewById(R.id.ll_choose).performClick();
@@ -337,7 +360,7 @@ public class ContractJobsTest {
         assertEquals("1", order(c).get("ISINVOICE"));
         assertEquals("1", order(c).get("DIFF_BUYORSAL"));
         assertEquals("5.00", order(c).get("PRICE_DIFF"));
-        assertEquals(before - 75.40, me.balance, 0.001);
+        assertEquals(before - 75.54, me.balance, 0.001);
         assertEquals("251", order(c).get("SETSTATE")); // the seller confirmed the money and invoiced at once
         // 收票确认
         tap(frag(tab(host.get(), "收票确认"), FragBuyContractGetInvoice.class), no, R.id.btn_buy_confirm_pay);
@@ -368,21 +391,25 @@ public class ContractJobsTest {
         // 待配货 → allocate both lots from the warehouse receipt
         tap(frag(tab(host.get(), "待配货"), FragSellContractPrepare.class), no, R.id.btn_buy_confirm_pay);
         AtySellContractConfirmPrepare prepare = follow(host.get(), AtySellContractConfirmPrepare.class).get();
-        ((TextView) row((ListView) prepare.findViewById(R.id.lv_picking), "DMZ01").findViewById(R.id.picking_num)).setText("2");
+        View receipt = row((ListView) prepare.findViewById(R.id.lv_picking), "WR240501"); // my own receipt of 毛竹
+        assertTrue(texts(receipt).containsAll(java.util.Arrays.asList("南昌竹木交收仓库", "20")));
+        ((TextView) receipt.findViewById(R.id.picking_num)).setText("2");
         prepare.findViewById(R.id.btn_confirm_picking).performClick();
         answer("确认要提交？", "确定");
         answer("操作成功！", "确定");
-        assertEquals("DMZ01:2:S01", order(c).get("PHXX"));
+        assertEquals("WR240501:2:S01", order(c).get("PHXX"));
         assertEquals("231", order(c).get("SETSTATE")); // the buyer took the bill of lading and the goods at once
         // 待收款 → the goods money comes in
         double before = me.balance;
         tap(frag(tab(host.get(), "待收款"), FragSellContractGetPay.class), no, R.id.btn_buy_confirm_pay);
         AtySellContractConfirmGetPay getPay = follow(host.get(), AtySellContractConfirmGetPay.class).get();
         assertTrue(texts(getPay.getWindow().getDecorView()).contains("73.00"));
+        View fee = row((ListView) getPay.findViewById(R.id.lv_fee_dtails), "交收手续费："); // the seller's fee, 0.2% of 73.00
+        assertEquals("0.15", ((TextView) fee.findViewById(R.id.tv_inout_money)).getText().toString());
         getPay.findViewById(R.id.btn_confirm_pay).performClick();
         answer("确认要提交？", "确定");
         answer("操作成功！", "确定");
-        assertEquals(before + 73.00, me.balance, 0.001);
+        assertEquals(before + 72.85, me.balance, 0.001);
         // 待开票 → the invoice as entered is what the flow details show later
         tap(frag(tab(host.get(), "待开票"), FragSellContractOInvoice.class), no, R.id.btn_buy_confirm_pay);
         AtySellContractConfirmOInvoice invoice = follow(host.get(), AtySellContractConfirmOInvoice.class).get();
@@ -428,6 +455,8 @@ public class ContractJobsTest {
         AtyContractAllFrag all = click(centre, R.id.tv_all_contract, AtyContractAllFrag.class).get();
         FragAllContract buyer = frag(all, FragAllContract.class, 0);
         assertTrue(texts(row(buyer, no)).contains("买方确认"));
+        tap(buyer, no, R.id.layout_contract_details);
+        assertTrue(texts(follow(all, AtyContractDetails.class).get().getWindow().getDecorView()).contains(no));
         tap(buyer, no, R.id.btn_details);
         AtyContractFlowDetails flow = follow(all, AtyContractFlowDetails.class).get();
         row((ListView) flow.findViewById(android.R.id.list), "确认交收申请");
@@ -503,14 +532,19 @@ public class ContractJobsTest {
 
     @Test
     public void paymentWithoutEnoughMoneyIsRefusedAndTheOrderStaysUnpaid() {
-        Map<String, String> c = contract("B", 1);
+        Map<String, String> c = contract("GZ01", "B", 20); // 10 件 a lot (POINT)
         ActivityController<AtyBuyContractFrag> host = applyAsBuyer(c);
         me.balance = 0;
         tap(frag(tab(host.get(), "待付款"), FragBuyContractPay.class), c.get("WSETNO"), R.id.btn_buy_confirm_pay);
         AtyBuyContractConfirmPay pay = follow(host.get(), AtyBuyContractConfirmPay.class).get();
+        // the money asked is the price × quantity the screen shows beside it, plus the fee it lists
+        View fee = row((ListView) pay.findViewById(R.id.lv_fee_dtails), "交收手续费：");
+        String money = ((TextView) pay.findViewById(R.id.tv_pay_money)).getText().toString();
+        assertEquals(Double.parseDouble(((TextView) pay.findViewById(R.id.tv_set_money)).getText().toString())
+                + Double.parseDouble(((TextView) fee.findViewById(R.id.tv_inout_money)).getText().toString()), Double.parseDouble(money), 0.001);
         pay.findViewById(R.id.btn_confirm_pay).performClick();
         answer("确认要支付？", "确定");
-        answer("可用资金不足，需付货款35.20", "确定");
+        answer("可用资金不足，需付货款及手续费" + money, "确定");
         assertEquals("0", order(c).get("SETSTATE"));
     }
 

@@ -249,10 +249,21 @@ public class FundsJobsTest {
     }
 
     @Test
+    public void fundsLoginWithCancelledSigningStoresNoPasswordTypes() {
+        me.detail.put("SIGNSTATUS", "5");
+        AtyFragmentFunds funds = loggedInWallet();
+        assertTrue(waitUntil(() -> shown(funds) instanceof FragmentFundsDetail, 10000));
+        assertNull(user().getPayPwdType());
+        assertNull(user().getGainPwdType());
+        assertNull(user().getRemainPwdType());
+    }
+
+    @Test
     public void wrongFundsPasswordIsRefusedAndAskedAgain() {
         AtyFragmentFunds funds = wallet(start());
         type(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.edit_input, "000000");
         tapInDialog("确定");
+        awaitToast("资金密码错误");
         assertTrue(waitUntil(() -> dialogShows("请输入资金密码") && ShadowDialog.getShownDialogs().size() > 2, 10000));
         assertNull(user().getFundsPwd());
         assertNull(user().getBankId());
@@ -535,12 +546,14 @@ public class FundsJobsTest {
         await(sign, me.detail.get("FIRMNAME"), "6226550000000001", "光大银行");
         sign.findViewById(R.id.ed_sub_bank).performClick();
         AtySearchBank search = follow(sign, AtySearchBank.class);
+        type(search.getWindow().getDecorView(), R.id.ed_search_city, "赣州");
         search.findViewById(R.id.btn_cancel).performClick();
-        await(search, "光大银行南昌市支行");
+        await(search, "光大银行赣州市支行");
+        assertTrue(!shows(search, "光大银行南昌市支行"));
         android.widget.ListView branches = (android.widget.ListView) first(search.findViewById(R.id.listview_msg_list), android.widget.ListView.class);
         branches.performItemClick(null, 1, 0);
         assertTrue(search.isFinishing());
-        await(sign, "光大银行南昌市支行");
+        await(sign, "光大银行赣州市支行");
         type(sign.getWindow().getDecorView(), R.id.ed_funds_pwd, StandIn.FUNDS_PASSWORD);
         sign.findViewById(R.id.trade_btn_reg).performClick();
         awaitToast("签约成功");
@@ -565,7 +578,9 @@ public class FundsJobsTest {
 
     @Test
     public void pinganSigningShowsTheBankPagesBuiltFromTheAccount() {
-        AtyPinganBankSign pingan = chooseBank(bankList(paymentVerify()), 2, AtyPinganBankSign.class);
+        AtyBankSignList list = bankList(paymentVerify());
+        waitUntil(() -> user().getAcctid() != null, 10000); // the login's MB1003/MB1014 (TaskSign1, TaskSign2) have answered
+        AtyPinganBankSign pingan = chooseBank(list, 2, AtyPinganBankSign.class);
         assertTrue(seen(pingan.getWindow().getDecorView()).containsAll(List.of("平安银行签约", "非平安银行签约")));
         FragmentNoPingAnSign other = null;
         for (Fragment f : pingan.getSupportFragmentManager().getFragments())
@@ -574,7 +589,8 @@ public class FundsJobsTest {
         String url = link.getText().toString();
         assertTrue(url, url.startsWith("https://my.orangebank.com.cn/corporplat/perRegedit_H5.do?")
                 && url.contains("clubName=" + me.detail.get("FIRMNAME")) && url.contains("mobile=" + me.phone())
-                && url.contains("ThirdCustId=" + me.id()) && url.contains("&CONTACTER_NAME="));
+                && url.contains("ThirdCustId=" + me.id()) && url.contains("&CONTACTER_NAME=")
+                && url.contains("MainAcctId=15020188000000001&")); // the market's 平安 account (seed, MB1014)
         link.performClick();
         Intent web = shadowOf(pingan).getNextStartedActivity();
         assertEquals(AtyMall.class.getName(), web.getComponent().getClassName());
@@ -641,10 +657,14 @@ public class FundsJobsTest {
 
     /** A picture the (stand-in) picker returns for the photo slot `slot` (no Uri: the JVM can't decode one here). */
     private static void pickPhoto(Activity screen, int slot) throws Exception {
+        pickPhoto(screen, slot, new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+    }
+
+    private static void pickPhoto(Activity screen, int slot, byte[] file) throws Exception {
         screen.findViewById(slot).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         java.io.File f = java.io.File.createTempFile("photo", ".jpg");
-        java.nio.file.Files.write(f.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        java.nio.file.Files.write(f.toPath(), file);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent()
                 .putExtra("picture_result", new com.wildma.pictureselector.PictureBean(f.getPath(), null)));
         waitUntil(() -> true, 1000); // lets ButterKnife's click debouncing re-enable
@@ -672,6 +692,9 @@ public class FundsJobsTest {
         captchaThenSms(R.id.bt_get_sms_code, step2);
         type(step2.getWindow().getDecorView(), R.id.et_sms_code, backEnd().lastSmsCode(me.phone()));
         pickPhoto(step2, R.id.iv_img_101);
+        pickPhoto(step2, R.id.iv_img_102, "not a picture".getBytes());
+        step2.findViewById(R.id.btn_reg).performClick();
+        awaitToast("影像不是图片，请重新选择：P0102"); // the bank checks the uploaded images (MB50051)
         pickPhoto(step2, R.id.iv_img_102);
         int uploads = st.uploads.size();
         step2.findViewById(R.id.btn_reg).performClick();

@@ -13,9 +13,11 @@ import com.quarilia.mit_atrade.commons.base.activity.FragmentBase;
 import com.quarilia.mit_atrade.commons.util.preferences.UtilPreferences;
 import com.quarilia.mit_atrade.config.LoginActivity;
 import com.quarilia.mit_atrade.funds.AtyChangeFundsPwd;
+import com.quarilia.mit_atrade.funds.AtyFragmentFunds;
 import com.quarilia.mit_atrade.funds.AtyResetFundsPwd;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtySet;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtySet_AboutUs;
+import com.quarilia.mit_atrade.trapattern.common.entity.EntyApp;
 import com.quarilia.mit_atrade.trapattern.common.entity.UserInfo;
 
 import org.junit.After;
@@ -73,6 +75,7 @@ public class LoginJobsTest {
     public void restoreAccount() {
         synchronized (backEnd().state()) {
             backEnd().state().byLogin(StandIn.ACCOUNT).pwd = StandIn.PASSWORD;
+            backEnd().state().byLogin(StandIn.ACCOUNT).detail.put("BANKID", "019");
             loginConfig().put("verifyCode_type", "SMS");
             ((Map<String, Object>) sysConfig().get("auth")).put("resetPwd_checkName", false);
         }
@@ -86,6 +89,7 @@ public class LoginJobsTest {
         AtyMain main = startApp();
         LoginActivity login = open(click(main, R.id.tv_account), LoginActivity.class);
         away();
+        user().setAcctid(null); // what an earlier start in this JVM left
         logIn(login, StandIn.PASSWORD);
         assertTrue(waitUntil(login::isFinishing, 15000));
         assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
@@ -96,6 +100,8 @@ public class LoginJobsTest {
         assertTrue(waitUntil(() -> ATradeApp.detail != null && UtilPreferences.hasString(main, "SIGNATURE"), 10000));
         assertTrue(ATradeApp.detail.contains(a.detail.get("CARDID")));
         assertTrue(backEnd().state().devices.containsValue(UtilPreferences.getString(main, "SIGNATURE")));
+        // the market's 平安 account (MB1003, MB1014) that the PingAn signing pages name
+        assertTrue(waitUntil(() -> "15020188000000001".equals(user().getAcctid()), 10000));
         // back on the mine tab: the account and its balance from the back end
         back();
         assertTrue(waitUntil(() -> texts(main.findViewById(R.id.tv_my_balance)).contains("100000"), 10000));
@@ -109,6 +115,33 @@ public class LoginJobsTest {
         waitUntil(() -> account.getAdapter().getCount() > 0, 3000);
         assertEquals(StandIn.ACCOUNT, account.getAdapter().getItem(0));
         assertEquals(1, account.getAdapter().getCount());
+    }
+
+    /** 记住账号 unticked saves no account list; the next start logs in with the token and loads the trader's profile. */
+    @Test
+    public void nextStartLogsInWithTheTokenAfterALoginWithoutSavingTheAccount() {
+        State.Account a = backEnd().state().byLogin(StandIn.ACCOUNT);
+        a.detail.put("BANKID", "014");
+        AtyMain main = startApp();
+        LoginActivity login = open(click(main, R.id.tv_account), LoginActivity.class);
+        away();
+        ((CheckBox) login.findViewById(R.id.trade_cb_save_account)).setChecked(false);
+        logIn(login, StandIn.PASSWORD);
+        assertTrue(waitUntil(login::isFinishing, 15000));
+        assertFalse(UtilPreferences.hasString(main, "user_list"));
+        // the app starts again: what it held in memory is gone, the saved token stays
+        ATradeApp.mAppMode = EntyApp.newInstance();
+        ATradeApp.detail = null;
+        AtyMain again = open(Robolectric.buildActivity(AtyWelcome.class).setup().get(), AtyMain.class);
+        // 银行签约 → funds password → 解约 opens the bank's page for this trader
+        click(again, R.id.rl_bank_sign);
+        assertTrue(waitUntil(() -> screen(again).findViewById(R.id.btn_accept) != null, 10000));
+        type(screen(again), R.id.trade_funds_change_pwd_edit_new, StandIn.FUNDS_PASSWORD);
+        tap(screen(again).findViewById(R.id.btn_accept));
+        AtyBankCancleSign cancel = open(again, AtyBankCancleSign.class);
+        tap(cancel.findViewById(R.id.btn_cancle_sign));
+        String url = shadowOf(cancel).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.contains("clubName=" + a.detail.get("FIRMNAME")) && url.contains("idnumber=" + a.detail.get("CARDID")));
     }
 
     @Test
@@ -160,6 +193,26 @@ public class LoginJobsTest {
         tap(dialog.findViewById(R.id.common_dialog_positiveButton));
         assertNull(user().getAuth_token());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 我的钱包 left open while the session times out: its funds login then names no trader, an expired session (108). */
+    @Test
+    public void walletAfterTheSessionTimedOutShowsTheExpiredSessionDialog() throws Exception {
+        AtyMain main = loggedIn();
+        Activity funds = open(click(main, R.id.rl_my_wallet), AtyFragmentFunds.class);
+        View password = screen(funds);
+        logInElsewhere();
+        idleOut();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // back on 我的钱包, the funds password is entered
+        type(password, R.id.edit_input, StandIn.FUNDS_PASSWORD);
+        tap(password.findViewById(R.id.common_dialog_positiveButton));
+        // the expired session's dialog (the password dialog opens again above it)
+        java.util.function.Supplier<android.app.Dialog> expired = () -> ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && texts(d.getWindow().getDecorView()).contains("登录已失效，请重新登录")).findFirst().orElse(null);
+        assertTrue(waitUntil(() -> expired.get() != null, 10000));
+        tap(expired.get().findViewById(R.id.common_dialog_positiveButton));
+        assertEquals(LoginActivity.class.getName(), shadowOf(funds).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

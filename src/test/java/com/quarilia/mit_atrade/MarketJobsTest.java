@@ -5,8 +5,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -42,6 +45,7 @@ import java.util.Map;
 import standin.State;
 
 import static com.quarilia.mit_atrade.AppTesting.backEnd;
+import static com.quarilia.mit_atrade.AppTesting.settle;
 import static com.quarilia.mit_atrade.AppTesting.texts;
 import static com.quarilia.mit_atrade.AppTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -62,6 +66,7 @@ public class MarketJobsTest {
 
     @After
     public void closeScreens() {
+        settle();
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
                 opened.get(i).pause().stop().destroy();
@@ -157,7 +162,7 @@ public class MarketJobsTest {
     // ---- job 1: the market socket -------------------------------------------------------------
 
     @Test
-    public void socketLoadsTheTablesAndATradeMovesEveryOpenList() {
+    public void socketLoadsTheTablesAndATradeMovesEveryOpenList() throws Exception {
         AtyMain main = start();
         assertEquals("09:00-11:30,13:30-15:00,21:00-23:30", ATradeApp.bidTradeTimesInfoMap.get("01"));
         assertEquals("01GZ01", ATradeApp.wareInfoKeyWareIdList.get("GZ01"));
@@ -177,6 +182,11 @@ public class MarketJobsTest {
         row(bd.findViewById(R.id.lv_content), gz.price(gzPrice));
         row(zj.findViewById(R.id.lv_content), pe.price(pePrice));
         assertEquals(gz.price(gzPrice), ATradeApp.wareMarketMapList.get("1").get("NEWPRICE"));
+        // the server closes the connection: the app connects again and the quotes come back
+        backEnd().dropMarketConnections();
+        double after = gzPrice + 0.2;
+        st.deal(gz, after, 1, "S", 0);
+        row(bd.findViewById(R.id.lv_content), gz.price(after));
     }
 
     // ---- job 2: 预售挂牌 and 指价挂牌 ------------------------------------------------------------
@@ -328,7 +338,17 @@ public class MarketJobsTest {
         String moved = String.format("%.2f", Double.parseDouble(l.get("PRICE")) + gz.last);
         AtyXjDetails details = details(xj, list, l.get("RPTNO"), AtyXjDetails.class);
         assertTrue(waitUntil(() -> texts(details.getWindow().getDecorView()).contains(moved), 10000));
-        take(details.findViewById(R.id.tv_mm), "GZ01", 1);
+        // the market moves as the trader confirms, before the dialog hears of it: the take is at the listing's price then
+        details.findViewById(R.id.tv_mm).performClick();
+        Dialog d = dialog("购买");
+        ((EditText) d.findViewById(R.id.edt_buy_count)).setText("1");
+        st.deal(gz, gz.last + 0.5, 1, "B", 0);
+        String now = String.format("%.2f", Double.parseDouble(l.get("PRICE")) + gz.last);
+        d.findViewById(R.id.btn_submit).performClick();
+        toast("委托下单成功");
+        xj.findViewById(R.id.tv_cjcx).performClick();
+        AtyXjMyOrder deals = follow(xj, AtyXjMyOrder.class);
+        assertTrue(waitUntil(() -> texts(deals.getWindow().getDecorView()).contains(now), 10000));
     }
 
     private Map<String, String> lastFill() {
@@ -376,8 +396,38 @@ public class MarketJobsTest {
         return rows;
     }
 
+    /** The history days a K chart shows, each with its number of bars (bar dates are yyyyMMddHHmm); today's left out. */
+    private static Map<String, Integer> historyDays(KChartAdapter bars) {
+        Map<String, Integer> days = new java.util.HashMap<>();
+        for (Object k : bars.getDatas()) days.merge(((KLineEntity) k).Date.substring(0, 8), 1, Integer::sum);
+        days.remove(State.tradeDate());
+        return days;
+    }
+
+    /** The date (yyyyMMdd) of a ware's history day, k days back. */
+    private static String day(State.Ware w, int k) {
+        return java.time.LocalDateTime.ofEpochSecond((long) w.days.get(w.days.size() - k)[0], 0, java.time.ZoneOffset.UTC)
+                .format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+    }
+
+    /** A finger drags a chart rightwards, past its oldest bar. */
+    private static void dragToOldest(View chart) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = chart.getHeight() / 2f;
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= 40; i++) chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 10 + 300 * i, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 10 + 300 * 40, y, 0));
+    }
+
+    /** Draws a chart as the screen shows it. */
+    private static void draw(View chart) {
+        assertTrue(waitUntil(() -> chart.isShown() && chart.getWidth() > 0, 5000));
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
     @Test
     public void orderScreenShowsTheLiveQuoteAndChartsAndBuys() {
+        me.tickets.add(Map.of("TICKETID", "T0009", "MONEY", "5", "TYPE", "A")); // a coupon given to this trader alone
         AtyPlaceOrder po = orderScreen("GZ01");
         View screen = po.getWindow().getDecorView();
         State.Ware gz = st.wares.get("GZ01");
@@ -391,6 +441,8 @@ public class MarketJobsTest {
         assertTrue(waitUntil(() -> book(po).containsAll(List.of("买1=" + bid1, "卖1=" + ask1)), 10000));
         MinuteChartAdapter minutes = ReflectionHelpers.getField(po, "adapter");
         assertTrue(waitUntil(() -> minutes.getCount() > 0, 10000));
+        // the time-share places every point inside the announced sessions, whatever the hour ("time error" if not)
+        draw(po.findViewById(R.id.minuteChartView));
         KChartAdapter bars = ReflectionHelpers.getField(po, "mAdapter");
         tap(screen, "日K");
         // the history days once each (pages that bring no older days add nothing), then today's bar
@@ -398,14 +450,25 @@ public class MarketJobsTest {
         waitUntil(() -> false, 1500);
         assertEquals(gz.days.size() + 1, bars.getDatas().size());
         assertEquals(gz.days.get(0)[4], ((KLineEntity) bars.getDatas().get(0)).Close, 0.001);
-        // today's 1-minute bars are few, so the screen pages back through the history days (31F1)
+        // today's 1-minute bars are few, so the screen pages back (31F1), one page a reply, until a screenful:
+        // the last history day, each of its 390 minutes once (09:00-11:30,13:30-15:00,21:00-23:30), then today's
         tap(screen, "1分");
-        assertTrue(waitUntil(() -> bars.getDatas().size() > 200, 20000));
+        String d1 = day(gz, 1), d2 = day(gz, 2);
+        assertTrue(waitUntil(() -> historyDays(bars).containsKey(d1), 20000));
+        waitUntil(() -> false, 1500);
+        assertEquals(Map.of(d1, 390), historyDays(bars));
+        assertTrue(((KLineEntity) bars.getDatas().get(bars.getDatas().size() - 1)).Date.startsWith(State.tradeDate()));
+        draw(po.findViewById(R.id.kchart_view));
+        // dragging the chart to its oldest bar loads the page before it: the day before, once
+        dragToOldest(po.findViewById(R.id.kchart_view));
+        assertTrue(waitUntil(() -> historyDays(bars).containsKey(d2), 10000));
+        waitUntil(() -> false, 1500);
+        assertEquals(Map.of(d2, 390, d1, 390), historyDays(bars));
 
-        // the coupons of BD2133 that the order may use: only those of TYPE A
+        // the trader's own coupons (BD2133) that the order may use: only those of TYPE A
         List<Map<String, String>> coupons = ReflectionHelpers.getField(po, "mListMarkets");
-        assertTrue(waitUntil(() -> coupons.size() == 1, 10000));
-        assertEquals("T0001", coupons.get(0).get("TICKETID"));
+        assertTrue(waitUntil(() -> coupons.size() == 2, 10000));
+        assertEquals("T0001 T0009", coupons.get(0).get("TICKETID") + " " + coupons.get(1).get("TICKETID"));
         po.findViewById(R.id.btn_buy).performClick();
         Dialog buy = dialog("买入摘牌");
         buy.findViewById(R.id.btn_submit).performClick();
@@ -444,6 +507,18 @@ public class MarketJobsTest {
         po.findViewById(R.id.tv_rechange).performClick();
         Intent recharge = next(po, ActMyOrderRechange.class);
         assertEquals(me.id(), recharge.getStringExtra("bfirmid"));
+        // its 转账记录 tab, loaded beside the 出金 tab, lists the trader's transfers once shown
+        me.transfers.add(Map.of("TRANS_NO", "T9101", "TRANS_TIME", "2026-01-01 10:00:00", "TRANS_TYPE", "1", "AMOUNT", "321.00", "STATUS", "0"));
+        ActivityController<ActMyOrderRechange> funds = Robolectric.buildActivity(ActMyOrderRechange.class, recharge);
+        opened.add(funds);
+        View records = funds.setup().get().getWindow().getDecorView();
+        java.util.function.BooleanSupplier loaded = () -> records.findViewById(R.id.trade_funds_today_detail_progressbar) != null
+                && records.findViewById(R.id.trade_funds_today_detail_progressbar).getVisibility() == View.GONE;
+        tap(records, "出金");
+        assertTrue(waitUntil(loaded, 10000));
+        tap(records, "转账记录");
+        assertTrue(waitUntil(loaded, 10000));
+        assertTrue(texts(records).toString(), texts(records).contains("321.00"));
         po.findViewById(R.id.tv_my_order).performClick();
         next(po, AtyMyOrder.class);
     }

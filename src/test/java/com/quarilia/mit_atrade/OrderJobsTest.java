@@ -414,15 +414,22 @@ public class OrderJobsTest {
     @Test
     public void spotEntrustsAreRevokedFromTheRowAndDealsListed() {
         Map<String, String> mine = myListing("MZ01", "D", "36.00");
+        State.Account buyer = new State.Account();
+        buyer.detail.put("FIRMID", "10100008");
+        buyer.detail.put("FIRMNAME", "示例买家");
+        buyer.balance = 100000;
+        st.take(buyer, mine, "B", 36, 2);
         AtyMain main = start();
         AtyGpMarket market = fromMain(main, "首页", R.id.ibtn_gp, AtyGpMarket.class);
         click(market.findViewById(R.id.tv_wtcx));
         AtyGpMyOrder entrusts = follow(market, AtyGpMyOrder.class);
         assertEquals("我的委托", title(entrusts));
         View row = row(entrusts, R.id.tv_order_no, mine.get("RPTNO"));
-        assertEquals("卖", text(row, R.id.tv_bs));
+        assertEquals(List.of("卖", "部分成交", "3"), List.of(text(row, R.id.tv_bs), text(row, R.id.tv_status), text(row, R.id.tv_odd_num)));
         assertEquals("撤单成功", toastAfter(() -> click(row.findViewById(R.id.btn_revoke))));
         assertEquals("", mine.get("ZCTYPE"));
+        assertTrue(waitUntil(() -> "已撤单".equals(text(row(entrusts, R.id.tv_order_no, mine.get("RPTNO")), R.id.tv_status)), 15000));
+        assertEquals(View.GONE, row(entrusts, R.id.tv_order_no, mine.get("RPTNO")).findViewById(R.id.btn_revoke).getVisibility());
 
         Map<String, String> other = null;
         synchronized (st) {
@@ -476,8 +483,8 @@ public class OrderJobsTest {
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing(), 10000));
     }
 
-    /** Picks each field of the publish form; the price field is left to the caller. */
-    private static void fill(Activity form, String product, String brand, String factory) {
+    /** Picks each field of the publish form (the lists of the product's kind); the price field is left to the caller. */
+    private static void fill(Activity form, String product, String brand, String spec, String place, String factory) {
         settle();
         click(form.findViewById(R.id.ll_choose_sp));
         pick(product);
@@ -488,11 +495,11 @@ public class OrderJobsTest {
         pick(brand);
         settle();
         click(form.findViewById(R.id.ll_choose_gg));
-        pick("标准");
+        pick(spec);
         click(form.findViewById(R.id.ll_choose_dj));
         pick("一级");
         click(form.findViewById(R.id.ll_choose_jhd));
-        pick("浙江安吉");
+        pick(place);
         click(form.findViewById(R.id.ll_choose_jhrq));
         DatePickerDialog date = (DatePickerDialog) dialog();
         date.updateDate(2026, 11, 31);
@@ -507,7 +514,7 @@ public class OrderJobsTest {
         AtyGpMarket market = fromMain(start(), "首页", R.id.ibtn_gp, AtyGpMarket.class);
         click(market.findViewById(R.id.tv_fb));
         AtyAddGp form = follow(market, AtyAddGp.class);
-        fill(form, "毛竹原竹", "安吉", "安吉竹厂");
+        fill(form, "毛竹原竹", "安吉", "4米", "浙江安吉", "安吉竹厂");
         TextView price = form.findViewById(R.id.edt_price_count);
         assertEquals("20.00", price.getText().toString());
         assertEquals("价格不能低于最低价", toastAfter(() -> click(form.findViewById(R.id.iv_price_dec))));
@@ -518,7 +525,7 @@ public class OrderJobsTest {
         assertEquals("委托下单成功", toastAfter(() -> click(form.findViewById(R.id.btn_submit))));
         assertTrue(form.isFinishing());
         Map<String, String> l = st.listings.get(before);
-        assertEquals(List.of("MZ01", "D", "20.02", "4", "S", "安吉", "标准", "一级", "浙江安吉", "2026-12-31", "安吉竹厂"),
+        assertEquals(List.of("MZ01", "D", "20.02", "4", "S", "安吉", "4米", "一级", "浙江安吉", "2026-12-31", "安吉竹厂"),
                 List.of(l.get("WAREID"), l.get("KIND"), l.get("PRICE"), l.get("NUM"), l.get("BUYORSAL"),
                         l.get("MEM1"), l.get("MEM2"), l.get("MEM3"), l.get("MEM4"), l.get("MEM5"), l.get("MEM6")));
         assertTrue(waitUntil(() -> texts(market.getWindow().getDecorView()).contains("挂牌号:" + l.get("RPTNO")), 15000));
@@ -530,11 +537,18 @@ public class OrderJobsTest {
         click(market.findViewById(R.id.tv_fb));
         AtyAddGp form = follow(market, AtyAddGp.class);
         assertEquals("请选择商品", toastAfter(() -> click(form.findViewById(R.id.btn_submit))));
-        fill(form, "毛竹原竹", "安吉", "安吉竹厂");
+        fill(form, "毛竹原竹", "安吉", "4米", "浙江安吉", "安吉竹厂");
         ((EditText) form.findViewById(R.id.edt_price_count)).setText("61.00");
         int before = st.listings.size();
         assertEquals("挂牌价格超出范围(20.00~60.00)", toastAfter(() -> click(form.findViewById(R.id.btn_submit))));
         assertEquals(before, st.listings.size());
+        // the product picked again: its choices are asked for again, not sent from before
+        click(form.findViewById(R.id.ll_choose_sp));
+        pick("毛竹原竹");
+        settle();
+        click(form.findViewById(R.id.iv_num_plus));
+        assertEquals("请选择买卖类型", toastAfter(() -> click(form.findViewById(R.id.btn_submit))));
+        assertEquals("请选择品牌", toastAfter(() -> click(form.findViewById(R.id.ll_choose_sccj))));
     }
 
     @Test
@@ -542,7 +556,19 @@ public class OrderJobsTest {
         AtyXjMarket market = fromMain(start(), "首页", R.id.ibtn_xj, AtyXjMarket.class);
         click(market.findViewById(R.id.tv_fb));
         AtyAddXj form = follow(market, AtyAddXj.class);
-        fill(form, "赣南脐橙", "赣南", "赣州果园");
+        fill(form, "五常大米", "五常", "5kg", "黑龙江五常", "五常米业");
+        // another product: the specs of its kind, and its side asked for again
+        click(form.findViewById(R.id.ll_choose_sp));
+        pick("赣南脐橙");
+        settle();
+        click(form.findViewById(R.id.ll_choose_gg));
+        ListView specs = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lview_problem_list);
+        assertTrue(waitUntil(() -> texts(specs).contains("80mm"), 10000));
+        assertFalse(texts(specs).contains("5kg"));
+        pick("80mm");
+        click(form.findViewById(R.id.iv_num_plus));
+        assertEquals("请选择买卖类型", toastAfter(() -> click(form.findViewById(R.id.btn_submit))));
+        fill(form, "赣南脐橙", "赣南", "80mm", "江西赣州", "赣州果园");
         click(form.findViewById(R.id.iv_price_plus));
         click(form.findViewById(R.id.iv_price_plus));
         String latest = orange.price(orange.last);

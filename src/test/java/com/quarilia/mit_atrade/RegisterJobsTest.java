@@ -225,7 +225,7 @@ public class RegisterJobsTest {
         String phone = "13900000163";
         State.Account old = new State.Account();
         for (String[] kv : new String[][]{{"MOVETEL", phone}, {"FIRMID", "10299001"}, {"FIRMNAME", "赣州示例贸易有限公司"}, {"FIRMKIND", "1"},
-                {"CARDIDTYPE", "28"}, {"CARDID", "91360702MA00000001"}, {"EMAIL", "trade@example.com"}, {"AREAID", "360102"},
+                {"CARDIDTYPE", "T"}, {"CARDID", "91360702MA00000001"}, {"EMAIL", "trade@example.com"}, {"AREAID", "360102"},
                 {"BANKID", "076"}, {"BANKACCTNO", "6235950000000001"}, {"CONNPERSON", "王五"}, {"RIGHTPERSON", "赵六"},
                 {"CHECKFLAG", "3"}, {"REASON", "营业执照照片不清晰"}})
             old.detail.put(kv[0], kv[1]);
@@ -251,7 +251,7 @@ public class RegisterJobsTest {
         pump(() -> "苏宁银行".contentEquals(((TextView) register.findViewById(R.id.tv_bank_id)).getText())
                 && ((TextView) register.findViewById(R.id.tv_area)).length() > 0, 10000);
         assertEquals("赣州示例贸易有限公司", ((EditText) register.findViewById(R.id.et_name)).getText().toString());
-        assertEquals("营业执照", ((TextView) register.findViewById(R.id.tv_card_type)).getText().toString());
+        assertEquals("统一社会信用代码", ((TextView) register.findViewById(R.id.tv_card_type)).getText().toString());
         assertEquals("江西省南昌市东湖区", ((TextView) register.findViewById(R.id.tv_area)).getText().toString());
         text(register, R.id.et_password, "654321");
         text(register, R.id.et_password_confirm, "654321");
@@ -294,6 +294,8 @@ public class RegisterJobsTest {
             assertTrue(!edit.findViewById(R.id.et_email).isEnabled());
             fb.performClick();
             assertEquals("提交", fb.getText().toString());
+            edit.findViewById(R.id.tv_card_type).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // 港澳台通行证, sent as "D"
             text(edit, R.id.et_referrerId, "10100002");
             fillForm(edit, "张晓明", "360102199003070014", 2);
             fb.performClick();
@@ -311,6 +313,7 @@ public class RegisterJobsTest {
             PersonalInfoActivity again = next(main, PersonalInfoActivity.class);
             pump(() -> "lisi@example.com".contentEquals(((EditText) again.findViewById(R.id.et_email)).getText()), 10000);
             assertEquals("10100002", ((EditText) again.findViewById(R.id.et_referrerId)).getText().toString());
+            assertEquals("港澳台通行证", ((TextView) again.findViewById(R.id.tv_card_type)).getText().toString());
             // its photos come back from upload/read
             ViewGroup slots = again.findViewById(R.id.ll_extral);
             pump(() -> slots.getChildCount() == 2 && ((ImageView) slots.getChildAt(0).findViewById(R.id.iv_img)).getDrawable()
