@@ -117,8 +117,10 @@ public class FragAllContract extends FragmentBase implements
 
     private void handleMsg(Message msg) {
         switch (msg.what) {
-        // Both message codes unwrap the item map from "MAP" and forward it under the same key.
-        // 10009 opens the apply screen and 10010 opens the flow details screen.
+        // Each message code unwraps the item map from "MAP" and forwards it under the same key, but
+        // 10021 (a row) forwards it as DATAS to the contract details. 10009 opens the apply screen to
+        // transfer, 10008 (申请) to apply, and 10010 opens the flow details screen.
+        case 10008:
         case 10009:
             if (msg.getData() != null) {
                 _mapItem = ((SerializableMap) msg.getData().getSerializable(
@@ -128,7 +130,7 @@ public class FragAllContract extends FragmentBase implements
                 SerializableMap mybundleMap = new SerializableMap();
                 mybundleMap.setMap(_mapItem);// 把map集合传入MYbundleMap
                 bundle.putSerializable("MAP", mybundleMap);
-                bundle.putString("OPT", "transfer");
+                bundle.putString("OPT", msg.what == 10008 ? "applyfor" : "transfer");
                 bundle.putString("BUYORSAL", "B");
                 intent.putExtras(bundle);
                 intent.setClass(mContext, AtyContractApply.class);
@@ -136,39 +138,6 @@ public class FragAllContract extends FragmentBase implements
             }
             break;
         case 10010:
-            if (msg.getData() != null) {
-                _mapItem = ((SerializableMap) msg.getData().getSerializable(
-                        "MAP")).getMap();
-                Intent intent = new Intent();
-                Bundle bundle = new Bundle();
-                SerializableMap mybundleMap = new SerializableMap();
-                mybundleMap.setMap(_mapItem);// 把map集合传入MYbundleMap
-                bundle.putSerializable("MAP", mybundleMap);
-                bundle.putString("OPT", "transfer");
-                bundle.putString("BUYORSAL", "B");
-                intent.putExtras(bundle);
-                intent.setClass(mContext, AtyContractFlowDetails.class);
-                mContext.startActivity(intent);
-            }
-            break;
-        // 申请操作
-        case 10008:
-            if (msg.getData() != null) {
-                _mapItem = ((SerializableMap) msg.getData().getSerializable(
-                        "MAP")).getMap();
-                Intent intent = new Intent();
-                Bundle bundle = new Bundle();
-                SerializableMap mybundleMap = new SerializableMap();
-                mybundleMap.setMap(_mapItem);// 把map集合传入MYbundleMap
-                bundle.putSerializable("MAP", mybundleMap);
-                bundle.putString("OPT", "applyfor");
-                bundle.putString("BUYORSAL", "B");
-                intent.putExtras(bundle);
-                intent.setClass(mContext, AtyContractApply.class);
-                mContext.startActivity(intent);
-            }
-            break;
-        // 申请详情操作
         case 10021:
             if (msg.getData() != null) {
                 _mapItem = ((SerializableMap) msg.getData().getSerializable(
@@ -177,10 +146,11 @@ public class FragAllContract extends FragmentBase implements
                 Bundle bundle = new Bundle();
                 SerializableMap mybundleMap = new SerializableMap();
                 mybundleMap.setMap(_mapItem);// 把map集合传入MYbundleMap
-                bundle.putSerializable("DATAS", mybundleMap);
+                bundle.putSerializable(msg.what == 10021 ? "DATAS" : "MAP", mybundleMap);
+                bundle.putString("OPT", "transfer");
                 bundle.putString("BUYORSAL", "B");
                 intent.putExtras(bundle);
-                intent.setClass(mContext, AtyContractDetails.class);
+                intent.setClass(mContext, msg.what == 10021 ? AtyContractDetails.class : AtyContractFlowDetails.class);
                 mContext.startActivity(intent);
             }
             break;

@@ -77,7 +77,7 @@ public class AdapterGpMyOrder extends BaseArrayListAdapter<Map<String, String>> 
             vh.tvBs.setText("卖");
             vh.tvBs.setTextColor(mContext.getResources().getColor(R.color.green_00a642));
         }
-        vh.tvStatus.setText(getStatusName(map.get("STATUS")));
+        vh.tvStatus.setText(AdapterUnfilledOrderList.getStatusName(map.get("STATUS")));
         vh.tvPriceName.setText(priceName);
         vh.tvPrice.setText(UtilNumber.parseStrHasZero(map.get("PRICE"), 2));
         vh.tvNum.setText(UtilMap.mapContainName(map, "NUM") ? map.get("NUM") : "--");
@@ -99,21 +99,5 @@ public class AdapterGpMyOrder extends BaseArrayListAdapter<Map<String, String>> 
         vh.btnRevoke.setVisibility("A".equals(map.get("STATUS")) || "B".equals(map.get("STATUS")) ? View.VISIBLE : View.GONE);
         vh.btnRevoke.setOnClickListener(v -> mHandler.obtainMessage(3333, map).sendToTarget());
         return convertView;
-    }
-
-    /**
-     * 委托状态: A 未成交, B 部分成交, C 已成交, D 已撤单.
-     */
-    private String getStatusName(final String status) {
-        if ("A".equals(status)) {
-            return "未成交";
-        } else if ("B".equals(status)) {
-            return "部分成交";
-        } else if ("C".equals(status)) {
-            return "已成交";
-        } else if ("D".equals(status)) {
-            return "已撤单";
-        }
-        return "--";
     }
 }

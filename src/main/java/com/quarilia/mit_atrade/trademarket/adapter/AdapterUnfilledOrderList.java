@@ -90,7 +90,7 @@ public class AdapterUnfilledOrderList extends BaseArrayListAdapter<Map<String, S
 	/**
 	 * 委托状态: A 未成交, B 部分成交, C 已成交, D 已撤单.
 	 */
-	private String getStatusName(final String status) {
+	static String getStatusName(final String status) {
 		if ("A".equals(status)) {
 			return "未成交";
 		} else if ("B".equals(status)) {
