@@ -214,19 +214,25 @@ public class FundsJobsTest {
 
     @Test
     public void overviewShowsFundsRefreshesAndEachTabItsFragment() {
+        java.util.Map<String, String> own = java.util.Map.of("MKNO", "30100", "MKNAME", "仓单账户");
+        me.subAccounts.add(own); // this trader's own third sub-account
         AtyFragmentFunds funds = wallet(start());
         tapInDialog("取消");
         assertTrue(shown(funds) instanceof FragmentFundsDetail);
         String usable = money(st.usable(me));
         await(funds, "可用", usable);
         android.widget.Spinner accounts = funds.findViewById(R.id.sp_funds_account_type);
-        assertEquals(2, accounts.getCount()); // the sub-accounts of ZB0103
+        assertEquals(3, accounts.getCount()); // the trader's sub-accounts (ZB0103)
+        me.subAccounts.remove(own);
         accounts.setSelection(1);
         await(funds, "现货账户", usable);
         me.balance += 1000;
         String more = money(st.usable(me));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
-        await(funds, more);
+        // the screen re-queries every 5 s (a query still running skips that turn)
+        assertTrue(waitUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            return shows(funds, more);
+        }, 20000));
         me.balance -= 1000;
         assertTrue(tab(funds, R.id.rb_in) instanceof FragmentFundsPay);
         assertTrue(tab(funds, R.id.rb_out) instanceof FragmentFundsGain20);
