@@ -90,6 +90,14 @@ public final class AppTesting {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** Waits for the screen `from` starts next, checks it is a cls and hands on its intent. */
+    public static android.content.Intent next(Activity from, Class<?> cls, long millis) {
+        org.junit.Assert.assertTrue(cls.getSimpleName(), waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null, millis));
+        android.content.Intent next = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     /** The root view a person sees: the latest showing dialog's, else the activity's. */
     public static View screen(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -97,6 +105,18 @@ public final class AppTesting {
             return dialog.getWindow().getDecorView();
         }
         return activity.getWindow().getDecorView();
+    }
+
+    /** The first view under root whose text is this text. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
     }
 
     /** The shown texts under a view, in layout order. */

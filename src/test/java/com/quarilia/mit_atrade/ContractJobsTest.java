@@ -66,7 +66,9 @@ import standin.State;
 
 import static com.quarilia.mit_atrade.AppTesting.backEnd;
 import static com.quarilia.mit_atrade.AppTesting.texts;
+import static com.quarilia.mit_atrade.AppTesting.next;
 import static com.quarilia.mit_atrade.AppTesting.waitUntil;
+import static com.quarilia.mit_atrade.AppTesting.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -172,10 +174,7 @@ public class ContractJobsTest {
     // ---- following screens ---------------------------------------------------------------------
 
     private static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> cls) {
-        assertTrue(cls.getSimpleName(), waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 30000));
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup();
+        return Robolectric.buildActivity(cls, next(from, cls, 30000)).setup();
     }
 
     private static <T extends Activity> ActivityController<T> click(Activity from, int id, Class<T> cls) {
@@ -233,17 +232,6 @@ public class ContractJobsTest {
     /** Taps the button of the list's row that shows text, once the row shows the button. */
     private static void tap(Fragment f, String text, int button) {
         row((ListView) f.getView().findViewById(android.R.id.list), text, button).findViewById(button).performClick();
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 
     private static void type(Activity a, int id, String text) {

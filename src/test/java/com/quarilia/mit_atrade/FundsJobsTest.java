@@ -50,7 +50,9 @@ import standin.StandIn;
 
 import static com.quarilia.mit_atrade.AppTesting.backEnd;
 import static com.quarilia.mit_atrade.AppTesting.texts;
+import static com.quarilia.mit_atrade.AppTesting.next;
 import static com.quarilia.mit_atrade.AppTesting.waitUntil;
+import static com.quarilia.mit_atrade.AppTesting.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -96,26 +98,12 @@ public class FundsJobsTest {
 
     /** The screen the program started from `from`, opened as Android would. */
     private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        assertTrue(waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 30000));
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
+        return Robolectric.buildActivity(cls, next(from, cls, 30000)).setup().get();
     }
 
     private static <T extends Activity> T click(Activity from, int id, Class<T> cls) {
         from.findViewById(id).performClick();
         return follow(from, cls);
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 
     private static void type(View root, int id, String text) {
@@ -408,22 +396,22 @@ public class FundsJobsTest {
     public void changeFundsPasswordThenOldOneIsRefused() {
         AtySet set = click(start(), R.id.rl_set, AtySet.class);
         AtyChangeFundsPwd change = click(set, R.id.rl_change_funds_pwd, AtyChangeFundsPwd.class);
-        View v = change.getWindow().getDecorView();
-        type(v, R.id.trade_funds_change_pwd_edit_current, StandIn.FUNDS_PASSWORD);
-        type(v, R.id.trade_funds_change_pwd_edit_new, "654321");
-        type(v, R.id.trade_funds_change_pwd_edit_repeat, "654321");
-        change.findViewById(R.id.trade_funds_change_pwd_btn_submit).performClick();
+        changeFundsPwd(change, StandIn.FUNDS_PASSWORD, "654321");
         awaitToast("资金密码修改成功");
         assertEquals("654321", me.fundsPwd);
         follow(change, AtyMain.class);
         AtyChangeFundsPwd again = click(set, R.id.rl_change_funds_pwd, AtyChangeFundsPwd.class);
-        v = again.getWindow().getDecorView();
-        type(v, R.id.trade_funds_change_pwd_edit_current, StandIn.FUNDS_PASSWORD);
-        type(v, R.id.trade_funds_change_pwd_edit_new, "777777");
-        type(v, R.id.trade_funds_change_pwd_edit_repeat, "777777");
-        again.findViewById(R.id.trade_funds_change_pwd_btn_submit).performClick();
+        changeFundsPwd(again, StandIn.FUNDS_PASSWORD, "777777");
         awaitToast("原资金密码错误");
         assertEquals("654321", me.fundsPwd);
+    }
+
+    private static void changeFundsPwd(AtyChangeFundsPwd change, String current, String fresh) {
+        View v = change.getWindow().getDecorView();
+        type(v, R.id.trade_funds_change_pwd_edit_current, current);
+        type(v, R.id.trade_funds_change_pwd_edit_new, fresh);
+        type(v, R.id.trade_funds_change_pwd_edit_repeat, fresh);
+        change.findViewById(R.id.trade_funds_change_pwd_btn_submit).performClick();
     }
 
     @Test

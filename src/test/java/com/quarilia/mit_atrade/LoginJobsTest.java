@@ -45,6 +45,7 @@ import standin.StandIn;
 import static com.quarilia.mit_atrade.AppTesting.backEnd;
 import static com.quarilia.mit_atrade.AppTesting.screen;
 import static com.quarilia.mit_atrade.AppTesting.texts;
+import static com.quarilia.mit_atrade.AppTesting.next;
 import static com.quarilia.mit_atrade.AppTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -624,9 +625,6 @@ public class LoginJobsTest {
 
     /** Waits for the activity `from` starts next, checks its class and brings it up. */
     private static <T extends Activity> T open(Activity from, Class<T> cls) {
-        assertTrue(cls.getSimpleName(), waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 15000));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, next(from, cls, 15000)).setup().get();
     }
 }

@@ -47,7 +47,9 @@ import standin.State;
 import static com.quarilia.mit_atrade.AppTesting.backEnd;
 import static com.quarilia.mit_atrade.AppTesting.settle;
 import static com.quarilia.mit_atrade.AppTesting.texts;
+import static com.quarilia.mit_atrade.AppTesting.next;
 import static com.quarilia.mit_atrade.AppTesting.waitUntil;
+import static com.quarilia.mit_atrade.AppTesting.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -94,16 +96,9 @@ public class MarketJobsTest {
 
     /** The screen the program started from `from`, opened as Android would. */
     private <T extends Activity> T follow(Activity from, Class<T> cls) {
-        ActivityController<T> screen = Robolectric.buildActivity(cls, next(from, cls));
+        ActivityController<T> screen = Robolectric.buildActivity(cls, next(from, cls, 20000));
         opened.add(screen);
         return screen.setup().get();
-    }
-
-    private static Intent next(Activity from, Class<?> cls) {
-        assertTrue(waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 20000));
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     /** The list row that shows this text. */
@@ -113,17 +108,6 @@ public class MarketJobsTest {
             if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
         throw new AssertionError("no row " + text);
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 
     /** Taps the view showing this text, or the nearest parent that listens for taps. */
@@ -238,7 +222,7 @@ public class MarketJobsTest {
         Map<String, String> order = lastOrder();
         assertEquals("PE01 S 1 A F " + limit, order.get("WARE_ID") + " " + order.get("BS") + " " + order.get("NUM")
                 + " " + order.get("STATUS") + " " + order.get("ZCTYPE") + " " + order.get("PRICE"));
-        next(zj, AtyMyOrder.class);
+        next(zj, AtyMyOrder.class, 20000);
     }
 
     @Test
@@ -267,14 +251,14 @@ public class MarketJobsTest {
         int[][] tabs = {{R.id.btn_wddd, 0}, {R.id.btn_cd, 1}, {R.id.btn_cx, 3}};
         for (int[] tab : tabs) {
             bd.findViewById(tab[0]).performClick();
-            assertEquals(tab[1], next(bd, AtyMyOrder.class).getIntExtra("current", -1));
+            assertEquals(tab[1], next(bd, AtyMyOrder.class, 20000).getIntExtra("current", -1));
         }
         Dialog buy = orderDialog(bd.findViewById(R.id.lv_content), "GZ01", R.id.ll_mr, "买入摘牌");
         TextView tips = buy.findViewById(R.id.tv_buy_tips);
         ClickableSpan[] links = ((Spanned) tips.getText()).getSpans(0, tips.getText().length(), ClickableSpan.class);
         assertEquals(3, links.length);
         links[0].onClick(tips);
-        Intent rules = next(bd, AtyMall.class);
+        Intent rules = next(bd, AtyMall.class, 20000);
         assertEquals(ATradeApp.FILE_SERVER + "/file/2009/Trading.html", rules.getStringExtra("url"));
         assertTrue(ATradeApp.FILE_SERVER.contains("127.0.0.1"));
     }
@@ -476,14 +460,14 @@ public class MarketJobsTest {
         submitOneLot(buy);
         Map<String, String> order = lastOrder();
         assertEquals("GZ01 B 1 C", order.get("WARE_ID") + " " + order.get("BS") + " " + order.get("NUM") + " " + order.get("STATUS"));
-        next(po, AtyMyOrder.class);
+        next(po, AtyMyOrder.class, 20000);
     }
 
     @Test
     public void orderScreenSellsAfterTheAgreementIsSigned() {
         AtyPlaceOrder po = orderScreen("WC01");
         po.findViewById(R.id.btn_sale).performClick();
-        Intent agreement = next(po, AtyAgreement.class);
+        Intent agreement = next(po, AtyAgreement.class, 20000);
         assertEquals(ATradeApp.FILE_SERVER + "/file/txt/F10/K02/K02.HTML", agreement.getStringExtra("url"));
         ActivityController<AtyAgreement> signing = Robolectric.buildActivity(AtyAgreement.class, agreement);
         opened.add(signing);
@@ -505,7 +489,7 @@ public class MarketJobsTest {
         State.Ware wc = st.wares.get("WC01");
         assertTrue(shown(po), waitUntil(() -> texts(po.getWindow().getDecorView()).containsAll(List.of("五常大米", wc.price(wc.last))), 10000));
         po.findViewById(R.id.tv_rechange).performClick();
-        Intent recharge = next(po, ActMyOrderRechange.class);
+        Intent recharge = next(po, ActMyOrderRechange.class, 20000);
         assertEquals(me.id(), recharge.getStringExtra("bfirmid"));
         // its 转账记录 tab, loaded beside the 出金 tab, lists the trader's transfers once shown
         me.transfers.add(Map.of("TRANS_NO", "T9101", "TRANS_TIME", "2026-01-01 10:00:00", "TRANS_TYPE", "1", "AMOUNT", "321.00", "STATUS", "0"));
@@ -520,7 +504,7 @@ public class MarketJobsTest {
         assertTrue(waitUntil(loaded, 10000));
         assertTrue(texts(records).toString(), texts(records).contains("321.00"));
         po.findViewById(R.id.tv_my_order).performClick();
-        next(po, AtyMyOrder.class);
+        next(po, AtyMyOrder.class, 20000);
     }
 
     @Test

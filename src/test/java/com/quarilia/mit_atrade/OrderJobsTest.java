@@ -44,6 +44,7 @@ import standin.StandIn;
 
 import static com.quarilia.mit_atrade.AppTesting.backEnd;
 import static com.quarilia.mit_atrade.AppTesting.texts;
+import static com.quarilia.mit_atrade.AppTesting.next;
 import static com.quarilia.mit_atrade.AppTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,10 +96,7 @@ public class OrderJobsTest {
 
     /** The screen the program started from `from`, opened as Android would. */
     private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        assertTrue(waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 30000));
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
+        return Robolectric.buildActivity(cls, next(from, cls, 30000)).setup().get();
     }
 
     /** A tab of AtyMain ("首页", "我的"), then one of its rows or buttons. */
