@@ -352,14 +352,17 @@ final class Market {
                 .putInt((int) k[5]).putDouble(k[6]).putInt((int) k[7]);
     }
 
-    /** 20F1: today's minute points from index from (-1: all), after a 34-byte header. */
+    /**
+     * 20F1: today's minute points from index from (-1: all), after a 34-byte header. Their money goes without the
+     * ware's POINT: the app takes the day's money over its lots as the 均价 (AVGPRICE).
+     */
     private void ticks(Conn c, State.Ware w, int from) {
         List<double[]> pts = w.points.subList(Math.min(Math.max(0, from), w.points.size()), w.points.size());
         ByteBuffer b = buffer(34 + 24 * pts.size());
         b.putInt((int) State.TODAY.atStartOfDay().toEpochSecond(ZoneOffset.UTC));
         code(b, w);
         b.putFloat((float) w.set).putFloat((float) w.high).putFloat((float) w.low);
-        for (double[] p : pts) b.putInt((int) p[0]).putFloat((float) p[1]).putInt((int) p[2]).putDouble(p[3]).putInt((int) p[4]);
+        for (double[] p : pts) b.putInt((int) p[0]).putFloat((float) p[1]).putInt((int) p[2]).putDouble(p[3] / w.point()).putInt((int) p[4]);
         c.send(0x20, 0xF1, b.array());
     }
 

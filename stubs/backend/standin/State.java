@@ -469,7 +469,7 @@ public final class State {
     }
 
     Map<String, String> order(Account a, Ware w, String bs, double price, double lots, String zctype) {
-        LocalDateTime t = now();
+        LocalDateTime t = marketTime(w);
         Map<String, String> o = new LinkedHashMap<>();
         o.put("ORDNO", next());
         o.put("WARE_ID", w.id);
@@ -498,7 +498,7 @@ public final class State {
         o.put("STATUS", "C");
         o.put("CONTNUM", o.get("NUM"));
         o.put("FROZEN", "0");
-        LocalDateTime t = now();
+        LocalDateTime t = marketTime(w);
         Map<String, String> h = new LinkedHashMap<>();
         h.put("HOLDNO", next());
         h.put("CONTNO", h.get("HOLDNO"));
@@ -547,7 +547,7 @@ public final class State {
         f.put("WY_BAIL", money(bail));
         f.put("TRANSIT_FEE", "0.00");
         f.put("POST_COMM", "0.00");
-        f.put("TIME", now().format(STAMP));
+        f.put("TIME", marketTime(w).format(STAMP));
         f.put("TIME_TRANS", f.get("TIME"));
         return f;
     }
@@ -616,7 +616,7 @@ public final class State {
         m.put("KIND", m.get("ZCTYPE"));
         m.put("ODDNUM", String.valueOf((long) (num(m.get("NUM")) - num(m.get("CONTNUM")))));
         m.put("SET_DATE", tradeDate());
-        m.put("TIME", now().format(STAMP));
+        m.put("TIME", marketTime(w).format(STAMP));
         for (int k = 1; k <= 6; k++) m.putIfAbsent("MEM" + k, "");
         listings.add(m);
         onListing.accept(m);
@@ -633,18 +633,22 @@ public final class State {
         return num(l.get("PRICE")) + ("C".equals(l.get("KIND")) ? wares.get(l.get("WAREID")).last : 0);
     }
 
-    /** A main contract (JS0002) between buyer and seller for a listing deal; the deposit paid is its bail. */
+    /**
+     * A main contract (JS0002) between buyer and seller for a listing deal; the deposit each side paid is its bail. Its
+     * quantity is in the ware's units (lots × POINT) and its money price × quantity, as the contract screens reckon them.
+     */
     void contract(Ware w, String no, double price, double lots, String buyer, String buyerName, String seller, String sellerName,
-                  double bail, String source) {
+                  double bBail, double sBail, String source) {
         Map<String, String> c = new LinkedHashMap<>();
+        double qty = lots * w.point(), money = num(w.price(price)) * qty;
         String[] kv = {"WSETNO", no, "WSETDATE", tradeDate(), "PLATSYSID", "M001", "SOURCEBILLID", source, "WAREID", w.id,
                 "WARENAME", w.row.get("WARENAME"), "WAREKINDID", w.row.get("KINDID"), "WAREKINDNAME", w.row.get("KINDNAME"),
                 "WARECLASS", w.row.get("KINDID"), "WARECLASSNAME", w.row.get("KINDNAME"), "TRADETYPE", "1", "BAILTYPE", "2",
-                "SETPRICE", w.price(price), "CONTPRICE", w.price(price), "WSETNUM", String.valueOf((long) lots), "SETNUM", "0",
-                "SETMONEY", money(price * lots), "CONTMONEY", money(price * lots),
+                "SETPRICE", w.price(price), "CONTPRICE", w.price(price), "WSETNUM", String.valueOf((long) qty), "SETNUM", "0",
+                "SETMONEY", money(money), "CONTMONEY", money(money),
                 "B_FIRMID", buyer, "B_FIRMNAME", buyerName, "S_FIRMID", seller, "S_FIRMNAME", sellerName,
                 "PAYNUM", "0", "PAYAGT", "1", "PAYMODE", "1", "ISPAYMONEY", "1", "ISEDITPRICE", "2", "SETTYPE", "1", "ISOWHOLE", "1",
-                "BTRADECOMM", "0.00", "STRADECOMM", "0.00", "BSETBAILMONEY", money(bail), "SSETBAILMONEY", "0.00",
+                "BTRADECOMM", "0.00", "STRADECOMM", "0.00", "BSETBAILMONEY", money(bBail), "SSETBAILMONEY", money(sBail),
                 "FREE_BSETBAILMONEY", "0.00", "FREE_SSETBAILMONEY", "0.00", "AREA", "江西", "SETPROV", "江西省",
                 "SETADDRESS", "示例交收仓库", "BASEPOINT", "示例交收仓库", "PRICESHORT", "0", "BDATE", tradeDate(), "SDATE", tradeDate(),
                 "STATE", "0"};
@@ -677,7 +681,7 @@ public final class State {
         d.put("ZCTYPE", l.get("KIND"));
         d.put("OTHER_FIRMID", l.get("FIRMID"));
         d.put("OTHER_FNAME", l.get("FNAME"));
-        d.put("TIME", now().format(STAMP));
+        d.put("TIME", marketTime(w).format(STAMP));
         d.put("KIND", "LISTING");
         a.fills.add(d);
         Account owner = byFirm(l.get("FIRMID"));
@@ -692,7 +696,7 @@ public final class State {
         onListing.accept(l);
         boolean buy = "B".equals(bs);
         contract(w, d.get("SET_NO"), price, lots, buy ? a.id() : l.get("FIRMID"), buy ? a.detail.get("FIRMNAME") : l.get("FNAME"),
-                buy ? l.get("FIRMID") : a.id(), buy ? l.get("FNAME") : a.detail.get("FIRMNAME"), pay, l.get("RPTNO"));
+                buy ? l.get("FIRMID") : a.id(), buy ? l.get("FNAME") : a.detail.get("FIRMNAME"), buy ? pay : 0, buy ? 0 : pay, l.get("RPTNO"));
         return d;
     }
 }

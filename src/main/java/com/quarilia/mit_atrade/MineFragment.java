@@ -752,6 +752,46 @@ public class MineFragment extends FragmentBase implements View.OnClickListener {
     }
 
     /**
+     * Adds the rows of a ZB0103 reply to the app-wide sub-account list: MineFragment on the mine
+     * tab, and the order screens before their 充值 when nothing has filled it yet.
+     */
+    public static void putSubAccounts(Map<String, Object> result) throws JSONException {
+        JSONObject resultDatas = new JSONObject(result
+                .get("DATAS").toString());
+        // 获取数据
+        JSONArray subAccount = new JSONArray(resultDatas.get("DATA")
+                .toString());
+        JSONObject subAccountObj = null;
+        for (int i = 0; i < subAccount.length(); i++) {
+            Map<String, Object> subAccountMap = new HashMap<String, Object>();
+            subAccountObj = new JSONObject(subAccount.get(i)
+                    .toString());
+            Iterator<String> iterator = subAccountObj.keys();
+            while (iterator.hasNext()) {
+                String key = iterator.next();
+                subAccountMap.put(key, subAccountObj.get(key)
+                        .toString());
+            }
+            
+			// Rows that lack MKNAME or MKNO are skipped. Entries are only appended
+			// here and never cleared, so this path must run only while the list is
+			// empty (see initTask), or the entries would be duplicated.
+			if (subAccountMap.containsKey("MKNAME")
+					& subAccountMap.containsKey("MKNO")) {
+				Map<String, String> subAccountMap_ = new HashMap<String, String>();
+				subAccountMap_.put("PRORET_ID",
+						(String) subAccountMap.get("MKNO"));
+				subAccountMap_.put("PRORET_NAME",
+						(String) subAccountMap.get("MKNAME"));
+				ATradeApp.fundsTypeListMapIndex.put(
+						(String) subAccountMap.get("MKNO"),
+						(String) subAccountMap.get("MKNAME"));
+				ATradeApp.fundsTypeListMap.add(subAccountMap_);
+			}
+        }
+    }
+
+    /**
      * @Title: GetSubAccountAsyncTask.java
      * 获取账户资金下子账号资金类型
      */
@@ -779,39 +819,7 @@ public class MineFragment extends FragmentBase implements View.OnClickListener {
             if (result.size() > 0 && result.containsKey("STATE")) {
                 if ("000000".equals(result.get("STATE"))) {
                     try {
-                        JSONObject resultDatas = new JSONObject(result
-                                .get("DATAS").toString());
-                        // 获取数据
-                        JSONArray subAccount = new JSONArray(resultDatas.get("DATA")
-                                .toString());
-                        JSONObject subAccountObj = null;
-                        for (int i = 0; i < subAccount.length(); i++) {
-                            Map<String, Object> subAccountMap = new HashMap<String, Object>();
-                            subAccountObj = new JSONObject(subAccount.get(i)
-                                    .toString());
-                            Iterator<String> iterator = subAccountObj.keys();
-                            while (iterator.hasNext()) {
-                                String key = iterator.next();
-                                subAccountMap.put(key, subAccountObj.get(key)
-                                        .toString());
-                            }
-                            
-							// Rows that lack MKNAME or MKNO are skipped. Entries are only appended
-							// here and never cleared, so this path must run only while the list is
-							// empty (see initTask), or the entries would be duplicated.
-							if (subAccountMap.containsKey("MKNAME")
-									& subAccountMap.containsKey("MKNO")) {
-								Map<String, String> subAccountMap_ = new HashMap<String, String>();
-								subAccountMap_.put("PRORET_ID",
-										(String) subAccountMap.get("MKNO"));
-								subAccountMap_.put("PRORET_NAME",
-										(String) subAccountMap.get("MKNAME"));
-								ATradeApp.fundsTypeListMapIndex.put(
-										(String) subAccountMap.get("MKNO"),
-										(String) subAccountMap.get("MKNAME"));
-								ATradeApp.fundsTypeListMap.add(subAccountMap_);
-							}
-                        }
+                        putSubAccounts(result);
 
 						// These two requests start even when no row was added. In that case the
 						// list stays empty and the next initTask asks for sub-accounts again.

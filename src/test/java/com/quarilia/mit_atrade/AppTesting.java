@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -88,6 +89,25 @@ public final class AppTesting {
         waitUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()
                 && helper.getActiveCount() == 0 && helper.getQueue().isEmpty(), 5000);
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Logs in on the LoginActivity the intent opens: account, password, the SMS code the back end sent. */
+    public static void logIn(android.content.Intent loginIntent) {
+        org.junit.Assert.assertEquals(com.quarilia.mit_atrade.config.LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+        synchronized (backEnd().state()) {
+            backEnd().state().smsCodes.remove(StandIn.ACCOUNT);
+        }
+        com.quarilia.mit_atrade.config.LoginActivity login = Robolectric.buildActivity(com.quarilia.mit_atrade.config.LoginActivity.class, loginIntent).setup().get();
+        // the login settings (MT1001) have loaded: the seed asks for an SMS code
+        org.junit.Assert.assertTrue(waitUntil(() -> login.findViewById(R.id.trade_ll_sms).getVisibility() == View.VISIBLE, 10000));
+        ((android.widget.EditText) login.findViewById(R.id.trade_edit_login_account)).setText(StandIn.ACCOUNT);
+        ((android.widget.EditText) login.findViewById(R.id.trade_edit_login_pswd)).setText(StandIn.PASSWORD);
+        login.findViewById(R.id.trade_btn_sms_code).performClick();
+        org.junit.Assert.assertTrue(waitUntil(() -> backEnd().lastSmsCode(StandIn.ACCOUNT) != null, 10000));
+        ((android.widget.EditText) login.findViewById(R.id.trade_edit_login_sms_code)).setText(backEnd().lastSmsCode(StandIn.ACCOUNT));
+        ((android.widget.CheckBox) login.findViewById(R.id.cb_agree_privacy)).setChecked(true);
+        login.findViewById(R.id.trade_btn_login).performClick();
+        org.junit.Assert.assertTrue("login did not finish", waitUntil(login::isFinishing, 20000));
     }
 
     /** Waits for the screen `from` starts next, checks it is a cls and hands on its intent. */

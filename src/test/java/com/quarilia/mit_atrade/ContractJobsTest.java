@@ -117,7 +117,7 @@ public class ContractJobsTest {
         synchronized (st) {
             for (Map<String, String> l : st.listings)
                 if (ware.equals(l.get("WAREID")) && !me.id().equals(l.get("FIRMID")))
-                    return contractOf(st.take(me, l, bs, Double.parseDouble(l.get("PRICE")), lots).get("SET_NO"));
+                    return contractOf(st.take(me, l, bs, st.price(l), lots).get("SET_NO"));
         }
         throw new AssertionError("no listing");
     }
@@ -286,6 +286,8 @@ public class ContractJobsTest {
         FragSelfContract self = frag(centre, FragSelfContract.class);
         assertNotNull(row(self, c.get("WSETNO")));
         // the filters: a category, then a ware of it (both loaded with the home page's wares), then search
+        self.getView().findViewById(R.id.tv_ware_info).performClick();
+        assertTrue(toast("请先选择类别！"));
         self.getView().findViewById(R.id.tv_ware_cate).performClick();
         pick("竹木");
         self.getView().findViewById(R.id.tv_ware_info).performClick();
@@ -411,7 +413,12 @@ public class ContractJobsTest {
         assertEquals("901", order(c).get("SETSTATE")); // the buyer confirmed the invoice at once
         // 全部合同 → 卖方 → 流程: the invoice step shows the invoice as entered
         AtyContractAllFrag all = click(centre(), R.id.tv_all_contract, AtyContractAllFrag.class).get();
-        tap(frag(tab(all, "卖方"), FragAllContract.class, 1), no, R.id.btn_details);
+        FragAllContract sellerRows = frag(tab(all, "卖方"), FragAllContract.class, 1);
+        // a row's details, seen from the seller's side: the other party is the buyer
+        tap(sellerRows, no, R.id.layout_contract_details);
+        ListView details = follow(all, AtyContractDetails.class).get().findViewById(R.id.lv_order_details);
+        assertTrue(texts(row(details, "对方账号")).contains(c.get("B_FIRMID")));
+        tap(sellerRows, no, R.id.btn_details);
         AtyContractFlowDetails flow = follow(all, AtyContractFlowDetails.class).get();
         row((ListView) flow.findViewById(android.R.id.list), "卖方开具货款发票").findViewById(R.id.cb_show_more).performClick();
         assertTrue(waitUntil(() -> texts(flow.findViewById(R.id.ll_kpxx)).contains("NO" + no), 10000));
@@ -506,16 +513,24 @@ public class ContractJobsTest {
 
     @Test
     public void buyerPaysAContractInOneGo() {
-        Map<String, String> c = contract("B", 2);
+        Map<String, String> c = contract("GZ01", "B", 1); // 10 件 a lot (POINT), a deposit of 20%
         c.put("PAYNUM", "2");
         c.put("PAYAGT", "2"); // 异地预提: paid at once, no settlement order
         double before = me.balance;
-        AtyBuyContractFrag buy = click(centre(), R.id.tv_buy_contract, AtyBuyContractFrag.class).get();
+        AtyMyContract centre = centre();
+        // the hub's row: the quantity in 件, the money price × quantity, the deposit held 20% of it
+        View row = row(frag(centre, FragSelfContract.class, 0), c.get("WSETNO"));
+        java.util.function.ToDoubleFunction<Integer> shown = id -> Double.parseDouble(((TextView) row.findViewById(id)).getText().toString());
+        assertEquals(10, shown.applyAsDouble(R.id.tv_set_num), 0);
+        double money = shown.applyAsDouble(R.id.tv_set_money), bail = shown.applyAsDouble(R.id.tv_set_bail_money);
+        assertEquals(shown.applyAsDouble(R.id.tv_set_price) * 10, money, 0.001);
+        assertEquals(money * 0.2, bail, 0.011);
+        AtyBuyContractFrag buy = click(centre, R.id.tv_buy_contract, AtyBuyContractFrag.class).get();
         tap(frag(buy, FragBuyContractApply.class), c.get("WSETNO"), R.id.btn_change_price);
-        answer("63.36", "确定"); // the goods money less the deposit already paid
+        answer(String.format("%.2f", money - bail), "确定"); // the contract money less the deposit held
         assertTrue(waitUntil(() -> toast("操作成功！"), 10000));
         assertEquals("3", c.get("ISPAYMONEY"));
-        assertEquals(before - 63.36, me.balance, 0.001);
+        assertEquals(before - (money - bail), me.balance, 0.001);
     }
 
     @Test

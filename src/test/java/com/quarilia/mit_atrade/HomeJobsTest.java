@@ -8,8 +8,6 @@ import android.content.pm.Signature;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,6 +42,7 @@ import standin.State;
 import standin.StandIn;
 
 import static com.quarilia.mit_atrade.AppTesting.backEnd;
+import static com.quarilia.mit_atrade.AppTesting.logIn;
 import static com.quarilia.mit_atrade.AppTesting.texts;
 import static com.quarilia.mit_atrade.AppTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -78,25 +77,6 @@ public class HomeJobsTest {
 
     private static String target(Intent intent) {
         return intent.getComponent().getShortClassName().replaceFirst("^.*\\.", "");
-    }
-
-    /** Logs in on the LoginActivity the intent opens: account, password, the SMS code the back end sent. */
-    private static void logIn(Intent loginIntent) {
-        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
-        synchronized (backEnd().state()) {
-            backEnd().state().smsCodes.remove(StandIn.ACCOUNT);
-        }
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-        // the login settings (MT1001) have loaded: the seed asks for an SMS code
-        assertTrue(waitUntil(() -> login.findViewById(R.id.trade_ll_sms).getVisibility() == View.VISIBLE, 10000));
-        ((EditText) login.findViewById(R.id.trade_edit_login_account)).setText(StandIn.ACCOUNT);
-        ((EditText) login.findViewById(R.id.trade_edit_login_pswd)).setText(StandIn.PASSWORD);
-        login.findViewById(R.id.trade_btn_sms_code).performClick();
-        assertTrue(waitUntil(() -> backEnd().lastSmsCode(StandIn.ACCOUNT) != null, 10000));
-        ((EditText) login.findViewById(R.id.trade_edit_login_sms_code)).setText(backEnd().lastSmsCode(StandIn.ACCOUNT));
-        ((CheckBox) login.findViewById(R.id.cb_agree_privacy)).setChecked(true);
-        login.findViewById(R.id.trade_btn_login).performClick();
-        assertTrue("login did not finish", waitUntil(login::isFinishing, 20000));
     }
 
     /** From a logged-out start: the notices tab opens login; logs in and comes back to the main screen. */

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.quarilia.mit_atrade.commons.socket.service.BackGoService;
 import com.quarilia.mit_atrade.commons.util.preferences.UtilPreferences;
+import com.quarilia.mit_atrade.config.LoginActivity;
 import com.quarilia.mit_atrade.trademarket.activity.AtyAgreement;
 import com.quarilia.mit_atrade.trademarket.activity.AtyMyOrder;
 import com.quarilia.mit_atrade.trademarket.activity.AtyPlaceOrder;
@@ -26,6 +27,7 @@ import com.quarilia.mit_atrade.third.chat.KChartAdapter;
 import com.quarilia.mit_atrade.third.chat.MinuteChartAdapter;
 import com.quarilia.mit_atrade.warehouse.ActMyOrderRechange;
 import com.github.rensazo.kchartlib.chart.data.KLineEntity;
+import com.github.rensazo.kchartlib.chart.data.MinuteLineEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,6 +47,7 @@ import java.util.Map;
 import standin.State;
 
 import static com.quarilia.mit_atrade.AppTesting.backEnd;
+import static com.quarilia.mit_atrade.AppTesting.logIn;
 import static com.quarilia.mit_atrade.AppTesting.settle;
 import static com.quarilia.mit_atrade.AppTesting.texts;
 import static com.quarilia.mit_atrade.AppTesting.next;
@@ -78,12 +81,15 @@ public class MarketJobsTest {
         }
     }
 
+    /** The login an earlier session saved; "" starts logged out. */
+    private String savedToken = "market-token";
+
     /** AtyWelcome with a saved login and the market socket service HomeFragment binds, into AtyMain with the quotes loaded. */
     private AtyMain start() {
         me.token = "market-token";
         UtilPreferences.putBoolean(app, "agree_privacy329", true);
         UtilPreferences.putString(app, "privacy_version", "privacy_329.html");
-        UtilPreferences.putString(app, "token", "market-token");
+        UtilPreferences.putString(app, "token", savedToken);
         UtilPreferences.putString(app, "user_list", me.id());
         BackGoService socket = Robolectric.buildService(BackGoService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackGoService.class), socket.onBind(new Intent()));
@@ -347,6 +353,10 @@ public class MarketJobsTest {
     private AtyPlaceOrder orderScreen(String ware) {
         AtyMain main = start();
         main.findViewById(R.id.ibtn_zq).performClick();
+        if (savedToken.isEmpty()) { // logged out, 预售挂牌 asks for the login first
+            logIn(next(main, LoginActivity.class, 20000));
+            main.findViewById(R.id.ibtn_zq).performClick();
+        }
         AtyBdMarket bd = follow(main, AtyBdMarket.class);
         ListView list = bd.findViewById(R.id.lv_content);
         row(list, ware).findViewById(R.id.ll_top).performClick();
@@ -427,6 +437,11 @@ public class MarketJobsTest {
         assertTrue(waitUntil(() -> minutes.getCount() > 0, 10000));
         // the time-share places every point inside the announced sessions, whatever the hour ("time error" if not)
         draw(po.findViewById(R.id.minuteChartView));
+        // shown again it has the deal; its 均价 line, the day's money over its lots as the app reckons it, lies within the day's range
+        tap(screen, "分时");
+        assertTrue(waitUntil(() -> minutes.getCount() > 0 && ((MinuteLineEntity) minutes.getItem(minutes.getCount() - 1)).price == (float) moved, 10000));
+        MinuteLineEntity last = (MinuteLineEntity) minutes.getItem(minutes.getCount() - 1);
+        assertTrue(last.low + " <= " + last.avg + " <= " + last.heigh, last.low <= last.avg && last.avg <= last.heigh);
         KChartAdapter bars = ReflectionHelpers.getField(po, "mAdapter");
         tap(screen, "日K");
         // the history days once each (pages that bring no older days add nothing), then today's bar
@@ -484,6 +499,7 @@ public class MarketJobsTest {
 
     @Test
     public void orderScreenSwitchesWareRechargesAndOpensMyOrders() {
+        savedToken = ""; // the first login is made on the market path
         AtyPlaceOrder po = orderScreen("GZ01");
         tap(po.getWindow().getDecorView(), "粮油");
         State.Ware wc = st.wares.get("WC01");
@@ -498,13 +514,31 @@ public class MarketJobsTest {
         View records = funds.setup().get().getWindow().getDecorView();
         java.util.function.BooleanSupplier loaded = () -> records.findViewById(R.id.trade_funds_today_detail_progressbar) != null
                 && records.findViewById(R.id.trade_funds_today_detail_progressbar).getVisibility() == View.GONE;
+        // 入金 and 出金 move the trader's money, 出金 on his sub-account (ZB0103)
+        double before = me.balance;
+        moveMoney(records, R.id.trade_funds_pay_edit_changemoney, R.id.trade_funds_pay_edit_pwd, R.id.trade_funds_pay_btn_submit, "资金申请已成功发出，等待审核");
+        assertEquals(before + 0.29, me.balance, 1e-9);
         tap(records, "出金");
         assertTrue(waitUntil(loaded, 10000));
+        assertTrue(texts(records).toString(), texts(records).contains("交易账户"));
+        TextView withdrawable = records.findViewById(R.id.trade_funds_gain_edit_compoutmoney);
+        assertTrue(waitUntil(() -> withdrawable.getText().length() > 0, 10000));
+        moveMoney(records, R.id.trade_funds_gain_edit_changemoney, R.id.trade_funds_gain_edit_pwd, R.id.trade_funds_gain_btn_submit, "出金申请已成功发出");
+        assertEquals(before, me.balance, 1e-9);
         tap(records, "转账记录");
         assertTrue(waitUntil(loaded, 10000));
         assertTrue(texts(records).toString(), texts(records).contains("321.00"));
         po.findViewById(R.id.tv_my_order).performClick();
         next(po, AtyMyOrder.class, 20000);
+    }
+
+    /** Types 0.29 and the funds password on a funds tab, submits, confirms; the dialog says it went. */
+    private static void moveMoney(View tab, int amount, int password, int submit, String done) {
+        ((EditText) tab.findViewById(amount)).setText("0.29");
+        ((EditText) tab.findViewById(password)).setText(standin.StandIn.FUNDS_PASSWORD);
+        tab.findViewById(submit).performClick();
+        withText(dialog("确定").getWindow().getDecorView(), "确定").performClick();
+        dialog(done);
     }
 
     @Test

@@ -183,6 +183,7 @@ public class OrderJobsTest {
     @Test
     public void positionsShowTheLivePriceAndFloatingResultAndExpand() {
         Map<String, String> h = buy(3);
+        String dealt = st.deals.get(st.deals.size() - 1).get("TIME"); // the fill's deal among the market's deals (BD2135)
         AtyMyOrder orders = myOrders();
         assertEquals("我的订单", title(orders));
         View row = row(orders, R.id.tv_order_no, h.get("HOLDNO"));
@@ -200,6 +201,7 @@ public class OrderJobsTest {
         assertEquals(View.GONE, more.getVisibility());
         click(moved.findViewById(R.id.tv_view_more));
         assertEquals(View.VISIBLE, more.getVisibility());
+        assertEquals(dealt, text(moved, R.id.tv_order_time)); // 成交时间 on the market's clock, as its deal
     }
 
     @Test

@@ -225,8 +225,10 @@ public class FragmentFundsGain20 extends FragmentBase implements ConstantsFunds,
   @Override
   public void onResume() {
     super.onResume();
-    // The displayed fields are reloaded from mUserInfo on every resume.
+    // The displayed fields are reloaded from mUserInfo on every resume, then from the funds query
+    // (on the order screen's 充值 path nothing else has loaded them).
     setContent();
+    new FundsDetailTask().execute();
     //设置默认值
     if (sp_funds_account_type.getSelectedItem() != null) {
       Map<String, String> selectWare = (Map<String, String>) sp_funds_account_type.getSelectedItem();

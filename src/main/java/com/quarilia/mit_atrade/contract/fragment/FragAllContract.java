@@ -118,9 +118,8 @@ public class FragAllContract extends FragmentBase implements
     private void handleMsg(Message msg) {
         switch (msg.what) {
         // Each message code unwraps the item map from "MAP" and forwards it under the same key, but
-        // 10021 (a row) forwards it as DATAS to the contract details. 10009 opens the apply screen to
-        // transfer, 10008 (申请) to apply, and 10010 opens the flow details screen.
-        case 10008:
+        // 10021 (a row) forwards it as DATAS, with the tab's side, to the contract details.
+        // 10009 opens the apply screen and 10010 opens the flow details screen.
         case 10009:
             if (msg.getData() != null) {
                 _mapItem = ((SerializableMap) msg.getData().getSerializable(
@@ -130,7 +129,7 @@ public class FragAllContract extends FragmentBase implements
                 SerializableMap mybundleMap = new SerializableMap();
                 mybundleMap.setMap(_mapItem);// 把map集合传入MYbundleMap
                 bundle.putSerializable("MAP", mybundleMap);
-                bundle.putString("OPT", msg.what == 10008 ? "applyfor" : "transfer");
+                bundle.putString("OPT", "transfer");
                 bundle.putString("BUYORSAL", "B");
                 intent.putExtras(bundle);
                 intent.setClass(mContext, AtyContractApply.class);
@@ -148,7 +147,7 @@ public class FragAllContract extends FragmentBase implements
                 mybundleMap.setMap(_mapItem);// 把map集合传入MYbundleMap
                 bundle.putSerializable(msg.what == 10021 ? "DATAS" : "MAP", mybundleMap);
                 bundle.putString("OPT", "transfer");
-                bundle.putString("BUYORSAL", "B");
+                bundle.putString("BUYORSAL", msg.what == 10021 && mIntBuyOrSale == 1 ? "S" : "B");
                 intent.putExtras(bundle);
                 intent.setClass(mContext, msg.what == 10021 ? AtyContractDetails.class : AtyContractFlowDetails.class);
                 mContext.startActivity(intent);

@@ -304,7 +304,7 @@ public class FragSelfContract extends FragmentBase implements ConstantsContractT
                 break;
             case R.id.tv_ware_info:
                 //商品
-                if(strWareCate == null){
+                if(strWareCate == null || strWareCate.isEmpty()){
                     showToast("请先选择类别！");
                     return;
                 }

@@ -31,6 +31,8 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.quarilia.mit_atrade.ATradeApp;
+import com.quarilia.mit_atrade.MineFragment;
+import com.quarilia.mit_atrade.funds.AucAdapter;
 import com.quarilia.mit_atrade.R;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.Log;
@@ -4482,6 +4484,8 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
     private class FundsTask extends AsyncTask<String, Void, Map<String, Object>> {
         // 入金or出金
         int positon;
+        // The trader's sub-accounts (ZB0103), asked only while nobody has filled the list.
+        Map<String, Object> subAccounts;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -4498,6 +4502,9 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
                         .getPatternMode(ATradeApp.ATRADE_PATTERN.toString()).getAuth_token());
                 map.put("SIGNATURE", UtilPreferences.getString(AtyPlaceOrder.this, "SIGNATURE"));
                 result = new CommonAdapter().fundsMobile(map);
+                if (ATradeApp.fundsTypeListMap.isEmpty()) {
+                    subAccounts = new AucAdapter().getFundsSubAccount(new HashMap<String, Object>());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -4514,6 +4521,9 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
                         String bfirmid = jsonObject.getString("BFIRMID");
                         Intent intent = new Intent();
+                        if (subAccounts != null && "000000".equals(subAccounts.get("STATE"))) {
+                            MineFragment.putSubAccounts(subAccounts);
+                        }
                         intent.setClass(AtyPlaceOrder.this, ActMyOrderRechange.class);
                         intent.putExtra("postion", positon);
                         intent.putExtra("bfirmid", bfirmid);

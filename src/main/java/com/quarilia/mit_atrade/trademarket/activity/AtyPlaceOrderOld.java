@@ -28,6 +28,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import com.quarilia.mit_atrade.ATradeApp;
+import com.quarilia.mit_atrade.MineFragment;
+import com.quarilia.mit_atrade.funds.AucAdapter;
 import com.quarilia.mit_atrade.R;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.Log;
@@ -4742,6 +4744,8 @@ public class AtyPlaceOrderOld extends AtyBase implements View.OnClickListener,
     private class FundsTask extends AsyncTask<String, Void, Map<String, Object>> {
 
         int positon;
+        // The trader's sub-accounts (ZB0103), asked only while nobody has filled the list.
+        Map<String, Object> subAccounts;
 
         @Override
         protected void onPreExecute() {
@@ -4760,6 +4764,9 @@ public class AtyPlaceOrderOld extends AtyBase implements View.OnClickListener,
                         .getAuth_token());
                 map.put("SIGNATURE", UtilPreferences.getString(AtyPlaceOrderOld.this, "SIGNATURE"));
                 result = new CommonAdapter().fundsMobile(map);
+                if (ATradeApp.fundsTypeListMap.isEmpty()) {
+                    subAccounts = new AucAdapter().getFundsSubAccount(new HashMap<String, Object>());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -4775,6 +4782,9 @@ public class AtyPlaceOrderOld extends AtyBase implements View.OnClickListener,
                     JSONObject jso = jsonArray.getJSONObject(0);
                     String bfirmid = jso.getString("BFIRMID");
                     Intent intent = new Intent();
+                    if (subAccounts != null && "000000".equals(subAccounts.get("STATE"))) {
+                        MineFragment.putSubAccounts(subAccounts);
+                    }
                     intent.setClass(AtyPlaceOrderOld.this, ActMyOrderRechange.class);
                     intent.putExtra("postion", positon);
                     intent.putExtra("bfirmid", bfirmid);
