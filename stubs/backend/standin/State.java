@@ -635,7 +635,8 @@ public final class State {
 
     /**
      * A main contract (JS0002) between buyer and seller for a listing deal; the deposit each side paid is its bail. Its
-     * quantity is in the ware's units (lots × POINT) and its money price × quantity, as the contract screens reckon them.
+     * quantity is in the ware's units (lots × POINT) and its money price × quantity, as the contract screens reckon them;
+     * its delivery terms (PAYAGT, PAYNUM) are the ware's, on-site ("1", "0") where its row gives none.
      */
     void contract(Ware w, String no, double price, double lots, String buyer, String buyerName, String seller, String sellerName,
                   double bBail, double sBail, String source) {
@@ -647,7 +648,7 @@ public final class State {
                 "SETPRICE", w.price(price), "CONTPRICE", w.price(price), "WSETNUM", String.valueOf((long) qty), "SETNUM", "0",
                 "SETMONEY", money(money), "CONTMONEY", money(money),
                 "B_FIRMID", buyer, "B_FIRMNAME", buyerName, "S_FIRMID", seller, "S_FIRMNAME", sellerName,
-                "PAYNUM", "0", "PAYAGT", "1", "PAYMODE", "1", "ISPAYMONEY", "1", "ISEDITPRICE", "2", "SETTYPE", "1", "ISOWHOLE", "1",
+                "PAYNUM", w.row.getOrDefault("PAYNUM", "0"), "PAYAGT", w.row.getOrDefault("PAYAGT", "1"), "PAYMODE", "1", "ISPAYMONEY", "1", "ISEDITPRICE", "2", "SETTYPE", "1", "ISOWHOLE", "1",
                 "BTRADECOMM", "0.00", "STRADECOMM", "0.00", "BSETBAILMONEY", money(bBail), "SSETBAILMONEY", money(sBail),
                 "FREE_BSETBAILMONEY", "0.00", "FREE_SSETBAILMONEY", "0.00", "AREA", "江西", "SETPROV", "江西省",
                 "SETADDRESS", "示例交收仓库", "BASEPOINT", "示例交收仓库", "PRICESHORT", "0", "BDATE", tradeDate(), "SDATE", tradeDate(),

@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.Map;
 
 import standin.StandIn;
@@ -95,14 +96,22 @@ public class ContractJobsTest {
 
     // ---- the way in ----------------------------------------------------------------------------
 
-    /** AtyWelcome with the saved login of an earlier session → AtyMain → mine tab → 合同中心. */
-    private AtyMyContract centre() {
+    /** AtyWelcome with the saved login of an earlier session → AtyMain. */
+    private AtyMain main() {
         me.token = "contract-token";
         UtilPreferences.putBoolean(app, "agree_privacy329", true);
         UtilPreferences.putString(app, "privacy_version", "privacy_329.html");
         UtilPreferences.putString(app, "token", "contract-token");
         UtilPreferences.putString(app, "user_list", me.id());
-        AtyMain main = follow(Robolectric.buildActivity(AtyWelcome.class).setup().get(), AtyMain.class).get();
+        return follow(Robolectric.buildActivity(AtyWelcome.class).setup().get(), AtyMain.class).get();
+    }
+
+    private AtyMyContract centre() {
+        return centre(main());
+    }
+
+    /** AtyMain → mine tab → 合同中心. */
+    private AtyMyContract centre(AtyMain main) {
         ((View) withText(main.getWindow().getDecorView(), "我的").getParent()).performClick();
         assertTrue(waitUntil(() -> ATradeApp.mAppMode.getCurrentUserInfo().getAuth_token() != null, 15000));
         return click(main, R.id.rl_contract_center, AtyMyContract.class).get();
@@ -511,22 +520,51 @@ public class ContractJobsTest {
         assertEquals("0", c.get("SETNUM"));
     }
 
+    /** 首页 → 现货挂牌: buys one lot of the seeded listing of ware from its row, as the trader does; the contract of the deal. */
+    private Map<String, String> takeInMarket(AtyMain main, String ware) {
+        Map<String, String> l = null;
+        synchronized (st) {
+            for (Map<String, String> x : st.listings) if (ware.equals(x.get("WAREID")) && !me.id().equals(x.get("FIRMID"))) l = x;
+        }
+        int made = st.contracts.size();
+        main.findViewById(R.id.ibtn_gp).performClick();
+        AtyGpMarket market = follow(main, AtyGpMarket.class).get();
+        row((ListView) market.findViewById(R.id.lv_content), "挂牌号:" + l.get("RPTNO")).findViewById(R.id.tv_mm).performClick();
+        assertTrue(waitUntil(() -> dialogShows("购买"), 10000));
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edt_buy_count)).setText("1");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitUntil(() -> toast("委托下单成功"), 15000));
+        market.finish();
+        synchronized (st) {
+            for (Map<String, String> c : st.contracts.subList(made, st.contracts.size())) if (ware.equals(c.get("WAREID"))) return c;
+        }
+        throw new AssertionError("no contract of " + ware);
+    }
+
     @Test
-    public void buyerPaysAContractInOneGo() {
-        Map<String, String> c = contract("GZ01", "B", 1); // 10 件 a lot (POINT), a deposit of 20%
-        c.put("PAYNUM", "2");
-        c.put("PAYAGT", "2"); // 异地预提: paid at once, no settlement order
+    public void buyerOfAnOffSiteWarePaysTheContractInOneGo() {
+        AppTesting.runSocketService();
+        AtyMain main = main();
+        // 五常大米 is 异地预提 (off-site, paid at once); 毛竹原竹 keeps the on-site terms
+        Map<String, String> c = takeInMarket(main, "WC01"), onSite = takeInMarket(main, "MZ01");
         double before = me.balance;
-        AtyMyContract centre = centre();
-        // the hub's row: the quantity in 件, the money price × quantity, the deposit held 20% of it
+        AtyMyContract centre = centre(main);
+        // the hub's row: the quantity in 袋 (25 a lot, POINT), the money price × quantity, the deposit held 10% of it
         View row = row(frag(centre, FragSelfContract.class, 0), c.get("WSETNO"));
         java.util.function.ToDoubleFunction<Integer> shown = id -> Double.parseDouble(((TextView) row.findViewById(id)).getText().toString());
-        assertEquals(10, shown.applyAsDouble(R.id.tv_set_num), 0);
+        assertEquals(25, shown.applyAsDouble(R.id.tv_set_num), 0);
         double money = shown.applyAsDouble(R.id.tv_set_money), bail = shown.applyAsDouble(R.id.tv_set_bail_money);
-        assertEquals(shown.applyAsDouble(R.id.tv_set_price) * 10, money, 0.001);
-        assertEquals(money * 0.2, bail, 0.011);
+        assertEquals(shown.applyAsDouble(R.id.tv_set_price) * 25, money, 0.001);
+        assertEquals(money * 0.1, bail, 0.011);
         AtyBuyContractFrag buy = click(centre, R.id.tv_buy_contract, AtyBuyContractFrag.class).get();
-        tap(frag(buy, FragBuyContractApply.class), c.get("WSETNO"), R.id.btn_change_price);
+        FragBuyContractApply apply = frag(buy, FragBuyContractApply.class);
+        View other = row(apply, onSite.get("WSETNO"));
+        assertEquals(List.of(View.VISIBLE, View.VISIBLE, View.GONE), List.of(other.findViewById(R.id.btn_buy_apply).getVisibility(),
+                other.findViewById(R.id.btn_buy_transfer).getVisibility(), other.findViewById(R.id.btn_change_price).getVisibility()));
+        View pay = row((ListView) apply.getView().findViewById(android.R.id.list), c.get("WSETNO"), R.id.btn_change_price);
+        assertEquals("支付", ((TextView) pay.findViewById(R.id.btn_change_price)).getText().toString());
+        assertEquals(View.GONE, pay.findViewById(R.id.btn_buy_apply).getVisibility());
+        pay.findViewById(R.id.btn_change_price).performClick();
         answer(String.format("%.2f", money - bail), "确定"); // the contract money less the deposit held
         assertTrue(waitUntil(() -> toast("操作成功！"), 10000));
         assertEquals("3", c.get("ISPAYMONEY"));
