@@ -523,10 +523,11 @@ public class ContractJobsTest {
     /** 首页 → 现货挂牌: buys one lot of the seeded listing of ware from its row, as the trader does; the contract of the deal. */
     private Map<String, String> takeInMarket(AtyMain main, String ware) {
         Map<String, String> l = null;
+        int made;
         synchronized (st) {
             for (Map<String, String> x : st.listings) if (ware.equals(x.get("WAREID")) && !me.id().equals(x.get("FIRMID"))) l = x;
+            made = st.contracts.size();
         }
-        int made = st.contracts.size();
         main.findViewById(R.id.ibtn_gp).performClick();
         AtyGpMarket market = follow(main, AtyGpMarket.class).get();
         row((ListView) market.findViewById(R.id.lv_content), "挂牌号:" + l.get("RPTNO")).findViewById(R.id.tv_mm).performClick();
