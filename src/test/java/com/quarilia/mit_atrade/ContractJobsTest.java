@@ -124,9 +124,15 @@ public class ContractJobsTest {
 
     private Map<String, String> contract(String ware, String bs, long lots) {
         synchronized (st) {
-            for (Map<String, String> l : st.listings)
-                if (ware.equals(l.get("WAREID")) && !me.id().equals(l.get("FIRMID")))
-                    return contractOf(st.take(me, l, bs, st.price(l), lots).get("SET_NO"));
+            Map<String, String> l = listing(ware);
+            return contractOf(st.take(me, l, bs, st.price(l), lots).get("SET_NO"));
+        }
+    }
+
+    /** A seeded firm's listing of the ware (not the trader's own). */
+    private Map<String, String> listing(String ware) {
+        synchronized (st) {
+            for (Map<String, String> l : st.listings) if (ware.equals(l.get("WAREID")) && !me.id().equals(l.get("FIRMID"))) return l;
         }
         throw new AssertionError("no listing");
     }
@@ -522,10 +528,9 @@ public class ContractJobsTest {
 
     /** 首页 → 现货挂牌: buys one lot of the seeded listing of ware from its row, as the trader does; the contract of the deal. */
     private Map<String, String> takeInMarket(AtyMain main, String ware) {
-        Map<String, String> l = null;
+        Map<String, String> l = listing(ware);
         int made;
         synchronized (st) {
-            for (Map<String, String> x : st.listings) if (ware.equals(x.get("WAREID")) && !me.id().equals(x.get("FIRMID"))) l = x;
             made = st.contracts.size();
         }
         main.findViewById(R.id.ibtn_gp).performClick();
