@@ -169,6 +169,7 @@ public abstract class BaseChartView extends RelativeLayout {
             public boolean onScale(ScaleGestureDetector detector) {
                 mScaleX = Math.max(0.5f, Math.min(2f, mScaleX * detector.getScaleFactor()));
                 mTranslateX = clampTranslateX(mTranslateX);
+                mLastMinTranslateX = getMinTranslateX();
                 invalidate();
                 return true;
             }
