@@ -213,7 +213,7 @@ public class MinuteDraw implements IChartDraw<IMinuteLine> {
         // This list is used only to size the popup box. The lines are drawn separately below, so
         // any label change must be made in both places.
         List<String> contents = new ArrayList<>();
-        String s1 = "时间:" + view.getDateTimeFormatter().format(view.getAdapter().getDate(point));
+        String s1 = "时间:" + DateUtil.shortTimeFormat.format(view.getAdapter().getDate(point));
         contents.add(s1);
         String s2 = "最新价:" + view.getValueFormatter().format(selectedItem.getPrice());
         contents.add(s2);
