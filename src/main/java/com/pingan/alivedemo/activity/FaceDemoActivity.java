@@ -34,7 +34,7 @@ public class FaceDemoActivity extends AppCompatActivity implements PreviewCallba
     private AuroraView auroraView;
     private CameraSurfaceView cameraSurfaceView;
     private int previewCount = 0;
-    private PaFaceDetectorManager detector;
+    private volatile PaFaceDetectorManager detector;
     private OnPaFaceDetectorListener onPaFaceDetectorListener = new OnPaFaceDetectorListener() {
         @Override
         public void onDetectComplete(int i, PaFaceDetectFrame[] paFaceDetectFrames) {
@@ -101,7 +101,10 @@ public class FaceDemoActivity extends AppCompatActivity implements PreviewCallba
     protected void onPause() {
         super.onPause();
         //停止算法
-        detector.stopFaceDetect();
+        PaFaceDetectorManager current = detector;
+        if (current != null) {
+            current.stopFaceDetect();
+        }
 
         if (cameraSurfaceView != null) {
             cameraSurfaceView.stopPreview();
@@ -117,7 +120,10 @@ public class FaceDemoActivity extends AppCompatActivity implements PreviewCallba
             // The preview is stopped before the camera view is released.
             cameraSurfaceView.release();
         }
-        detector.release();
+        PaFaceDetectorManager current = detector;
+        if (current != null) {
+            current.release();
+        }
     }
 
     private void initPreviewView(FrameLayout parentView) {
@@ -197,6 +203,10 @@ public class FaceDemoActivity extends AppCompatActivity implements PreviewCallba
         // The count grows by one per frame and is passed as the frame index. As an int, it wraps
         // to negative after 2147483647 frames.
         previewCount++;
-        detector.detectPreviewFrame(previewCount, yuvData, cameraSurfaceView.getCameraMode(), cameraSurfaceView.getCameraOri(), cameraSurfaceView.getCameraWidth(), cameraSurfaceView.getCameraHeight());
+        PaFaceDetectorManager current = detector;
+        if (current == null) {
+            return;
+        }
+        current.detectPreviewFrame(previewCount, yuvData, cameraSurfaceView.getCameraMode(), cameraSurfaceView.getCameraOri(), cameraSurfaceView.getCameraWidth(), cameraSurfaceView.getCameraHeight());
     }
 }
