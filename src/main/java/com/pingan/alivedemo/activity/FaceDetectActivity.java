@@ -239,7 +239,15 @@ public class FaceDetectActivity extends BaseActivity implements PreviewCallback 
             return;
         }
         detector.setOnFaceDetectorListener(onPaFaceDetectorListener);
-        startFaceDetect();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // 页面已切到后台时，由onResume开启检测
+                if (!isPause) {
+                    startFaceDetect();
+                }
+            }
+        });
     }
 
     private OnPaFaceDetectorListener onPaFaceDetectorListener = new OnPaFaceDetectorListener() {
@@ -582,10 +590,10 @@ public class FaceDetectActivity extends BaseActivity implements PreviewCallback 
             }
         }
         // 恢复前台运行时，开启活体检测
-        if (isPause) {
+        if (isPause && isInitSuccess) {
             startFaceDetect();
-            isPause = false;
         }
+        isPause = false;
         updateArcViewProgress(0);
     }
 
@@ -597,8 +605,8 @@ public class FaceDetectActivity extends BaseActivity implements PreviewCallback 
         if (isInitSuccess) {
             detector.stopFaceDetect();
             timer.cancel();
-            isPause = true;
         }
+        isPause = true;
 
         // 停止预览
         if (cameraSurfaceView != null) {
