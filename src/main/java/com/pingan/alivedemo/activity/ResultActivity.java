@@ -82,12 +82,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
         mFailTipsView = findViewById(R.id.tv_fail_tips);
         mFailTitleView = findViewById(R.id.tv_fail_title);
 
-        mDetailView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
+        mDetailView.setOnClickListener(this);
 
         mRetryButton.setOnClickListener(new View.OnClickListener() {
             @Override
