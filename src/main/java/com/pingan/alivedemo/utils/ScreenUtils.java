@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentCallbacks;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 /**
@@ -44,7 +45,7 @@ public class ScreenUtils {
     }
 
     private static void note(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         sDensity = metrics.density;
         sScaledDensity = metrics.scaledDensity;
         sDensityDpi = metrics.densityDpi;
