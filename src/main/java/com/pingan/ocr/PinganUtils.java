@@ -203,8 +203,8 @@ public class PinganUtils {
         RequestBody body = RequestBody.create(JSON, reqJson);
         try {
             String bodyShaString = SHA(reqJson, "SHA-256");
-            // If the digest is null, toLowerCase throws, and the catch-all below returns that
-            // exception's text.
+            // If the digest is null, toLowerCase throws, and the catch-all below rethrows it as an
+            // IOException.
             String sign =
                     getSign("POST", "/biap/character/v1/idcard", "", headerBuilder.build(), bodyShaString).toLowerCase();
             // Added only after signing, so X-Authorization is never part of the signed headers.
@@ -215,8 +215,8 @@ public class PinganUtils {
             Call call = client.newCall(request);
             Response response;
             response = call.execute();
-            // Returns the raw response body text. On failure the caller gets "" or the exception
-            // text instead.
+            // Returns the raw response body text. On failure the caller gets "" or an IOException
+            // instead.
             String data = response.body().string();
             return data;
         } catch (UnsupportedEncodingException e) {
@@ -224,10 +224,10 @@ public class PinganUtils {
             return "";
         } catch (IOException e) {
             e.printStackTrace();
-            return e.toString();
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
-            return e.toString();
+            throw new IOException(e);
         }
     }
 
@@ -279,11 +279,11 @@ public class PinganUtils {
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, "idCardComparison: " + e.toString());
-            return e.toString();
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "idCardComparison: " + e.toString());
-            return e.toString();
+            throw new IOException(e);
         }
     }
 
