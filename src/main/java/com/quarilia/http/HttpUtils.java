@@ -33,7 +33,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 public class HttpUtils {
     private static final String TAG = "HttpUtils";
-    private static HttpUtils instance;
+    private static volatile HttpUtils instance;
     private OkHttpClient okHttpClient;
 
     private int requestTimeOut = 2 * 60 * 1000; //请求超时时间 2min
@@ -275,6 +275,8 @@ public class HttpUtils {
                     Log.d(TAG, String.format("中间件响应用时：%d", System.currentTimeMillis() - s_mills));
                     // The error body is read only when logging is on.
                     Log.d(TAG, String.format("中间件请求失败：%s", res.body().string()));
+                } else {
+                    res.body().close();
                 }
             }
         } catch (IOException e) {
