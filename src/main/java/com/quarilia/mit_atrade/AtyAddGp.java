@@ -75,6 +75,7 @@ public class AtyAddGp extends AtyBase {
     private List<Map<String, String>> mListGg = new ArrayList<Map<String, String>>();
     //品牌
     private List<Map<String, String>> mListPp = new ArrayList<Map<String, String>>();
+    private SimpleAdapter mAdapterPp;
     //等级
     private List<Map<String, String>> mListDj = new ArrayList<Map<String, String>>();
     //交货地
@@ -398,12 +399,15 @@ public class AtyAddGp extends AtyBase {
         // shows whatever the last TaskGetPp stored; if that task has not finished, the list is
         // empty or belongs to the previous product.
         SimpleAdapter adapter = new SimpleAdapter(this, mListPp, R.layout.tw_problem_list_item, new String[]{"BRANDID", "BRANDNAME"}, new int[]{R.id.tw_problem_id, R.id.tw_problem_title});
+        mAdapterPp = adapter;
         ListView mListView = (ListView) popupView.findViewById(R.id.lview_problem_list);
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener((parent, view, position, id) -> {
             //选中的值
             selectPp = mListPp.get(position);
             tvPp.setText(selectPp.get("BRANDNAME"));
+            selectSccj = null;
+            tvSccj.setText("请选择生产厂家");
             popupWindow.dismiss();
             //=======查询生产厂家
             TaskGetSccj taskGetSccj = new TaskGetSccj(selectPp.get("BRANDID"));
@@ -676,17 +680,16 @@ public class AtyAddGp extends AtyBase {
                     double upPrice = UtilNumber.DoubleValueOf(selectPro.get("UPPRICE"));
                     double price = UtilNumber.DoubleValueOf(edtPriceCount.getText().toString());
                     double minPrice = UtilNumber.DoubleValueOf(selectPro.get("MINPRICE"));
-                    // The step stops only when the field equals UPPRICE exactly. Stepping from
-                    // DOWNPRICE in MINPRICE increments reaches the bound exactly when the range is
-                    // a multiple of the step. For example, 9.50 plus 0.50 gives "10.00", and with
+                    // The step stops once the field reaches UPPRICE, and a step that would pass
+                    // it lands on UPPRICE. For example, 9.50 plus 0.50 gives "10.00", and with
                     // UPPRICE 10.00 the next tap shows the toast.
-                    if (price == upPrice) {
+                    if (price >= upPrice) {
                         Toast.makeText(AtyAddGp.this, "价格不能高于最高价", Toast.LENGTH_SHORT).show();
                     } else {
-                        double res = UtilArith.add(price, minPrice);
+                        double res = Math.min(UtilArith.add(price, minPrice), upPrice);
                         // The result is formatted to two decimals, matching the "%.2f" format
                         // clear() uses for the bounds. Consistent formatting is what lets the
-                        // equality checks above line up after parsing.
+                        // bound checks above line up after parsing.
                         edtPriceCount.setText(String.format("%.2f", res));
                     }
                 }
@@ -698,13 +701,14 @@ public class AtyAddGp extends AtyBase {
                     double lowPrice = UtilNumber.DoubleValueOf(selectPro.get("DOWNPRICE"));
                     double price = UtilNumber.DoubleValueOf(edtPriceCount.getText().toString());
                     double minPrice = UtilNumber.DoubleValueOf(selectPro.get("MINPRICE"));
-                    // The lower stop is the same exact-equality test against DOWNPRICE. The field
+                    // The lower stop is the same test against DOWNPRICE, and a step below it lands
+                    // on DOWNPRICE. The field
                     // starts at DOWNPRICE after clear(), so the first minus tap after choosing a
                     // product shows the toast.
-                    if (price == lowPrice) {
+                    if (price <= lowPrice) {
                         Toast.makeText(AtyAddGp.this, "价格不能低于最低价", Toast.LENGTH_SHORT).show();
                     } else {
-                        double res = UtilArith.sub(price, minPrice);
+                        double res = Math.max(UtilArith.sub(price, minPrice), lowPrice);
                         edtPriceCount.setText(String.format("%.2f", res));
                     }
                 }
@@ -835,6 +839,9 @@ public class AtyAddGp extends AtyBase {
                 // this task completes.
                 mListPp.clear();
                 mListPp.addAll(list);
+                if (mAdapterPp != null) {
+                    mAdapterPp.notifyDataSetChanged();
+                }
             } else {
                 Toast.makeText(AtyAddGp.this, jsonObject.get("msg").toString(),
                         Toast.LENGTH_SHORT).show();
