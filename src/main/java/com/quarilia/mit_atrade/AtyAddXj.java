@@ -156,6 +156,7 @@ public class AtyAddXj extends AtyBase{
     private List<Map<String,String>> mListJhd = new ArrayList<>();
     private List<Map<String,String>> mListSccj = new ArrayList<>();
     private List<Map<String,String>> mListNewPrice = new ArrayList<>();
+    private TextWatcher mPriceWatcher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -319,7 +320,10 @@ public class AtyAddXj extends AtyBase{
         edtPriceCount.setText("0");
         edtNumCount.setText("0");
 
-        edtPriceCount.addTextChangedListener(new TextWatcher() {
+        if (mPriceWatcher != null) {
+            edtPriceCount.removeTextChangedListener(mPriceWatcher);
+        }
+        edtPriceCount.addTextChangedListener(mPriceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -414,6 +418,8 @@ public class AtyAddXj extends AtyBase{
         lview.setOnItemClickListener((parent, view1, position, id) -> {
             selectPp = mListPp.get(position);
             tvPp.setText(selectPp.get("BRANDNAME"));
+            selectSccj = null;
+            tvSccj.setText("请选择生产厂家");
             popup.dismiss();
 
             // The factory list depends on the brand, so it is reloaded on each brand pick. The
@@ -738,6 +744,7 @@ public class AtyAddXj extends AtyBase{
         if (null == selectPro) {
             return;
         }
+        wareNewPrice = "";
         for (int i = 0; i < mListNewPrice.size(); i++) {
             //取出价格
             if (mListNewPrice.get(i).get("WAREID").equals(selectPro.get("WAREID"))) {
