@@ -28,6 +28,8 @@ import com.quarilia.mit_atrade.commons.util.screen.UtilScreen;
 import com.quarilia.mit_atrade.commons.widget.dialog.WidgetCommonProgressDialog;
 import com.quarilia.mit_atrade.trapattern.common.entity.UserInfo;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -122,6 +124,15 @@ public class AtyBankCancleSign extends AtyBase {
         }
     }
 
+    private static String encodeParam(Object value) {
+        String text = String.valueOf(value);
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
+    }
+
     private void initView() {
         // The dialog and adapter are created here, before anything can start the task.
         initProgressDialog();
@@ -184,11 +195,11 @@ public class AtyBankCancleSign extends AtyBase {
                 // Bank "014" cancels through a web page opened in AtyMall, with the user's account
                 // fields in the query. Every other bank goes through the background request.
                 if ("014".equals(bankId)) {
-                    String cancleSignUrl = "https://my.orangebank.com.cn/corporplat/ecommerceQuickUnsign.do?MainAcctId=" + mUserInfo.getAcctid()
-                            + "&clubName=" + mUserInfo.getClubName() + "&idtype=" + mUserInfo.getIdType()
-                            + "&idnumber=" + mUserInfo.getIdNumber() + "&mobile=" + mUserInfo.getMobile()
-                            + "&clubType=" + mUserInfo.getClubType() + "&ThirdCustId=" + mUserInfo.getThirdCustId()
-                            + "&CustAcctId=" + mUserInfo.getCustAcctId() + "&cardNo=" + mUserInfo.getCardNo()
+                    String cancleSignUrl = "https://my.orangebank.com.cn/corporplat/ecommerceQuickUnsign.do?MainAcctId=" + encodeParam(mUserInfo.getAcctid())
+                            + "&clubName=" + encodeParam(mUserInfo.getClubName()) + "&idtype=" + encodeParam(mUserInfo.getIdType())
+                            + "&idnumber=" + encodeParam(mUserInfo.getIdNumber()) + "&mobile=" + encodeParam(mUserInfo.getMobile())
+                            + "&clubType=" + encodeParam(mUserInfo.getClubType()) + "&ThirdCustId=" + encodeParam(mUserInfo.getThirdCustId())
+                            + "&CustAcctId=" + encodeParam(mUserInfo.getCustAcctId()) + "&cardNo=" + encodeParam(mUserInfo.getCardNo())
                             + "&channelType=M";
                     Log.e("pinganjieyue", cancleSignUrl);
                     // 打开网页，进行解约

@@ -2,6 +2,7 @@ package com.quarilia.mit_atrade;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
@@ -142,7 +143,7 @@ public class LoginJobsTest {
         AtyBankCancleSign cancel = open(again, AtyBankCancleSign.class);
         tap(cancel.findViewById(R.id.btn_cancle_sign));
         String url = shadowOf(cancel).getNextStartedActivity().getStringExtra("url");
-        assertTrue(url, url.contains("clubName=" + a.detail.get("FIRMNAME")) && url.contains("idnumber=" + a.detail.get("CARDID")));
+        assertTrue(url, url.contains("clubName=" + Uri.encode(a.detail.get("FIRMNAME"))) && url.contains("idnumber=" + a.detail.get("CARDID")));
     }
 
     @Test
