@@ -181,8 +181,7 @@ public class AtyBankSign extends AtyBase {
 
         try {
             Log.e("AtyBankSign", "########1"+detail);
-            // Any missing key throws here and skips the rest of the block, including getBase. The
-            // bank picker list then stays empty.
+            // Any missing key throws here and skips the rest of the block.
             JSONObject job = new JSONObject(detail);
             edCardType.setText(getCardStr(job.getString("CARDIDTYPE")));
             edCardNumber.setText(job.getString("idNumber"));
@@ -192,10 +191,10 @@ public class AtyBankSign extends AtyBase {
             cardBankName=job.getString("BANKACCTNO");
             new KabiTask().execute();
 
-            getBase();
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        getBase();
 
 
         edCardAccount.addTextChangedListener(new TextWatcher() {
@@ -351,6 +350,10 @@ public class AtyBankSign extends AtyBase {
         list.setOnItemClickListener((parent, view, position, id) -> {
             // Each entry carries "id" (BRANCHID) and "name" (BANKNAME) from BaseInfoTask.
             bankId = mBankList.get(position).get("id");
+            if (!mBankList.get(position).get("name").equals(bankOpenName)) {
+                BRANCHID = "";
+                ed_sub_bank.setText("");
+            }
             bankOpenName = mBankList.get(position).get("name");
             edOpenBank.setText(mBankList.get(position).get("name"));
             popupWindow.dismiss();
@@ -478,6 +481,10 @@ public class AtyBankSign extends AtyBase {
                     object = new JSONObject(stringObjectMap.get("data").toString());
 
                     edOpenBank.setText(object.getString("BANKNAME"));
+                    if (!object.getString("BANKNAME").equals(bankOpenName)) {
+                        BRANCHID = "";
+                        ed_sub_bank.setText("");
+                    }
                     bankOpenName=object.getString("BANKNAME");
                     isFind=true;
                     // Only a name without this keyword moves the choice to the other box. A
