@@ -914,7 +914,7 @@ public class AtyBdMarket extends AtyBase {
 				if (newMap.containsKey("SETPRICE") && newMap.containsKey("NEWPRICE") && !newMap.get("NEWPRICE").startsWith("0")) {
 					result.put("RAISELOSE", UtilArith.sub(UtilNumber.str2Double(newMap.get("NEWPRICE")), UtilNumber.str2Double(newMap.get("SETPRICE"))) + "");
 					result.put("ZDF", UtilArith.mul2String(UtilArith.div(UtilArith.sub(UtilNumber.str2Double(newMap.get("NEWPRICE")), UtilNumber.str2Double(newMap.get("SETPRICE"))), UtilNumber.str2Double(newMap.get("SETPRICE"))), 100) + "");
-				} else if (oldMap.containsKey("SETPRICE") && newMap.containsKey("NEWPRICE") && !newMap.get("NEWPRICE").startsWith("0")) {
+				} else if (oldMap != null && oldMap.containsKey("SETPRICE") && newMap.containsKey("NEWPRICE") && !newMap.get("NEWPRICE").startsWith("0")) {
 					// 设定价格
 					result.put("RAISELOSE", UtilArith.sub(UtilNumber.str2Double(newMap.get("NEWPRICE")), UtilNumber.str2Double(oldMap.get("SETPRICE"))) + "");
 					result.put("ZDF", UtilArith.mul2String(UtilArith.div(UtilArith.sub(UtilNumber.str2Double(newMap.get("NEWPRICE")), UtilNumber.str2Double(oldMap.get("SETPRICE"))), UtilNumber.str2Double(oldMap.get("SETPRICE"))), 100) + "");
