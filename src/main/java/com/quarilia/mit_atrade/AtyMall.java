@@ -137,7 +137,11 @@ public class AtyMall extends AtyBase {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // 拦截页面内的链接跳转
+                // 网页链接在页面内加载，其他链接交给外部应用处理
+                if (url.startsWith("http://") || url.startsWith("https://")) {
+                    return false;
+                }
+                startAlipayActivity(url);
                 return true;
             }
         });
