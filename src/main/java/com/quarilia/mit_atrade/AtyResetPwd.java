@@ -264,11 +264,14 @@ public class AtyResetPwd extends AtyBase {
                     if (mBtnCheckCode != null) {
                         Glide.with((Context) mContext).load(ATradeApp.SERVER + "/" + ATradeApp.MID_SERVICE + "/" + "captcha" + "?value=" + captcha_token).into(mBtnCheckCode);
                     }
-                    // On a JSONException these two lines are skipped and the spinner stays shown.
+                    // On a JSONException these two lines are skipped and the catch hides the spinner.
                     mPbarRefreshCheckCode.setVisibility(View.GONE);
                     mBtnCheckCode.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mPbarRefreshCheckCode.setVisibility(View.GONE);
+                    mBtnCheckCode.setVisibility(View.VISIBLE);
+                    AtyResetPwd.this.showToast("获取验证码失败");
                 }
             } else {
                 mPbarRefreshCheckCode.setVisibility(View.GONE);
@@ -295,7 +298,7 @@ public class AtyResetPwd extends AtyBase {
         protected Map<String, Object> doInBackground(Void... params) {
             Map<String, String> map = new HashMap<>();
             Map<String, Object> result = new HashMap<>();
-            // The phone number is trimmed here. ResetPwdTask sends it as typed.
+            // The phone number is trimmed here, as it is in ResetPwdTask.
             map.put("phoneNumber", etPhone.getText().toString().trim());
             map.put("CAPTCHA", captchaCode);
             map.put("CAPTCHA_TOKEN", captcha_token);
@@ -357,7 +360,7 @@ public class AtyResetPwd extends AtyBase {
             if (checkName) {
                 map.put("name", etName.getText().toString());
             }
-            map.put("phoneNumber", etPhone.getText().toString());
+            map.put("phoneNumber", etPhone.getText().toString().trim());
             map.put("pwd", etNewPwd.getText().toString());
             map.put("VERIFYCODE", etYzm.getText().toString());
             map.put("operType", "P");
