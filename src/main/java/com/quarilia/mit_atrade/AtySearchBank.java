@@ -222,7 +222,16 @@ public class AtySearchBank extends AtyBase{
             case R.id.btn_cancel://过滤支行内容
                 // A search starts again from page 1 and always uses the area-based query. The
                 // keyword comes from the input box, or from bankName when the box is empty.
+                if (mBankLikeListTask != null) {
+                    mBankLikeListTask.cancel(false);
+                    mBankLikeListTask = null;
+                }
+                if (mBankLikeListOldTask != null) {
+                    mBankLikeListOldTask.cancel(false);
+                    mBankLikeListOldTask = null;
+                }
                 mBankLikeList.clear();
+                mAdapterNewsLatest.notifyDataSetChanged();
                 page = 1;
                 getBankLikeInfo();
                 break;
@@ -256,7 +265,16 @@ public class AtySearchBank extends AtyBase{
         public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             pageIndex = 0;
             page = 1;
+            if (mBankLikeListTask != null) {
+                mBankLikeListTask.cancel(false);
+                mBankLikeListTask = null;
+            }
+            if (mBankLikeListOldTask != null) {
+                mBankLikeListOldTask.cancel(false);
+                mBankLikeListOldTask = null;
+            }
             mBankLikeList.clear();
+            mAdapterNewsLatest.notifyDataSetChanged();
             // An empty areaid means no city has been chosen yet, so the name-based search is used.
             // Otherwise the search is by area.
             if(TextUtils.isEmpty(areaid)){
@@ -526,9 +544,12 @@ public class AtySearchBank extends AtyBase{
      */
     private class BankLikeListTask extends AsyncTask<String, Void, Map<String, Object>> {
 
+        private String keyword;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            keyword = edSearchCity.getText().toString();
         }
 
         @Override
@@ -540,12 +561,11 @@ public class AtySearchBank extends AtyBase{
             pageIndex = ((page - 1) * pageSize);
             map.put("BRANCHID", banchId);
             map.put("AREAID", areaid);
-            // The keyword is read from the EditText on the background thread, at the time the task
-            // runs.
-            if(TextUtils.isEmpty(edSearchCity.getText().toString())){
+            // The keyword is read from the EditText on the UI thread, when the task starts.
+            if(TextUtils.isEmpty(keyword)){
                 map.put("BANKNAME", bankName);
             }else{
-                map.put("BANKNAME", edSearchCity.getText().toString());
+                map.put("BANKNAME", keyword);
             }
             map.put("PAGESTART", ""+pageIndex);
             map.put("PAGESIZE", ""+pageSize);
@@ -594,6 +614,10 @@ public class AtySearchBank extends AtyBase{
                     mPullToRefreshListView.onRefreshComplete();
                 }
             } else {
+                if (page > 1) {
+                    page = page - 1;
+                }
+                mPullToRefreshListView.onRefreshComplete();
                 showToast(result.get("msg").toString());
             }
         }
@@ -669,6 +693,10 @@ public class AtySearchBank extends AtyBase{
                     mPullToRefreshListView.onRefreshComplete();
                 }
             } else {
+                if (page > 1) {
+                    page = page - 1;
+                }
+                mPullToRefreshListView.onRefreshComplete();
                 showToast(result.get("msg").toString());
             }
         }
