@@ -253,7 +253,6 @@ public class AtyWelcome extends AtyBase implements Constants, ConstantsResult {
             param.put("APP_TYPE","2");
             param.put("STATUS","1");
             PayListAdapter payListAdapter = new PayListAdapter();
-            payListAdapter.getInstallRecord(param);
             Map<String,Object> result = payListAdapter.getInstallRecord(param);
             Log.e(TAG, "安装数量：" + result.get("data"));
         });
@@ -442,8 +441,8 @@ public class AtyWelcome extends AtyBase implements Constants, ConstantsResult {
 
     private void welcomeToActiy() {
         TokenLoginAsyncTask tokenLoginAsyncTask = new TokenLoginAsyncTask();
-        // Each call creates a new 15-thread pool for this single task.
-        tokenLoginAsyncTask.executeOnExecutor(Executors.newFixedThreadPool(15));
+        // Runs on the shared thread pool.
+        tokenLoginAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -456,10 +455,18 @@ public class AtyWelcome extends AtyBase implements Constants, ConstantsResult {
         con.setConnectTimeout(5000);
         con.setRequestMethod("GET");
         Bitmap bitmap = null;
-        InputStream inStream = con.getInputStream();
-        // The connect timeout is 5 seconds. No read timeout is set.
-        if (con.getResponseCode() == 200) {
-            bitmap = BitmapFactory.decodeStream(inStream);
+        InputStream inStream = null;
+        try {
+            inStream = con.getInputStream();
+            // The connect timeout is 5 seconds. No read timeout is set.
+            if (con.getResponseCode() == 200) {
+                bitmap = BitmapFactory.decodeStream(inStream);
+            }
+        } finally {
+            if (inStream != null) {
+                inStream.close();
+            }
+            con.disconnect();
         }
         return bitmap;
     }
@@ -510,28 +517,27 @@ public class AtyWelcome extends AtyBase implements Constants, ConstantsResult {
                             userInfo.setToken(jsonO.get("token").toString().trim());
                             HttpUtils.getInstance().setToken(userInfo.getToken());
 
-                            // org.json's get throws on a missing key instead of returning null. A
-                            // reply lacking any of these keys goes to the catch block and straight
-                            // to AtyMain, skipping QueryInfoTask.
-                            if (null != jsonO.get("userId")) {
+                            // opt returns null for a missing key, so a reply lacking any of these
+                            // keys just leaves that field unset.
+                            if (null != jsonO.opt("userId")) {
                                 userInfo.setUserId(jsonO.get("userId").toString().trim());
                                 userInfo.setUserName(jsonO.get("userId").toString().trim());
                             }
-                            if (null != jsonO.get("uid")) {
+                            if (null != jsonO.opt("uid")) {
                                 userInfo.setShareUid(jsonO.get("uid").toString().trim());
                             }
-                            if (null != jsonO.get("AUTH_TOKEN")) {
+                            if (null != jsonO.opt("AUTH_TOKEN")) {
                                 userInfo.setH5Token(jsonO.get("AUTH_TOKEN").toString().trim());
                                 userInfo.setAuth_token(jsonO.get("AUTH_TOKEN").toString().trim());
                             }
-                            if (null != jsonO.get("FIRMID")) {
+                            if (null != jsonO.opt("FIRMID")) {
                                 userInfo.setFirmId(jsonO.get("FIRMID").toString().trim());
                                 ATradeApp.memberId = jsonO.get("FIRMID").toString().trim();
                             }
-                            if (null != jsonO.get("FIRMNAME")) {
+                            if (null != jsonO.opt("FIRMNAME")) {
                                 userInfo.setRealName(jsonO.get("FIRMNAME").toString().trim());
                             }
-                            if (null != jsonO.get("MOVETEL")) {
+                            if (null != jsonO.opt("MOVETEL")) {
                                 userInfo.setMovetel(jsonO.get("MOVETEL").toString().trim());
                             }
 
