@@ -210,6 +210,7 @@ public class AtyXieYiWebView extends AtyBase {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("获取协议失败");
             }
         }
 
