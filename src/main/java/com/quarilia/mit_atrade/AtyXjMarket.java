@@ -213,11 +213,12 @@ public class AtyXjMarket extends AtyBase {
 
         // On the first start the binding has usually not connected yet, so iBackService is null
         // and this request is skipped. Later resumes send it.
-        if (execHelperPool != null && iBackService != null) {
+        final IBackService service = iBackService;
+        if (execHelperPool != null && service != null) {
             // 获取所有最新写标行情
             execHelperPool.execute(() -> {
                 try {
-                    iBackService.sendMessage("getAllWaresMarket");
+                    service.sendMessage("getAllWaresMarket");
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
