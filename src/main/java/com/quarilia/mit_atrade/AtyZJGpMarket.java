@@ -301,11 +301,13 @@ public class AtyZJGpMarket extends AtyBase {
 
     boolean isZhijia = false;
     /**
-     * bugType and isZhijia are fields that showBuyDialog never resets. A new dialog therefore
-     * starts with the mode last picked in an earlier one, whatever its checkboxes show.
+     * bugType and isZhijia are fields that showBuyDialog resets, so each new dialog starts in
+     * market-price mode.
      */
     private String bugType ="0";
     private void showBuyDialog(final String strTitle, final String wareName) {
+        isZhijia = false;
+        bugType = "0";
         final Dialog dialog = new Dialog(this, R.style.Dialog);
         View dlgView = LayoutInflater.from(this).inflate(R.layout.dlg_place_order_buy, null);
         ImageView ivQuit = dlgView.findViewById(R.id.iv_quit);
@@ -570,7 +572,11 @@ public class AtyZJGpMarket extends AtyBase {
             if (TextUtils.isEmpty(edtBuyCount.getText().toString())) {
                 increase = 0;
             } else {
-                increase = Integer.valueOf(edtBuyCount.getText().toString());
+                try {
+                    increase = Integer.valueOf(edtBuyCount.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 increase--;
                 if (increase < 1) {
                     return;
@@ -586,7 +592,11 @@ public class AtyZJGpMarket extends AtyBase {
             if (TextUtils.isEmpty(edtBuyCount.getText().toString())) {
                 increase = 1;
             } else {
-                increase = Integer.valueOf(edtBuyCount.getText().toString());
+                try {
+                    increase = Integer.valueOf(edtBuyCount.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 increase++;
                 // This catches int wrap-around: Integer.MAX_VALUE + 1 turns negative and is reset
                 // to 0.
@@ -779,7 +789,7 @@ public class AtyZJGpMarket extends AtyBase {
                     String newPrice = mListMarkets.get(i).get("NEWPRICE");
                     if (edtPriceBy != null) {
                         if (!isZhijia) {
-                            edtPriceBy.setText(newPrice);
+                            edtPriceBy.setText(newPrice != null && newPrice.contains("--") ? "0" : newPrice);
                         }
                         mTvDlgBuyNewPrice.setText(newPrice);
                         mTvSjPrice.setText(newPrice);
