@@ -45,8 +45,11 @@ public class AtyZhuXiao extends AtyBase {
         trade_ibtn_back = findViewById(R.id.trade_ibtn_back);
         initProgressDialog();
         mNewsAdapter = new NewsAdapter();
-        // The dial screen uses whatever phone holds at tap time.
+        // The dial screen opens only once phone holds a number.
         tv_phone.setOnClickListener(view -> {
+                    if (phone == null) {
+                        return;
+                    }
                     Intent intent = new Intent();
                     //系统默认的action，用来打开默认的电话界面
                     intent.setAction(Intent.ACTION_DIAL);
