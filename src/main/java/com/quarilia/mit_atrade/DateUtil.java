@@ -26,6 +26,7 @@ public class DateUtil {
             d = sdf1.parse(oldString);
         }catch (ParseException e){
             e.printStackTrace();
+            return "";
         }
         return  sdf2.format(d);
     }
