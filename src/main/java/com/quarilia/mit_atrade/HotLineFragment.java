@@ -184,6 +184,9 @@ public class HotLineFragment extends FragmentBase {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
+                if (tvAddress == null) {
+                    return;
+                }
                 Log.e("appdiss", result + "---------->");
                 JSONObject jsonObject = JSON.parseObject(result);
                 //如果服务器端成功返回
@@ -218,9 +221,10 @@ public class HotLineFragment extends FragmentBase {
                     // 返回值提示信息
                     Toast.makeText(mContext, jsonObject.get("msg").toString(), Toast.LENGTH_SHORT).show();
                 }
-                hideProgressDialog();//关闭ProgressDialog
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                hideProgressDialog();//关闭ProgressDialog
             }
         }
     }
