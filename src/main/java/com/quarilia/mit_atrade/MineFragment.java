@@ -130,7 +130,7 @@ public class MineFragment extends FragmentBase implements View.OnClickListener {
     /**
      * pop
      */
-    private static PopupWindow popupwindow;
+    private PopupWindow popupwindow;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -1031,7 +1031,7 @@ public class MineFragment extends FragmentBase implements View.OnClickListener {
          * 登出弹出框
      */
     public void showLogoutDialog() {
-        // popupwindow is static. Calling this method again replaces the reference without
+        // popupwindow belongs to this fragment. Calling this method again replaces the reference without
         // dismissing the earlier popup.
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popview = layoutInflater.inflate(R.layout.dialog_logout, null,
