@@ -135,7 +135,7 @@ public class NoticeFragment extends FragmentBase {
             mContext.startActivity(intent);
         });
 
-        newsViewModel.observeNewsList().observe(this, new Observer<List<News>>() {
+        newsViewModel.observeNewsList().observe(getViewLifecycleOwner(), new Observer<List<News>>() {
             @Override
             public void onChanged(List<News> newsList) {
                 // Each emission replaces the whole list rather than appending to it, so after a
@@ -148,7 +148,7 @@ public class NoticeFragment extends FragmentBase {
         // This overrides the BOTH mode set above, so pull-up loading stays off until
         // observeCanLoadingMore emits true.
         lvNotice.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
-        newsViewModel.observeCanLoadingMore().observe(this, new Observer<Boolean>() {
+        newsViewModel.observeCanLoadingMore().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
@@ -158,7 +158,7 @@ public class NoticeFragment extends FragmentBase {
                 }
             }
         });
-        newsViewModel.observeLoadState().observe(this, new Observer<Integer>() {
+        newsViewModel.observeLoadState().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // Positive and negative states both stop the refresh indicator; zero leaves it
