@@ -150,6 +150,7 @@ public class AtyBankSignList extends AtyBase {
                 resultMap = httpHelper.getBase1(map);
             } catch (Exception e) {
                 e.printStackTrace();
+                resultMap.put("msg", "查询签约银行失败，请稍后重试");
             }
             return resultMap;
         }
