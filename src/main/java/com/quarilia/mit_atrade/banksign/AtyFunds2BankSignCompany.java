@@ -335,6 +335,7 @@ public class AtyFunds2BankSignCompany extends AtyBase {
 
         tvCompanyType.setOnClickListener(view -> popupCompanyTypeSelect());
         tvCompanyCertCategory.setOnClickListener(view -> popupCertCategorySelect());
+        tvCardIdType.setOnClickListener(view -> popupCardIdTypeSelect());
 
     }
 
