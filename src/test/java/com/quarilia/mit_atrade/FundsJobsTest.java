@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -582,7 +583,7 @@ public class FundsJobsTest {
         TextView link = other.getView().findViewById(R.id.tv2);
         String url = link.getText().toString();
         assertTrue(url, url.startsWith("https://my.orangebank.com.cn/corporplat/perRegedit_H5.do?")
-                && url.contains("clubName=" + me.detail.get("FIRMNAME")) && url.contains("mobile=" + me.phone())
+                && url.contains("clubName=" + Uri.encode(me.detail.get("FIRMNAME"))) && url.contains("mobile=" + me.phone())
                 && url.contains("ThirdCustId=" + me.id()) && url.contains("&CONTACTER_NAME=")
                 && url.contains("MainAcctId=15020188000000001&")); // the market's 平安 account (seed, MB1014)
         link.performClick();

@@ -83,17 +83,17 @@ public class FragmentNoPingAnSign extends FragmentBase {
         if (mUserInfo.getFirmKind() != null) {
             if ("0".equals(mUserInfo.getFirmKind())) {
                 url = "https://my.orangebank.com.cn/corporplat/perRegedit_H5.do?" +
-                        "MainAcctId="+mUserInfo.getAcctid()+"&clubName="+mUserInfo.getClubName()+
+                        "MainAcctId="+mUserInfo.getAcctid()+"&clubName="+Uri.encode(mUserInfo.getClubName())+
                         "&idnumber="+mUserInfo.getIdNumber()+"&mobile="+mUserInfo.getMovetel()+"" +
                         "&cardNo="+mUserInfo.getCardNo()+"&ThirdCustId="+mUserInfo.getThirdCustId()+
                         "&clubType="+mUserInfo.getClubType()+"&idtype="+mUserInfo.getIdType();
             } else {
                 url ="https://my.orangebank.com.cn/corporplat/perRegedit_H5.do?"+
-                        "MainAcctId="+mUserInfo.getAcctid()+"&clubName="+mUserInfo.getClubName()+
+                        "MainAcctId="+mUserInfo.getAcctid()+"&clubName="+Uri.encode(mUserInfo.getClubName())+
                         "&idnumber="+mUserInfo.getIdNumber()+"&mobile="+mUserInfo.getMovetel()+"" +
                         "&cardNo="+mUserInfo.getCardNo()+"&ThirdCustId="+mUserInfo.getThirdCustId()+
                         "&clubType="+mUserInfo.getClubType()+"&idtype="+mUserInfo.getIdType()+
-                        "&CONTACTER_NAME="+mUserInfo.getRightPreson();
+                        "&CONTACTER_NAME="+Uri.encode(mUserInfo.getRightPreson());
             }
         }
 
