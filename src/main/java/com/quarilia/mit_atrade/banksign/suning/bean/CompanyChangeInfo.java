@@ -126,11 +126,11 @@ public class CompanyChangeInfo {
         return "";
     }
 
-    // Only the first image entry is checked
+    // Every image entry is checked in order
     private String checkImages(){
         // An empty image list passes.
         Iterator<Pair<String, String>> iterator = images.iterator();
-        if(iterator.hasNext()){
+        while(iterator.hasNext()){
             Pair<String, String> pair = iterator.next();
             // An entry whose first value is empty fails with the prompt for the type code in
             // second. Unlisted codes pass, and a null code would throw NullPointerException in the
