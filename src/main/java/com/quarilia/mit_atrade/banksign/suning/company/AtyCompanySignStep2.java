@@ -380,7 +380,9 @@ public class AtyCompanySignStep2 extends AtyBase {
 
             @Override
             public void onFailure(String msg) {
-
+                mPbarRefreshCheckCode.setVisibility(View.GONE);
+                mBtnCheckCode.setVisibility(View.VISIBLE);
+                showToast(msg);
             }
 
             @Override
@@ -517,7 +519,7 @@ public class AtyCompanySignStep2 extends AtyBase {
     /**
      * Every failing rule overwrites message, so the text shown is that of the last failing rule in
      * this order. For example, with no photos and an empty branch id, the branch id message is
-     * shown. The bank card flag and the photo files themselves are not checked here.
+     * shown. The photo files themselves are not checked here.
      */
     private String check(){
         String message = "";
@@ -551,6 +553,9 @@ public class AtyCompanySignStep2 extends AtyBase {
         String smsCode = etSmsCode.getText().toString();
         if(TextUtils.isEmpty(smsCode)){
             message = "请输入短信验证码";
+        }
+        if(selectedBankCardAccountFlag == null){
+            message = "请选择银行卡类型";
         }
         String bankId = etBranchId.getText().toString();
         if(TextUtils.isEmpty(bankId)){
