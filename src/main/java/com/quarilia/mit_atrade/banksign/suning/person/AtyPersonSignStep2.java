@@ -249,6 +249,14 @@ public class AtyPersonSignStep2 extends AtyBase {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        if (timeoutCount != null) {
+            timeoutCount.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     @OnClick({R.id.bt_get_sms_code, R.id.trade_ibtn_back, R.id.btn_reg, R.id.iv_img_101, R.id.iv_img_102})
     public void onViewClicked(View view) {
@@ -377,10 +385,13 @@ public class AtyPersonSignStep2 extends AtyBase {
                 mBtnCheckCode.setVisibility(View.VISIBLE);
             }
 
-            // On failure the progress bar stays visible and the captcha image is not shown.
+            // On failure the progress bar is hidden, the captcha image is shown and the message
+            // is displayed.
             @Override
             public void onFailure(String msg) {
-
+                mPbarRefreshCheckCode.setVisibility(View.GONE);
+                mBtnCheckCode.setVisibility(View.VISIBLE);
+                showToast(msg);
             }
 
             @Override
