@@ -88,7 +88,7 @@ public class SignViewModel extends ViewModel {
             yx.result = (String) result.get("result");
             yx.msg = result.get("msg") != null ? result.get("msg").toString() : "";
             Gson gson = new Gson();
-            String obj = result.get("data").toString();
+            String obj = String.valueOf(result.get("data"));
             JSONObject jsonObject = new JSONObject(obj);
             String jsonData = jsonObject.optString("JSONDATA");
             List<ResultBean.YXUpload> uploads = gson.fromJson(jsonData, new TypeToken<List<ResultBean.YXUpload>>() {
@@ -118,7 +118,7 @@ public class SignViewModel extends ViewModel {
             yx.result = (String) result.get("result");
             yx.msg = result.get("msg") != null ? result.get("msg").toString() : "";
             Gson gson = new Gson();
-            String obj = result.get("data").toString();
+            String obj = String.valueOf(result.get("data"));
             JSONObject jsonObject = new JSONObject(obj);
             String jsonData = jsonObject.optString("JSONDATA");
             List<ResultBean.YXUpload> uploads = gson.fromJson(jsonData, new TypeToken<List<ResultBean.YXUpload>>() {
@@ -315,8 +315,18 @@ public class SignViewModel extends ViewModel {
             Log.e(TAG, g.toJson(s));
             // The reply is parsed as a JSON array, and only its first element decides success or
             // failure.
-            List<ResultBean<ResultBean.CardCheck>> sn = g.fromJson(s, new TypeToken<List<ResultBean<ResultBean.CardCheck>>>() {
-            }.getType());
+            List<ResultBean<ResultBean.CardCheck>> sn;
+            try {
+                sn = g.fromJson(s, new TypeToken<List<ResultBean<ResultBean.CardCheck>>>() {
+                }.getType());
+            } catch (Exception e) {
+                e.printStackTrace();
+                sn = null;
+            }
+            if (sn == null || sn.isEmpty() || sn.get(0) == null) {
+                callBack.onException();
+                return;
+            }
             if ("000000".equals(sn.get(0).result)) {
                 callBack.onSuccess(sn.get(0).data);
             } else {
