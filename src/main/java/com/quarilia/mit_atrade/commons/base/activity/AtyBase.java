@@ -150,6 +150,9 @@ public abstract class AtyBase extends AppCompatActivity implements Constants, Ne
     protected void onDestroy() {
         super.onDestroy();
         ATradeApp.getInstance().removeActivity(this);
+        if (evevt == this) {
+            evevt = null;
+        }
         if (mConnReceiver != null) {
             mConnReceiver.unbind(this);
         }
