@@ -127,6 +127,9 @@ public abstract class BottomTabBaseActivity extends AppCompatActivity implements
     protected void onDestroy() {
         super.onDestroy();
         ATradeApp.getInstance().removeActivity(this);
+        if (BottomTabBaseActivity.evevt == this) {
+            BottomTabBaseActivity.evevt = null;
+        }
         if (networkChangedReceiver != null) {
             //删除广播
             unregisterReceiver(networkChangedReceiver);
