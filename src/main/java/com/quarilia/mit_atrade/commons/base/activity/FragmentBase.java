@@ -51,11 +51,11 @@ public abstract class FragmentBase extends Fragment {
     private static final String TAG = Log.makeTag(FragmentBase.class, true);
     private static final int LOGIN_TIME_OUT = 90001;
     /**
-     * Static fields, so every instance shares them. The last fragment to run onCreate replaces the
-     * task and handler left by earlier ones.
+     * The task is static, so every instance shares it. The last fragment to run onStart replaces the
+     * task left by earlier ones. Each fragment has its own handler.
      */
     private static TimerTask mTaskTimerOut = null;
-    private static Handler handlerTimerOut = null;
+    private Handler handlerTimerOut = null;
     /**
      * One worker thread runs both the periodic timeout check and the heartbeat request, so they
      * never run in parallel.
