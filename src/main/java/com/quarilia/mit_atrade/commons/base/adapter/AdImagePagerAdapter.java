@@ -73,7 +73,7 @@ public class AdImagePagerAdapter extends RecyclingPagerAdapter {
 	        } else {  
 	            holder = (ViewHolder) view.getTag();  
 	        }  
-			if(imageIdList.get(getPosition(position)).get("pic_url").contains("http://")) {
+			if(imageIdList.get(getPosition(position)).get("pic_url").contains("http://") || imageIdList.get(getPosition(position)).get("pic_url").contains("https://")) {
 				Glide.with(context).load(imageIdList.get(getPosition(position)).get("pic_url")).into(holder.imageButton);
 			}else {
 				Glide.with(context).load(ATradeApp.NOTICE_SERVER + imageIdList.get(getPosition(position)).get("pic_url")).into(holder.imageButton);
