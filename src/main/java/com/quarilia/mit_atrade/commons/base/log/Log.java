@@ -110,8 +110,9 @@ public final class Log {
                     e.printStackTrace();
                 }
             }
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(logPath, true);
+                fos = new FileOutputStream(logPath, true);
                 // Line format: locale date, tag in brackets, message, CRLF ending. Bytes use the
                 // platform default charset.
                 fos.write((new Date().toLocaleString() + "["+tag+"]: " + msg +"\r\n").getBytes());
@@ -119,6 +120,14 @@ public final class Log {
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
