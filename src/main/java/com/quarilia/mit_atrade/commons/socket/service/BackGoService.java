@@ -38,7 +38,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,6 +63,7 @@ public class BackGoService extends Service {
     private Handler mHandler = new Handler();
     private WeakReference<Socket> mSocket;
     private ReadThread mReadThread;
+    private final AtomicBoolean mConnecting = new AtomicBoolean(false);
     /**
      * Static and shared. It holds the last subscription sent through sendMessage, and an empty
      * string means none is sent again after login.
@@ -142,6 +145,7 @@ public class BackGoService extends Service {
         if(mHandler!=null){
             mHandler.removeCallbacks(heartBeatRunnable);
         }
+        ((ExecutorService) executor).shutdown();
         if(mReadThread!=null){
             // Release closes the reader's socket, which is the same socket mSocket refers to.
             mReadThread.release();
@@ -183,7 +187,13 @@ public class BackGoService extends Service {
             if (enableLog) Log.e(TAG, "initSocket() is called .");
             // The Socket constructor connects and blocks, so initSocket runs on its own thread
             // rather than on the main thread, where Android rejects network access.
-            initSocket();
+            if (!mConnecting.compareAndSet(false, true)) return;
+            try {
+                Socket live = mSocket == null ? null : mSocket.get();
+                if (live == null || live.isClosed()) initSocket();
+            } finally {
+                mConnecting.set(false);
+            }
         }
     }
 
@@ -234,6 +244,7 @@ public class BackGoService extends Service {
     private Runnable heartBeatRunnable = new Runnable() {
         @Override
         public void run() {
+            if (((ExecutorService) executor).isShutdown()) return;
             // sendMsg stamps sendTime on every successful write, so a heartbeat is skipped while
             // other traffic is flowing. Example: last send at 3 s and a check at 10 s gives 7 s,
             // which is below 10 s, so no heartbeat.
@@ -253,8 +264,8 @@ public class BackGoService extends Service {
                     }
                 });
             }
-            // The runnable re-posts itself unconditionally. Checks continue every 10 s until
-            // onDestroy or the reader's reconnect path removes the callback.
+            // The runnable re-posts itself while the executor is running. Checks continue every
+            // 10 s until onDestroy or the reader's reconnect path removes the callback.
             mHandler.postDelayed(this, HEART_BEAT_RATE);
         }
     };
@@ -1428,6 +1439,7 @@ public class BackGoService extends Service {
                 if (enableLog) Log.e(TAG, "发送日(周、月)K到UI层");
             } else if (readMessage.startsWith(MESSAGE_ORDER_ACTION)) {
                 //排序后的行情
+                setOrderBroadcastMessage(readMessage);
                 if (enableLog) Log.e(TAG, "发送排序后的数据到UI层");
             } else if (readMessage.startsWith("DATE")) {
                 // A reply starting with "DATE" is the only place isLoginSuccess becomes true, so
@@ -1625,7 +1637,7 @@ public class BackGoService extends Service {
          * isStart lets release() end the loop. Closing the socket also makes a blocked read fail,
          * so the loop does not wait for more data.
          */
-        private boolean isStart = true;
+        private volatile boolean isStart = true;
         private WeakReference<Socket> mWeakSocket;
 
         public ReadThread(Socket s) {
@@ -1656,11 +1668,12 @@ public class BackGoService extends Service {
                     // always fits the 51200-byte data buffer.
                     byte[] union = new byte[8];
                     while (!socket.isClosed() && !socket.isInputShutdown() && isStart) {
-                       int readLen = in.read(union, 0, union.length);
+                       in.readFully(union, 0, union.length);
+                       int readLen = union.length;
                        // End of stream: the server closed the connection, a drop like any other.
                        if (readLen < 0) throw new EOFException();
-                       // A header is processed only when a single read fills all 8 bytes. The
-                       // stream is not resynchronised for shorter reads.
+                       // readFully waits until all 8 header bytes have arrived, so a header split
+                       // across several reads keeps the stream aligned.
                        if (readLen == 8) {
                            //获取tag信息
                            FormatTransfer.getBooleanArray(union[5]);
@@ -1673,12 +1686,13 @@ public class BackGoService extends Service {
                            // fill data[0..299] before the frame is handed on.
                            contentLength = FormatTransfer.lBytesToShort(length);
                            int readTotalLen = 0;
-                           // A read that returns 0 or -1 adds nothing to readTotalLen, so this
+                           // End of stream inside a body is treated as a drop. Otherwise this
                            // loop ends only once exactly contentLength body bytes have arrived.
                            // Each read asks only for the bytes still outstanding, so no bytes of
                            // the next frame are consumed.
                            while(readTotalLen < contentLength){
                                int bodyLen = in.read(data, 0 +readTotalLen, contentLength -readTotalLen);
+                               if (bodyLen < 0) throw new EOFException();
                                if (bodyLen > 0) {
                                    readTotalLen += bodyLen;
                                }
@@ -1699,6 +1713,7 @@ public class BackGoService extends Service {
                 } catch (IOException e) {
                     Log.e(TAG, "ReadThread.run Socket occur IOException ：" + e.getMessage());
                     e.printStackTrace();
+                    if (!isStart) return;
                     try {
                         String host = HOST.substring(0, HOST.lastIndexOf(":"));
                         int port = Integer.parseInt(HOST.substring(host.length() + 1, HOST.length()));
@@ -1706,10 +1721,11 @@ public class BackGoService extends Service {
                         // The probe blocks this reader thread until the server accepts a TCP
                         // connection. Each attempt may wait up to the 10 s connect timeout plus
                         // the 1 s sleep, and there is no retry limit.
-                        while(!isConntcted){
+                        while(!isConntcted && isStart){
                             isConntcted = isTsServerCanConnect(host,port);
                             sleep(1000);
                         }
+                        if (!isStart) return;
                         // The old heartbeat is removed before reconnecting because initSocket
                         // posts a new one. Leaving it in place would run two heartbeat loops.
                         mHandler.removeCallbacks(heartBeatRunnable);
