@@ -310,12 +310,12 @@ public class KLineDatasUtils {
 					}
 				}
 				else {
-					// With two or more merged records, the reference close is the previous merged
-					// record's close. With zero or one, it is the last local close, or, once the
+					// With one or more merged records, the reference close is the previous merged
+					// record's close. With none, it is the last local close, or, once the
 					// local list is empty, the close of the last removed local record. The index
 					// test above counts response positions. If leading records were skipped, the
 					// first merged record still takes this path.
-					mapResp.put("YAVGPRICE", (String) (listMaps.size() > 0 ? (listMaps.size() > 1 ? listMaps.get(listMaps.size() - 1).getMap() : (listMapsLocal.size() > 0 ? listMapsLocal.get(listMapsLocal.size() - 1).getMap() : mapLastLocalRecord.getMap())) : (listMapsLocal.size() > 0 ? listMapsLocal.get(listMapsLocal.size() - 1).getMap() : mapLastLocalRecord.getMap())).get("CLOSEPRICE"));
+					mapResp.put("YAVGPRICE", (String) (listMaps.size() > 0 ? listMaps.get(listMaps.size() - 1).getMap() : (listMapsLocal.size() > 0 ? listMapsLocal.get(listMapsLocal.size() - 1).getMap() : mapLastLocalRecord.getMap())).get("CLOSEPRICE"));
 				}
 
 				// 涨跌
@@ -439,15 +439,14 @@ public class KLineDatasUtils {
 				}
 
 				// 判断返回的最后一条记录是否与当前交易日同周，同周则覆盖本周数据，否则新建本周数据。
-				String strHq = listFinal.get(listFinal.size() - 1).getMap().get("HQTIME");
-				// The lookup above needs at least one cached bar. With none it throws, the rebuild
-				// is skipped, and the cached entry is returned as it was.
+				String strHq = listFinal.size() > 0 ? listFinal.get(listFinal.size() - 1).getMap().get("HQTIME") : null;
+				// With no cached bar, strHq is null and the snapshot starts a new week bar.
 				Log.e(TAG, "当前响应的最后一条记录日期：" + strHq);
 				strCountDate = ATradeApp.bidTradeDateInfoMap.get(ATradeApp.wareIdInfoMapList.get(mapRespData.get("WAREID")).get("BID")).split(",")[1];
 				Log.e(TAG, "当前品种交易日信息：" + strCountDate);
 
 				// 判断是否是本周
-				if (UtilTime.isSameWeek(strHq, strCountDate)) {
+				if (listFinal.size() > 0 && UtilTime.isSameWeek(strHq, strCountDate)) {
 					// For the same week, the last bar is replaced by one that keeps its opening
 					// price, takes the higher high and the lower low, and adds today's volume and
 					// money to the LAST_ values carried on that bar.
@@ -529,7 +528,7 @@ public class KLineDatasUtils {
 					// 有交易行情
 					if (UtilNumber.str2Double(mapData.get("OPENPRICE")) != 0) {
 						mapData.put("CONTNUM", "" + Integer.parseInt(mapData.get("CONTNUM")));
-						mapData.put("CONTMONEY", "" + Float.parseFloat(mapData.get("CONTMONEY")));
+						mapData.put("CONTMONEY", "" + Float.parseFloat(mapData.get("COUNTMONEY")));
 						mapData.put("CONTMONEY", mapData.get("COUNTMONEY"));
 						mapData.put("CLOSEPRICE", mapData.get("NEWPRICE"));
 						mapData.put("COUNTDATE", strCountDate);
@@ -568,13 +567,13 @@ public class KLineDatasUtils {
 				}
 
 				// 判断返回的最后一条记录是否与当前交易日同月，同月则覆盖本月数据，否则新建本月数据。
-				String strHq = listFinal.get(listFinal.size() - 1).getMap().get("HQTIME");
+				String strHq = listFinal.size() > 0 ? listFinal.get(listFinal.size() - 1).getMap().get("HQTIME") : null;
 				Log.e(TAG, "当前响应的最后一条记录日期：" + strHq);
 				strCountDate = ATradeApp.bidTradeDateInfoMap.get(ATradeApp.wareIdInfoMapList.get(mapRespData.get("WAREID")).get("BID")).split(",")[1];
 				Log.e(TAG, "当前品种交易日信息：" + strCountDate);
 
 				// 判断是否是本月
-				if (UtilTime.isSameMonth(strHq, strCountDate)) {
+				if (listFinal.size() > 0 && UtilTime.isSameMonth(strHq, strCountDate)) {
 					// For the same month, the last bar is merged exactly as in the week case
 					// above.
 					mapRecord = new SerializableMap();
@@ -636,10 +635,9 @@ public class KLineDatasUtils {
 					mapData.putAll(ATradeApp.wareMarketMapList.get(ATradeApp.wareIdInfoMapList.get(mapRespData.get("WAREID")).get("KEY")));
 
 					// 有交易行情
-					if (!"0".equals(mapData.get("OPENPRICE"))) {
-						// Here the no-trade test compares text, so only the exact string "0"
-						// counts as no trading. The date comes from ATradeApp.mStrCountDate with
-						// dashes removed, not from strCountDate.
+					if (UtilNumber.str2Double(mapData.get("OPENPRICE")) != 0) {
+						// An OPENPRICE of 0 means no trading. The date comes from
+						// ATradeApp.mStrCountDate with dashes removed, not from strCountDate.
 						mapData.put("CONTMONEY", mapData.get("COUNTMONEY"));
 						mapData.put("CLOSEPRICE", mapData.get("NEWPRICE"));
 						mapData.put("COUNTDATE", ATradeApp.mStrCountDate.replace("-", ""));
