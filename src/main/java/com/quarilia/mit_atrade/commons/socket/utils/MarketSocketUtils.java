@@ -1465,7 +1465,9 @@ public class MarketSocketUtils {
 								String WL="";
 								for(int j = 0;j < widInfo.length;j ++){
 									if(widInfo[j].contains("BID=")){
-										BID = widInfo[j].split("=")[1];
+										if (widInfo[j].split("=").length > 1) {
+											BID = widInfo[j].split("=")[1];
+										}
 									}else if(widInfo[j].contains("SL=")){
 										// An empty "SL=" splits to a single element, so the
 										// session list falls back to the whole day.
@@ -1475,9 +1477,13 @@ public class MarketSocketUtils {
 											SL = "00:00-23:59";
 										}
 									}else if(widInfo[j].contains("LV=")){
-										LV = widInfo[j].split("=")[1];
+										if (widInfo[j].split("=").length > 1) {
+											LV = widInfo[j].split("=")[1];
+										}
 									}else if(widInfo[j].contains("BN=")){
-										BN = widInfo[j].split("=")[1];
+										if (widInfo[j].split("=").length > 1) {
+											BN = widInfo[j].split("=")[1];
+										}
 									}else if(widInfo[j].contains("WL=")){
 										if(widInfo[j].split("=").length > 1) {
 											WL = widInfo[j].split("=")[1];
@@ -1641,7 +1647,7 @@ public class MarketSocketUtils {
 						// key up as board ID + ware ID, and the value must parse as an integer
 						// there.
 						String[] widInfo = widbids[i].split("=");
-						if (widInfo.length > 0) {
+						if (widInfo.length > 1) {
 							ATradeApp.bidWidTradeIndexMap.put(widInfo[0], widInfo[1]);
 						}
 					}
