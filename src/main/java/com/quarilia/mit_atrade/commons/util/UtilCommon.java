@@ -188,7 +188,7 @@ public class UtilCommon implements ConstantsResult {
         Double dbNewPrice = Double.valueOf(newPrice);
         Double dbYesPrice = Double.valueOf(yesPrice);
         // 如果是0.00或0
-        if ("0".equals(newPrice) || "0.00".equals(newPrice)) {
+        if (dbNewPrice.doubleValue() == 0) {
             return mWhite;
         }
         // 和基准价比较，升或平为红，降为绿
@@ -367,7 +367,7 @@ public class UtilCommon implements ConstantsResult {
             } else {
                 if (strTxt.endsWith(".0")) {
                     strTxt = strTxt.substring(0,
-                            strTxt.indexOf(".") - 2);
+                            Math.max(0, strTxt.indexOf(".") - 2));
                 } else {
                     if (strTxt.length() > 2) {
                         strTxt = strTxt.substring(0,
@@ -384,7 +384,7 @@ public class UtilCommon implements ConstantsResult {
                 strTxt = "0";
             } else {
                 if (strTxt.endsWith(".0")) {
-                    strTxt = strTxt.substring(strTxt.indexOf(".") - 2,
+                    strTxt = strTxt.substring(Math.max(0, strTxt.indexOf(".") - 2),
                             strTxt.length() - 2);
                 } else {
                     strTxt = strTxt.substring(strTxt.indexOf(".") + 1);
