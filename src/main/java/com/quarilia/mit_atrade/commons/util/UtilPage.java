@@ -82,31 +82,33 @@ public class UtilPage
         }
 
         List<Integer> pageLists=new ArrayList<Integer>();// 存放pageNo的List
-        // 如果当前页<=2, 则依次添加第1到第5页到pageLists
+        // 如果当前页<=2, 则依次添加第1到第5页(不超过总页数)到pageLists
         if(iCurPage<=2)
         {
-            for (int i = 0; i < 5; i++)
+            for (int i = 0; i < Math.min(5, pageCount); i++)
             {
                 pageLists.add(i + 1);
             }
         }
         else if (iCurPage >= pageCount-2)
         {
-            // Near the end the list is the first page followed by the last five, e.g. 20 pages at
+            // Near the end the list is the first page followed by up to the last five, e.g. 20 pages at
             // page 19 gives 1,16,17,18,19,20.
             pageLists.add(startPage);
-            pageLists.add(pageCount - 4);
-            pageLists.add(pageCount - 3);
-            pageLists.add(pageCount - 2);
-            pageLists.add(pageCount - 1);
-            pageLists.add(pageCount);
+            for (int i = Math.max(startPage + 1, pageCount - 4); i <= pageCount; i++)
+            {
+                pageLists.add(i);
+            }
         }
         else
         {
             // Otherwise the list is first, current ±2, last, e.g. page 6 of 20 gives
             // 1,4,5,6,7,8,20.
             pageLists.add(startPage);
-            pageLists.add(iCurPage - 2);
+            if (iCurPage - 2 > startPage)
+            {
+                pageLists.add(iCurPage - 2);
+            }
             pageLists.add(iCurPage - 1);
             pageLists.add(iCurPage);
             pageLists.add(iCurPage + 1);
