@@ -47,10 +47,11 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        boolean connected = UtilCommon.isNetworkAvailable(context);
         if (isInitialStickyBroadcast()) {
+            mConnected = connected;
             return;
         }
-        boolean connected = UtilCommon.isNetworkAvailable(context);
         if (connected == mConnected) {
             return;
         }
