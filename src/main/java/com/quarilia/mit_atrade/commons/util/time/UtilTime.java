@@ -130,12 +130,12 @@ public class UtilTime {
                 return true;
             }
         } else if ((calendar1.get(Calendar.YEAR) - calendar2.get(Calendar.YEAR)) == 1 &&
-                calendar2.get(Calendar.MONTH) == 11) {
+                calendar2.get(Calendar.MONTH) == 11 && calendar1.get(Calendar.MONTH) == 0) {
             if (calendar1.get(Calendar.MONTH) == calendar2.get(Calendar.MONTH)) {
                 return true;
             }
         } else if ((calendar1.get(Calendar.YEAR) - calendar2.get(Calendar.YEAR)) == -1 &&
-                calendar1.get(Calendar.MONTH) == 11) {
+                calendar1.get(Calendar.MONTH) == 11 && calendar2.get(Calendar.MONTH) == 0) {
             if (calendar1.get(Calendar.MONTH) == calendar2.get(Calendar.MONTH)) {
                 return true;
             }
@@ -165,12 +165,12 @@ public class UtilTime {
                 return true;
             }
         } else if ((calendar1.get(Calendar.YEAR) - calendar2.get(Calendar.YEAR)) == 1 &&
-                calendar2.get(Calendar.MONTH) == 11) {
+                calendar2.get(Calendar.MONTH) == 11 && calendar1.get(Calendar.MONTH) == 0) {
             if (calendar1.get(Calendar.WEEK_OF_YEAR) == calendar2.get(Calendar.WEEK_OF_YEAR)) {
                 return true;
             }
         } else if ((calendar1.get(Calendar.YEAR) - calendar2.get(Calendar.YEAR)) == -1 &&
-                calendar1.get(Calendar.MONTH) == 11) {
+                calendar1.get(Calendar.MONTH) == 11 && calendar2.get(Calendar.MONTH) == 0) {
             if (calendar1.get(Calendar.WEEK_OF_YEAR) == calendar2.get(Calendar.WEEK_OF_YEAR)) {
                 return true;
             }
