@@ -38,8 +38,9 @@ public class UtilXml implements UtilXmlBase<EntyCompany> {
     public EntyCompany parse() {
         EntyCompany company = null;
         XmlPullParser parser = Xml.newPullParser();
+        InputStream is = null;
         try {
-            InputStream is = getFromAssets();
+            is = getFromAssets();
             if (null == is) {
                 return null;
             }
@@ -233,6 +234,13 @@ public class UtilXml implements UtilXmlBase<EntyCompany> {
         } catch (IOException e) {
             Log.e(TAG, "XML文件读取发生异常：" + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (null != is) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return company;
     }
