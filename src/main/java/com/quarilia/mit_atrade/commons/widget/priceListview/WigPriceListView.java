@@ -55,6 +55,10 @@ public class WigPriceListView extends WigPriceListViewBase {
 		bmpHeaderbg.setBounds(0, 0, getWidth(), headerHeight());
 		bmpHeaderbg.draw(canvas);
 
+		if (colRealWidths == null || colRealWidths.length == 0) {
+			return;
+		}
+
 		int left = 0;
 		int sepHeightInt = (int) Math.ceil(sepHeight);
 		int bottom = headerHeight() - sepHeightInt;
