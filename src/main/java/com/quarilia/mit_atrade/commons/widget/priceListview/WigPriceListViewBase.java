@@ -104,7 +104,7 @@ public abstract class WigPriceListViewBase extends SurfaceView implements View.O
             // myInvalidate() therefore blocks until a draw in progress has finished and the thread
             // is waiting again, so its notifyAll() is never lost. Each wake-up produces exactly
             // one frame.
-            synchronized (mRefreshListThread) {
+            synchronized (this) {
                 while (true) {
                     try {
                         try {
@@ -131,11 +131,11 @@ public abstract class WigPriceListViewBase extends SurfaceView implements View.O
                         }
                     }
                     try {
-                        // The thread never exits this loop. After the first frame, drawn right
-                        // after start(), it redraws only when myInvalidate() notifies it.
-                        mRefreshListThread.wait();
+                        // The thread leaves this loop only when interrupted. After the first frame,
+                        // drawn right after start(), it redraws only when myInvalidate() notifies it.
+                        this.wait();
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
@@ -226,13 +226,26 @@ public abstract class WigPriceListViewBase extends SurfaceView implements View.O
     protected abstract void initHeaderTitle();
 
     public void setDatasRefreshUI(EntyMarketListBase entryMarketList, WigColOrder order) {
-        this.myEntyMarketList = entryMarketList;
-        // The given order is copied into mOrder, and null resets it to column -1, ascending.
-        mOrder.set(order);
-        initRowHeightArray();
-        refreshType = RefreshType.NONE;
-        refreshBarHeight = 0;
+        synchronized (mRefreshListThread) {
+            this.myEntyMarketList = entryMarketList;
+            // The given order is copied into mOrder, and null resets it to column -1, ascending.
+            mOrder.set(order);
+            initRowHeightArray();
+            refreshType = RefreshType.NONE;
+            refreshBarHeight = 0;
+            clampFirstVisibleRow();
+        }
         myInvalidate();
+    }
+
+    private void clampFirstVisibleRow() {
+        int oldIndex = firstVisibleRowIndex;
+        int oldY = firstVisibleRowY;
+        scrollToBottom();
+        if (oldIndex < firstVisibleRowIndex || (oldIndex == firstVisibleRowIndex && oldY >= firstVisibleRowY)) {
+            firstVisibleRowIndex = oldIndex;
+            firstVisibleRowY = oldY;
+        }
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -611,7 +624,7 @@ public abstract class WigPriceListViewBase extends SurfaceView implements View.O
         }
         // This returns the part of dy actually scrolled, zero or negative. At the top of the list
         // it stops at index 0, Y 0. Example: index 0, Y -30, dy -50 returns -30.
-        return dy - remainHeight;
+        return dy + remainHeight;
     }
 
     protected void drawLeftArrow(Canvas canvas) {
@@ -752,12 +765,16 @@ public abstract class WigPriceListViewBase extends SurfaceView implements View.O
             if (Math.abs(distanceX) >= Math.abs(distanceY)) {
                 // Example: width 1080 and distanceX 10 give 17.55 px before getXmove().
                 float movex = getWidth() * (distanceX / 800.0f) * 1.3f;
-                scroll(getXmove(movex), 0);
+                synchronized (mRefreshListThread) {
+                    scroll(getXmove(movex), 0);
+                }
                 myInvalidate();
             } else {
                 // Example: height 1600 and distanceY 10 give a 20 px vertical step.
                 float movey = (getHeight() * (distanceY / 800.0f));
-                scroll(0, (int) movey);
+                synchronized (mRefreshListThread) {
+                    scroll(0, (int) movey);
+                }
                 myInvalidate();
             }
             return false;
@@ -769,10 +786,14 @@ public abstract class WigPriceListViewBase extends SurfaceView implements View.O
                 // Flings are scaled more strongly than scrolls. Example: width 1080 and velocityX
                 // -2000 give 8100 px.
                 float movex = (getWidth() * (-velocityX / 800.0f) * 3);
-                scroll(getXmove(movex), 0);
+                synchronized (mRefreshListThread) {
+                    scroll(getXmove(movex), 0);
+                }
             } else {
                 float movey = (getHeight() * (-velocityY / 800.0f) * 2);
-                scroll(0, (int) movey);
+                synchronized (mRefreshListThread) {
+                    scroll(0, (int) movey);
+                }
             }
             myInvalidate();
             return false;
@@ -824,6 +845,7 @@ public abstract class WigPriceListViewBase extends SurfaceView implements View.O
 
     protected  void drawTextLeft(final float x, float y , final int width,int height, final CharSequence text, final Canvas canvas) {
         float offset = 0;//text 的高度
+        textPaint.setTextSize(textSize);
         float w = textPaint.measureText(text.toString());
         float size = textSize;
         //使其字体不超出列宽度，动态调整字体大小
@@ -853,11 +875,27 @@ public abstract class WigPriceListViewBase extends SurfaceView implements View.O
         // the thread skips doDraw().
         isPrepared = true;
         prepareRows();
+        myInvalidate();
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         isPrepared = false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRefreshListThread.getState() == Thread.State.NEW) {
+            mRefreshListThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mRefreshListThread.interrupt();
+        mRefreshListThread = new RefreshListThread(getHolder());
     }
 
     public static class WigColOrder {
