@@ -51,13 +51,14 @@ public class EntyMarket implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		// The write order must match readFromParcel exactly: wareID, wareName, then the market,
-		// font-colour and background-colour maps. Reordering either side misaligns every later
+		// font-colour and background-colour maps, then IPath. Reordering either side misaligns every later
 		// field.
 		dest.writeString(wareID);
 		dest.writeString(wareName);
 		dest.writeMap(marketMap);
 		dest.writeMap(fontColorMap);
 		dest.writeMap(bgColorMap);
+		dest.writeString(IPath);
 
 	}
 
@@ -90,6 +91,7 @@ public class EntyMarket implements Parcelable {
 		this.fontColorMap = 
 		source.readHashMap(Map.class.getClassLoader());
 		this.bgColorMap = source.readHashMap(Map.class.getClassLoader());
+		this.IPath = source.readString();
 
 	}
 
