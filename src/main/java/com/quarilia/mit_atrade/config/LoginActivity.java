@@ -351,7 +351,7 @@ public class LoginActivity extends AtyBase implements ConstantsResult,
                 if (null != msg.obj) {
                     result = (Map<String, Object>) msg.obj;
                     Log.e(TAG, "login result :" + result.get("result"));
-                    if ("000000".equals(result.get("result").toString())) {// 登录成功
+                    if ("000000".equals(String.valueOf(result.get("result")))) {// 登录成功
                         Log.e(TAG, "登陆成功：" + result.get("result"));
                         ATradeApp.mAppMode.setLastVisit(System.currentTimeMillis());// 设置上次登录时间为当前时间
                         // The timeout comes from a string resource; a non-numeric value throws
@@ -367,7 +367,7 @@ public class LoginActivity extends AtyBase implements ConstantsResult,
                                     JSONObject obj2 = new JSONObject(data);
                                     // org.json get() throws on a missing key. A missing AUTH_TOKEN
                                     // or token skips every assignment after it, including
-                                    // setOriginLoginInfo, and the catch below only logs.
+                                    // setOriginLoginInfo, and the catch below fails the login.
                                     atradeModel.setAuth_token(obj2.get("AUTH_TOKEN").toString().trim());
                                     UtilPreferences.putString(this, "token", obj2.get("token").toString().trim());
                                     atradeModel.setToken(obj2.get("token").toString().trim());
@@ -375,28 +375,28 @@ public class LoginActivity extends AtyBase implements ConstantsResult,
                                     // Hands the token to the shared HTTP client so later requests
                                     // carry it.
                                     HttpUtils.getInstance().setToken(atradeModel.getToken());
-                                    if (obj2.get("FIRMID") != null) {
+                                    if (obj2.opt("FIRMID") != null) {
                                         ATradeApp.memberId = obj2.get("FIRMID").toString().trim();
                                         atradeModel.setFirmId(obj2.get("FIRMID").toString().trim());
                                     }
-                                    if (obj2.get("FIRMNAME") != null) {
+                                    if (obj2.opt("FIRMNAME") != null) {
                                         atradeModel.setRealName(obj2.get("FIRMNAME").toString().trim());
                                     }
 
-                                    if (obj2.get("MOVETEL") != null) {
+                                    if (obj2.opt("MOVETEL") != null) {
                                         atradeModel.setMovetel(obj2.get("MOVETEL").toString().trim());
                                     }
 
-                                    if (obj2.get("userId") != null) {
+                                    if (obj2.opt("userId") != null) {
                                         //用户Id
                                         atradeModel.setUserId(obj2.get("userId").toString().trim());
                                         // userId is stored as both the user id and the user name.
                                         atradeModel.setUserName(obj2.get("userId").toString().trim());
                                     }
-                                    if (obj2.get("uid") != null) {
+                                    if (obj2.opt("uid") != null) {
                                         atradeModel.setShareUid(obj2.get("uid").toString().trim());
                                     }
-                                    if (obj2.get("AUTH_TOKEN") != null) {
+                                    if (obj2.opt("AUTH_TOKEN") != null) {
                                         atradeModel.setH5Token(obj2.get("AUTH_TOKEN").toString().trim());
                                     }
                                     atradeModel.setOriginLoginInfo(data);
@@ -404,6 +404,9 @@ public class LoginActivity extends AtyBase implements ConstantsResult,
                                 } catch (JSONException e1) {
                                     Log.e(TAG, "登录data解析出错" + e1.toString());
                                     e1.printStackTrace();
+                                    mDialogPro.dismiss();
+                                    showToast("登录系统失败");
+                                    return;
                                 }
                                 // 保存用户列表
                                 if (mCbSaveAccount.isChecked()) {
@@ -533,7 +536,7 @@ public class LoginActivity extends AtyBase implements ConstantsResult,
                         // A failed login clears every input field and requests a new captcha
                         // image.
                         mDialogPro.dismiss();
-                        showToast(result.get("msg").toString());
+                        showToast((String) result.get("msg"));
                         mEditLoginPswd.setText("");
                         mEditCheckCode.setText("");
                         mEdtSmsCode.setText("");
@@ -684,7 +687,8 @@ public class LoginActivity extends AtyBase implements ConstantsResult,
                 if (mCbShowLoginPswd.isChecked()) {
                     // Switches to visible text. The selection is reset to the end so the cursor
                     // stays after the last character.
-                    mEditLoginPswd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEditLoginPswd.setInputType(InputType.TYPE_CLASS_TEXT
+                            | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mEditLoginPswd.setSelection(mEditLoginPswd.getText()
                             .toString().length());
                 } else {
