@@ -159,6 +159,7 @@ public class AtyBuyContractConfirmPay extends AtyBase {
 
             // 更新获取流水数据
             mDataList.clear();
+            mAdapter.notifyDataSetChanged();
             // SETNO is the only argument. Each resume starts another load, and each load clears
             // and rebuilds the list when it finishes, so the last one to finish decides the rows
             // shown.
