@@ -156,6 +156,7 @@ public class AtyBuyContractConfirmReceipt extends AtyBase {
 
             //交收合同流水查询
             mDataList.clear();
+            mAdapter.notifyDataSetChanged();
             new LoadContractWaterAsyncTask().execute(_mapItem.get("SETNO"));
             //已配仓单查询（实发数量）
             new LoadShipmentAsyncTask().execute(_mapItem.get("SETNO"));
