@@ -75,6 +75,7 @@ public class AtyContractApply extends AtyBase {
 
     private String buyOrSal, applyOrTransfer ,mFrom;
     private Map<String, String> mapItem;
+    private TextWatcher mInputWatcher;
     private static final int DEFAULT_DECIMAL_NUMBER = 4;
 
 //限制输入小数位
@@ -191,7 +192,9 @@ public class AtyContractApply extends AtyBase {
                 else edtInputNum.setFocusable(false);
                 new GetPayMoneyOrApplyNumberAsyncTask().execute(mapItem.get("WSETNO"));
             } else {
-                edtInputNum.addTextChangedListener(new TextWatcher() {
+                if (mInputWatcher != null)
+                    edtInputNum.removeTextChangedListener(mInputWatcher);
+                mInputWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -227,7 +230,8 @@ public class AtyContractApply extends AtyBase {
                             }
                         }
                     }
-                });
+                };
+                edtInputNum.addTextChangedListener(mInputWatcher);
             }
         }
     }
@@ -362,10 +366,10 @@ public class AtyContractApply extends AtyBase {
                         if (object.get("TRUEPRICE") != null) {
                             edtInputNum.setText(object.get("TRUENUM").toString());
                             edtInputNum.setSelection(edtInputNum.getText().length());//把光标移到末位
-                            // The amount is TRUENUM × the price text on screen. That text was
-                            // already rounded to two decimals, e.g. 5 × "12.35" = 61.75.
+                            // The amount is TRUENUM × the full SETPRICE, not the two-decimal
+                            // price shown on screen.
                             BigDecimal b1 = new BigDecimal(UtilNumber.DoubleValueOf(object.get("TRUENUM").toString()).doubleValue());
-                            BigDecimal b2 = new BigDecimal(UtilNumber.DoubleValueOf(tvSetPrice.getText().toString()).doubleValue());
+                            BigDecimal b2 = new BigDecimal(UtilNumber.str2Double(mapItem.get("SETPRICE")));
                             double f1 = b1.multiply(b2).doubleValue();
 
 
