@@ -121,6 +121,7 @@ public class AtyContractFlowDetails extends AtyBase {
         // "MAP" with a "SETNO" entry.
         super.onResume();
         mListMapData.clear();
+        mAdapter.notifyDataSetChanged();
         if (getIntent() != null) {
             Bundle bundle = getIntent().getExtras();
             SerializableMap mapSerializable = (SerializableMap) bundle.getSerializable("MAP");
@@ -315,6 +316,7 @@ public class AtyContractFlowDetails extends AtyBase {
                         llKpxx.setVisibility(View.VISIBLE);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        kpxx = null;
                         mUtilHandleErrorMsg.setCallback(null, AtyContractFlowDetails.this, result, true);
                     }
                 } else {
