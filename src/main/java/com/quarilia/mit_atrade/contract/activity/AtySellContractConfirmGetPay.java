@@ -202,6 +202,7 @@ public class AtySellContractConfirmGetPay extends AtyBase {
 
                 //交收合同流水查询
                 mDataList.clear();
+                mAdapter.notifyDataSetChanged();
                 new LoadContractWaterAsyncTask().execute(_mapItem.get("SETNO"));
 
                 // Only the key's presence is checked, not its value. Any SETREQSTATE entry
