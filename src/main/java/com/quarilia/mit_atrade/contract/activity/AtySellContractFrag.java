@@ -188,6 +188,14 @@ public class AtySellContractFrag extends AtyFragmentBaseMenu {
         tabFragments.add(FragSellContractPrepare.newInstance(this, 1));
         tabFragments.add(FragSellContractGetPay.newInstance(this, 1));
         tabFragments.add(FragSellContractOInvoice.newInstance(this, 1));
+        // After recreation the pager reuses the fragments the manager restored, so use those.
+        for (int i = 0; i < tabFragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(
+                    "android:switcher:" + vpSellerContractContent.getId() + ":" + i);
+            if (restored != null) {
+                tabFragments.set(i, restored);
+            }
+        }
 
 
         contentAdapter = new ContentPagerAdapter(getSupportFragmentManager());
