@@ -53,8 +53,8 @@ public class AdapterBuyContractForApply<T> extends BaseArrayListAdapter<T> imple
     public View getView(final int position, View convertView, ViewGroup parent) {
         // 创建每个条目实例的容器
         ViewHolder holder;
-        // Views are recycled, and each field below is set only when its key exists. A row missing
-        // a key keeps the text of whichever row last used this view.
+        // Views are recycled, so each text field below is cleared first and then set only when its
+        // key exists. A row missing a key shows an empty field.
         if (convertView == null) {
             holder = new ViewHolder();
 
@@ -88,6 +88,16 @@ public class AdapterBuyContractForApply<T> extends BaseArrayListAdapter<T> imple
 
         Map<String, String> map = (Map<String, String>) getItem(position);
         if (map != null) {
+            holder.tv_wset_no.setText("");
+            holder.tv_wset_date.setText("");
+            holder.tv_ware_id.setText("");
+            holder.tv_ware_name.setText("");
+            holder.tv_set_price.setText("");
+            holder.tv_wset_num.setText("");
+            holder.tv_set_money.setText("");
+            holder.tv_set_num.setText("");
+            holder.tv_s_fimrid.setText("");
+            holder.tv_s_firmname.setText("");
             if (UtilMap.mapContainName(map, "WSETNO")) {
                 holder.tv_wset_no.setText(map.get("WSETNO"));
             }
