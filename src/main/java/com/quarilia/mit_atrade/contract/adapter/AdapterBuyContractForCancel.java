@@ -54,8 +54,8 @@ public class AdapterBuyContractForCancel<T> extends BaseArrayListAdapter<T> impl
         // 创建每个条目实例的容器
         ViewHolder holder;
         // Keyed by position. If the item at a position changes, the same cached view is rebound
-        // below with the new map, and fields whose key is absent keep that position's earlier
-        // value.
+        // below with the new map, and its fields are cleared first so that fields whose key is
+        // absent show no text.
         if (mMap.get(position) == null) {
             holder = new ViewHolder();
 
@@ -82,6 +82,14 @@ public class AdapterBuyContractForCancel<T> extends BaseArrayListAdapter<T> impl
         } else {
             convertView = mMap.get(position);
             holder = (ViewHolder) convertView.getTag();
+            holder.tv_wset_no.setText("");
+            holder.tv_wset_date.setText("");
+            holder.tv_ware_id.setText("");
+            holder.tv_ware_name.setText("");
+            holder.tv_set_price.setText("");
+            holder.tv_wset_num.setText("");
+            holder.tv_set_money.setText("");
+            holder.tv_set_num.setText("");
         }
 
         Map<String, String> map = (Map<String, String>) getItem(position);
