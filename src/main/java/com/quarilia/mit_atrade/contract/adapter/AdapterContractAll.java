@@ -180,13 +180,14 @@ public class AdapterContractAll<T> extends BaseArrayListAdapter<T> implements
             }
 
             // 合同状态&申请类状态
+            viewHolder.tv_set_req_state.setText("");
             if (UtilMap.mapContainName(map, "SETSTATE")
                     && UtilMap.mapContainName(map, "SETREQSTATE")) {
                 // 交收申请
                 if ("0".equals(map.get("SETSTATE"))) {
                     // When SETSTATE is "0", the label comes from SETREQSTATE. The value must be an
                     // integer string, or Integer.valueOf throws NumberFormatException. Codes not
-                    // listed leave the label as it was.
+                    // listed leave the label blank.
                     switch (Integer.valueOf(map.get("SETREQSTATE"))) {
                     // 申请状态类型
                         // 买方申请状态
