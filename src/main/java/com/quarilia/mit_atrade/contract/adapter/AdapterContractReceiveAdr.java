@@ -59,16 +59,22 @@ public class AdapterContractReceiveAdr extends BaseArrayListAdapter<Map<String, 
         }
 
         // The item must be non-null, since containsKey is called on it directly. Missing keys
-        // leave a recycled row's old text in place.
+        // clear a recycled row's old text.
         final Map<String, String> mapItem = mList.get(position);
         if (mapItem.containsKey("RECV_NAME")) {
             viewHolder.tvRecvName.setText(mapItem.get("RECV_NAME"));
+        } else {
+            viewHolder.tvRecvName.setText("");
         }
         if (mapItem.containsKey("RECV_TEL")) {
             viewHolder.tvRecvTel.setText(mapItem.get("RECV_TEL"));
+        } else {
+            viewHolder.tvRecvTel.setText("");
         }
         if (mapItem.containsKey("RECV_ADDRESS")) {
             viewHolder.tvRecvAddress.setText(mapItem.get("RECV_ADDRESS"));
+        } else {
+            viewHolder.tvRecvAddress.setText("");
         }
         // Both branches set the icon and the text, so a recycled row never keeps the previous
         // row's default marker. Only the exact value "Y" counts as default.
