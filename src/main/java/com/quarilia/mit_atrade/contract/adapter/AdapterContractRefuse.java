@@ -143,6 +143,8 @@ public class AdapterContractRefuse<T> extends BaseArrayListAdapter<T> implements
 			if (UtilMap.mapContainName(map, "SETSTATE")) {
 				holder.btn_buy_apply.setVisibility(View.GONE);
 				holder.tv_set_req_state.setText("异议转协议");
+			} else {
+				holder.btn_buy_apply.setVisibility(View.VISIBLE);
 			}
 
 			if (UtilMap.mapContainName(map, "PRICE_DIFF")) {
