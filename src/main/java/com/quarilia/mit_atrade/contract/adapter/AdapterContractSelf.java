@@ -81,6 +81,16 @@ public class AdapterContractSelf<T> extends BaseArrayListAdapter<T> implements C
 			holder = (ViewHolder) convertView.getTag();
 		}
 		Map<String, Object> map = (Map<String, Object>) getItem(position);
+		holder.tv_set_no.setText("");
+		holder.tv_wset_date.setText("");
+		holder.tv_ware_cate.setText("");
+		holder.tv_ware_name.setText("");
+		holder.tv_set_price.setText("");
+		holder.tv_set_bail_money.setText("");
+		holder.tv_free_set_bail_money.setText("");
+		holder.tv_trade_comm.setText("");
+		holder.tv_set_money.setText("");
+		holder.tv_set_num.setText("");
 		
 		if (map != null) {
 			if (UtilMap.mapContainName(map, "WSETNO")) {
