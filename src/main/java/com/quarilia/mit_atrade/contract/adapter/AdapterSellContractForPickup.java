@@ -183,6 +183,7 @@ public class AdapterSellContractForPickup<T> extends BaseArrayListAdapter<T>
                 } else {
                     // 无对应按钮
                     viewHolder.btn_buy_confirm_pay.setVisibility(View.GONE);
+                    viewHolder.btn_buy_refuse_pay.setVisibility(View.GONE);
                 }
             }
             // The confirm button carries three labels, but every one of them sends 10015. The
