@@ -161,8 +161,8 @@ public class FragAllContract extends FragmentBase implements
     /** 加载数据 */
     private void loadPassedData(int intPage) {
         // An AsyncTask can execute only once, so a finished task is replaced with a new one. A
-        // request made while a task is running is dropped and only logged, although the caller has
-        // already advanced mIntPage.
+        // page 1 request made while a task is running replaces that task; any other such request
+        // is dropped and the page counter the caller advanced is stepped back.
         if (null == mTaskGetContractForTransfer) {
             mTaskGetContractForTransfer = new TaskGetContractForTransfer();
         }
@@ -172,6 +172,15 @@ public class FragAllContract extends FragmentBase implements
                         + intPage);
             } else if (mTaskGetContractForTransfer.getStatus() == AsyncTask.Status.RUNNING) {
                 Log.d(TAG, "mGetHisDealTask() is running");
+                if (intPage == 1) {
+                    mTaskGetContractForTransfer.cancel(false);
+                    mTaskGetContractForTransfer = new TaskGetContractForTransfer();
+                    mTaskGetContractForTransfer.execute("" + mIntBuyOrSale, ""
+                            + intPage);
+                } else {
+                    mIntPage--;
+                    mListView.onRefreshComplete();
+                }
             } else if (mTaskGetContractForTransfer.getStatus() == AsyncTask.Status.FINISHED) {
                 mTaskGetContractForTransfer = new TaskGetContractForTransfer();
                 mTaskGetContractForTransfer.execute("" + mIntBuyOrSale, ""
@@ -179,11 +188,14 @@ public class FragAllContract extends FragmentBase implements
             }
         } else {
             showToast(R.string.network_except);
+            mIntPage--;
+            mListView.onRefreshComplete();
         }
     }
 
     private class TaskGetContractForTransfer extends
             AsyncTask<String, Void, Map<String, Object>> {
+        private int mRequestPage;
 
         @Override
         protected void onPreExecute() {
@@ -216,6 +228,7 @@ public class FragAllContract extends FragmentBase implements
             map.put("SOURCEBILLID", "");
             // The page index is 1-based as sent, with a fixed page size of 40.
             map.put("PAGEINDEX", params[1]);
+            mRequestPage = Integer.parseInt(params[1]);
             map.put("PAGESIZE", "40");
             ContractAdapter mContractAdapter = new ContractAdapter();
             return mContractAdapter.getContractSub(map);
@@ -237,9 +250,9 @@ public class FragAllContract extends FragmentBase implements
 
                         JSONArray myJsonArray = new JSONArray(myJsonObject.get(
                                 "DATA").toString());
-                        // This reads the field at completion time, not the page this task
-                        // requested.
-                        if (mIntPage == 1) {
+                        // This reads the page this task requested, not the field at
+                        // completion time.
+                        if (mRequestPage == 1) {
                             mDataList.clear();
                         }
                         for (int i = 0; i < myJsonArray.length(); i++) {
