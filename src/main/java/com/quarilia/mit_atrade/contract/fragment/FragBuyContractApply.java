@@ -210,13 +210,19 @@ public class FragBuyContractApply extends FragmentBase implements ConstantsContr
 		}
 		if (isNetworkAvailable(mContext)) {
 			// An AsyncTask can run only once. A PENDING task is run, a FINISHED one is replaced by
-			// a new instance, and a call made while one is RUNNING is dropped without loading that
-			// page.
+			// a new instance. A page 1 call made while one is RUNNING cancels and replaces it; any
+			// other page is dropped without loading.
 			if (mTaskGetBuyContractForApply.getStatus() == AsyncTask.Status.PENDING) {
 				/* 执行待申请合同查询异步任务 */
 				mTaskGetBuyContractForApply.execute(pageIndex + "");
 			} else if (mTaskGetBuyContractForApply.getStatus() == AsyncTask.Status.RUNNING) {
-				Log.d(TAG, "mGetHisDealTask() is running");
+				if (pageIndex == 1) {
+					mTaskGetBuyContractForApply.cancel(false);
+					mTaskGetBuyContractForApply = new TaskGetBuyContractForApply();
+					mTaskGetBuyContractForApply.execute(pageIndex + "");
+				} else {
+					Log.d(TAG, "mGetHisDealTask() is running");
+				}
 			} else if (mTaskGetBuyContractForApply.getStatus() == AsyncTask.Status.FINISHED) {
 				mTaskGetBuyContractForApply = new TaskGetBuyContractForApply();
 				mTaskGetBuyContractForApply.execute(pageIndex + "");
@@ -241,14 +247,14 @@ public class FragBuyContractApply extends FragmentBase implements ConstantsContr
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				// Pull-down reloads from page 1, and pull-up requests the page after the last one
-				// asked for.
+				// loaded.
 				mIntPage=0;
 				loadPassedData(++mIntPage);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				loadPassedData(++mIntPage);
+				loadPassedData(mIntPage + 1);
 			}
 		});
 	}
@@ -256,6 +262,8 @@ public class FragBuyContractApply extends FragmentBase implements ConstantsContr
 	 * AsyncTask(异步任务)
 	 *****************************************************************/
 	private class TaskGetBuyContractForApply extends AsyncTask<String, Void, Map<String, Object>> {
+		/* 本任务请求的页 */
+		private int mPage;
 
 		@Override
 		protected void onPreExecute() {
@@ -277,6 +285,7 @@ public class FragBuyContractApply extends FragmentBase implements ConstantsContr
 			mapParam.put("SOURCEBILLID", "");
 			// PAGEINDEX is sent as the string passed to execute. PAGESIZE is fixed at 40, so page
 			// 2 starts at the 41st record.
+			mPage = Integer.parseInt(params[0]);
 			mapParam.put("PAGEINDEX", params[0]);
 			mapParam.put("PAGESIZE", "40");
 			return new ContractAdapter().getContractMain(mapParam);
@@ -295,10 +304,11 @@ public class FragBuyContractApply extends FragmentBase implements ConstantsContr
 						JSONObject jsonObj = new JSONObject(result.get("DATAS").toString());
 						JSONArray jsonArray = new JSONArray(jsonObj.get("DATA").toString());
 						// Only the first page clears the list; later pages append. The check reads
-						// the current mIntPage, not the page this task was started with.
-						if (mIntPage == 1) {
+						// the page this task was started with, which becomes the current page.
+						if (mPage == 1) {
 							mDataList.clear();
 						}
+						mIntPage = mPage;
 						for (int i = 0; i < jsonArray.length(); i++) {
 							Map<String, String> mapItem = new HashMap<String, String>();
 							JSONObject jsonitemObj = new JSONObject(jsonArray.get(i).toString());
@@ -315,7 +325,7 @@ public class FragBuyContractApply extends FragmentBase implements ConstantsContr
 						// An empty page 1 means no records. An empty later page means the end of
 						// the list.
 						if (jsonArray.length() == 0) {
-							if (mIntPage == 1) {
+							if (mPage == 1) {
 								showToast("暂无数据");
 							} else {
 								showToast("没有更多数据了");
@@ -344,11 +354,14 @@ public class FragBuyContractApply extends FragmentBase implements ConstantsContr
 	 * 
 	 */
 	private class GetPayMoneyOrApplyNumberAsyncTask extends AsyncTask<String, Void, Map<String, Object>> {
+		/* 本次查询的合同号 */
+		private String mWsetNo;
 
 		@Override
 		protected Map<String, Object> doInBackground(String... params) {
 			Map<String, Object> resMap = new HashMap<String, Object>();
 			Map<String, Object> mapParam = new HashMap<String, Object>();
+			mWsetNo = params[0];
 			mapParam.put("WSETNO", params[0]);
 			try {
 				resMap = new ContractAdapter().getPayMoneyOrApplyNumber(mapParam);
@@ -378,6 +391,7 @@ public class FragBuyContractApply extends FragmentBase implements ConstantsContr
 						if (jsonObj.get("TRUEPRICE") != null) {
 							// The fetched TRUEPRICE is kept and later sent unchanged as PAYMONEY.
 							strPayMoney = jsonObj.get("TRUEPRICE").toString();
+							final String payMoney = strPayMoney;
 							// The builder is reused across queries. Its content view and buttons
 							// are set again each time, so they always show the latest amount.
 							if (mOperatebuilder == null) {
@@ -411,11 +425,10 @@ public class FragBuyContractApply extends FragmentBase implements ConstantsContr
 												DialogInterface dialog,
 												int which) {
 											dialog.dismiss();
-											// WSETNO is read from _mapItem when the button is
-											// clicked. If another item is chosen before the click,
-											// that item's number is sent with this amount.
+											// WSETNO and the amount are those of the item this
+											// query was made for.
 											new BuyContractOnePayAsyncTask()
-											.execute(_mapItem.get("WSETNO"), strPayMoney);										}
+											.execute(mWsetNo, payMoney);										}
 									});
 							mOperatebuilder.create(true).show();
 						}
