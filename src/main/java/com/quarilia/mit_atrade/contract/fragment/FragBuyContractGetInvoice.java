@@ -52,7 +52,7 @@ public class FragBuyContractGetInvoice extends FragmentBase implements Constants
     private View mContentView;
     private AdapterBuyContractGetInvoice<Map<String,String>> mAdapter;
     /**
-     * One-based number of the last page requested. Callers pre-increment it, so a reset to 0
+     * One-based number of the last page loaded, set from each successful reply. A reset to 0
      * followed by ++ asks for page 1, which the list task treats as a full replace rather than an
      * append.
      */
@@ -234,14 +234,13 @@ public class FragBuyContractGetInvoice extends FragmentBase implements Constants
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 // Pull-down restarts at page 1, which clears the list once the reply parses.
-                mIntPage = 0;
-                loadPassedData(++mIntPage);
+                loadPassedData(1);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 // Pull-up asks for the next page, and its rows are appended to the list.
-                loadPassedData(++mIntPage);
+                loadPassedData(mIntPage + 1);
             }
         });
     }
@@ -298,12 +297,14 @@ public class FragBuyContractGetInvoice extends FragmentBase implements Constants
      * @Description 获取买方待收票确认列表
      */
     private class TaskGetBuyContractGetInvoice extends AsyncTask<String, Void,  Map<String,Object>> {
+        private int mReqPage;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
         }
         @Override
         protected  Map<String,Object> doInBackground(String... params) {
+            mReqPage = Integer.parseInt(params[0]);
             Map<String, Object> reqMap = new HashMap<>();
             reqMap.put("SETNO", ""); // 合同编号
             reqMap.put("WSETNO", "");    // 原合同编号
@@ -346,7 +347,7 @@ public class FragBuyContractGetInvoice extends FragmentBase implements Constants
                         Map<String,String> myMap;
                         // The clear happens only after DATAS, COUNT and DATA have parsed. A
                         // malformed first-page reply therefore keeps the old rows on screen.
-                        if(mIntPage == 1) mDataList.clear();// 如果为第一页则清除并重新给 mDataList 赋值
+                        if(mReqPage == 1) mDataList.clear();// 如果为第一页则清除并重新给 mDataList 赋值
                         JSONObject jsonObj2;
                         for (int i = 0; i < jsonDATAS.length(); i++) {
                             myMap = new HashMap<>();
@@ -361,12 +362,13 @@ public class FragBuyContractGetInvoice extends FragmentBase implements Constants
                             mDataList.add(myMap); // 增加
                         }
                         mAdapter.notifyDataSetChanged(); // 更新
+                        if (jsonDATAS.length() > 0 || mReqPage == 1) mIntPage = mReqPage;
                         // 查询结果为空时提示
                         if (jsonDATAS.length() == 0) {
                             // An empty page 1 means there are no pending rows. An empty later page
-                            // means the end has been reached, yet mIntPage stays on that page, so
-                            // the next pull-up asks for the one after it.
-                            if (mIntPage == 1) {
+                            // means the end has been reached, and mIntPage stays on the last
+                            // loaded page, so the next pull-up asks for the same page again.
+                            if (mReqPage == 1) {
                                 showToast("暂无数据");
                             } else {
                                 showToast("没有更多数据了");
