@@ -87,8 +87,7 @@ public class FragBuyContractPay extends FragmentBase implements ConstantsContrac
 	@Override
 	protected void lazyLoadData() {
 		if (isFragmentVisible && isViewPrepared) {
-			mIntPage = 0;
-			loadPassedData(++mIntPage);
+			loadPassedData(1);
 		}
 	}
 
@@ -198,11 +197,13 @@ public class FragBuyContractPay extends FragmentBase implements ConstantsContrac
 		if (isNetworkAvailable(mContext)) {
 			if (mTaskGetBuyContractForPay.getStatus() == AsyncTask.Status.PENDING) {
 				mTaskGetBuyContractForPay.execute((page + ""));
+				mIntPage = page;
 			} else if (mTaskGetBuyContractForPay.getStatus() == AsyncTask.Status.RUNNING) {
 				Log.d(TAG, "mTaskGetBuyContractForPay is running");
 			} else if (mTaskGetBuyContractForPay.getStatus() == AsyncTask.Status.FINISHED) {
 				mTaskGetBuyContractForPay = new TaskGetBuyContractForPay();
 				mTaskGetBuyContractForPay.execute((page + ""));
+				mIntPage = page;
 			}
 		} else {
 			showToast(R.string.network_except);
@@ -220,13 +221,12 @@ public class FragBuyContractPay extends FragmentBase implements ConstantsContrac
 		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-				mIntPage = 0;
-				loadPassedData(++mIntPage);
+				loadPassedData(1);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				loadPassedData(++mIntPage);
+				loadPassedData(mIntPage + 1);
 			}
 		});
 	}
@@ -235,9 +235,11 @@ public class FragBuyContractPay extends FragmentBase implements ConstantsContrac
 	 * 获取买方待付款列表
 	 */
 	private class TaskGetBuyContractForPay extends AsyncTask<String, Void, Map<String, Object>> {
+		private int mPage;
 
 		@Override
 		protected Map<String, Object> doInBackground(String... params) {
+			mPage = Integer.parseInt(params[0]);
 			ContractAdapter _ContractAdapter = new ContractAdapter();
 			Map<String, Object> _MapParames = new HashMap<>();
 			_MapParames.put("SETNO", "");
@@ -272,7 +274,7 @@ public class FragBuyContractPay extends FragmentBase implements ConstantsContrac
 						JSONObject datajson = new JSONObject(result.get("DATAS").toString());
 						Log.e(TAG, "买方待付款列表数目：" + datajson.get("COUNT").toString());
 						JSONArray mDataArr = new JSONArray(datajson.get("DATA").toString());
-						if (mIntPage == 1) {
+						if (mPage == 1) {
 							mDataList.clear();
 						}
 						for (int i = 0; i < mDataArr.length(); i++) {
@@ -287,7 +289,7 @@ public class FragBuyContractPay extends FragmentBase implements ConstantsContrac
 						}
 						mAdapter.notifyDataSetChanged();
 						if (mDataArr.length() == 0) {
-							if (mIntPage == 1) {
+							if (mPage == 1) {
 								showToast("暂无数据");
 							} else {
 								showToast("没有更多数据了");
