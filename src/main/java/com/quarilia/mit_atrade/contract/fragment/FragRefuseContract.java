@@ -208,6 +208,8 @@ public class FragRefuseContract extends FragmentBase implements ConstantsContrac
                 mTaskGetContractForTransfer.execute(mIntBuyOrSale + "", fPage + "");
             }
         } else {
+            mListView.onRefreshComplete();
+            mIntPage = fPage - 1;
             showToast(R.string.network_except);
         }
     }
@@ -246,6 +248,8 @@ public class FragRefuseContract extends FragmentBase implements ConstantsContrac
     private class TaskGetContractForTransfer extends
             AsyncTask<String, Void, Map<String, Object>> {
 
+        private int mSentPage;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -280,6 +284,7 @@ public class FragRefuseContract extends FragmentBase implements ConstantsContrac
             reqMap.put("AGT_BUYORSAL", "");
             reqMap.put("SOURCEBILLID", "");
             reqMap.put("PAGEINDEX", params[1]);
+            mSentPage = Integer.parseInt(params[1]);
             // Each page holds up to 40 rows, so page 3 covers rows 81 to 120.
             reqMap.put("PAGESIZE", "40");
             ContractAdapter mContractSub = new ContractAdapter();
@@ -299,9 +304,9 @@ public class FragRefuseContract extends FragmentBase implements ConstantsContrac
                                 .toString());
                         JSONArray dataArray = new JSONArray(dataJson.get("DATA")
                                 .toString());
-                        // This checks the page field at completion time, not the page that was
-                        // sent; page 1 replaces the list and later pages append to it.
-                        if (mIntPage == 1) {
+                        // This checks the page that was sent with the request; page 1 replaces
+                        // the list and later pages append to it.
+                        if (mSentPage == 1) {
                             mDataList.clear();
                         }
                         for (int i = 0; i < dataArray.length(); i++) {
@@ -322,7 +327,7 @@ public class FragRefuseContract extends FragmentBase implements ConstantsContrac
                         // An empty page gives "no data" on page 1 and "no more data" on later
                         // pages. The page counter has already advanced in either case.
                         if (dataArray.length() == 0) {
-                            if (mIntPage == 1) {
+                            if (mSentPage == 1) {
                                 showToast("暂无数据");
                             } else {
                                 showToast("没有更多数据了");
