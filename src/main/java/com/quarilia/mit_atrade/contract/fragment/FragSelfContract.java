@@ -161,8 +161,6 @@ public class FragSelfContract extends FragmentBase implements ConstantsContractT
 
         // Each visible load resets the range to the last 7 days up to today. This overwrites any
         // begin and end dates chosen earlier.
-        mIntPage = 0;
-
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         // The 7 days are subtracted as calendar days. DAY_OF_MONTH arithmetic rolls over month and
@@ -174,9 +172,9 @@ public class FragSelfContract extends FragmentBase implements ConstantsContractT
         mStrEndDate = df.format(new Date());
         tvEndDate.setText(df1.format(new Date()));
 
-        // The page counter is reset to 0 and then pre-incremented, so the first request always
-        // asks for page 1. onPostExecute relies on page 1 to clear the old rows.
-        loadPassedData(++mIntPage, mStrBeginDate, mStrEndDate, strWareCate, strWareInfo);
+        // The first request always asks for page 1; loadPassedData sets the page counter only when
+        // the request runs. onPostExecute relies on page 1 to clear the old rows.
+        loadPassedData(1, mStrBeginDate, mStrEndDate, strWareCate, strWareInfo);
     }
 
     private void handleMsg(Message msg) {
@@ -194,7 +192,7 @@ public class FragSelfContract extends FragmentBase implements ConstantsContractT
                     myMap.setMap(_mapItem);
                     bd.putSerializable("MAP", myMap);
                     bd.putString("OPT", "transfer");//转让
-                    bd.putString("BUYORSAL", "B");//买
+                    bd.putString("BUYORSAL", mIntBuyOrSale == 0 ? "B" : "S");//买或卖
                     detail.putExtras(bd);
                     detail.setClass(mContext, AtyContractApply.class);
                     mContext.startActivity(detail);
@@ -210,7 +208,7 @@ public class FragSelfContract extends FragmentBase implements ConstantsContractT
                     myMap.setMap(_mapItem);
                     bd.putSerializable("MAP", myMap);
                     bd.putString("OPT", "transfer");//转让
-                    bd.putString("BUYORSAL", "B");//买
+                    bd.putString("BUYORSAL", mIntBuyOrSale == 0 ? "B" : "S");//买或卖
                     detail.putExtras(bd);
                     detail.setClass(mContext, AtyContractFlowDetails.class);
                     mContext.startActivity(detail);
@@ -231,15 +229,18 @@ public class FragSelfContract extends FragmentBase implements ConstantsContractT
             // request made while one is RUNNING is dropped, and a FINISHED task is replaced by a
             // fresh instance.
             if (mTaskGetContractForSelf.getStatus() == AsyncTask.Status.PENDING) {
+                mIntPage = page;
                 mTaskGetContractForSelf.execute(mIntBuyOrSale + "", page + "", strBeginDate, strEndDate, wareCate, wareInfo);
             } else if (mTaskGetContractForSelf.getStatus() == AsyncTask.Status.RUNNING) {
                 Log.d(TAG, "mGetHisDealTask() is running");
             } else if (mTaskGetContractForSelf.getStatus() == AsyncTask.Status.FINISHED) {
                 mTaskGetContractForSelf = new TaskGetContractForSelf();
+                mIntPage = page;
                 mTaskGetContractForSelf.execute(mIntBuyOrSale + "", page + "", strBeginDate, strEndDate, wareCate, wareInfo);
             }
         } else {
             showToast(R.string.network_except);
+            mListView.onRefreshComplete();
         }
     }
 
@@ -269,8 +270,7 @@ public class FragSelfContract extends FragmentBase implements ConstantsContractT
                 // Pull-down restarts at page 1 with the current filters. Pull-up continues from
                 // the next page.
                 if(mStrBeginDate != null && mStrEndDate != null) {
-                    mIntPage = 0;
-                    loadPassedData(++mIntPage, mStrBeginDate, mStrEndDate, strWareCate, strWareInfo);
+                    loadPassedData(1, mStrBeginDate, mStrEndDate, strWareCate, strWareInfo);
                 }else{
                     showToast("请选择起止日期！");
                 }
@@ -279,7 +279,7 @@ public class FragSelfContract extends FragmentBase implements ConstantsContractT
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 if(mStrBeginDate != null && mStrEndDate != null) {
-                    loadPassedData(++mIntPage, mStrBeginDate, mStrEndDate, strWareCate, strWareInfo);
+                    loadPassedData(mIntPage + 1, mStrBeginDate, mStrEndDate, strWareCate, strWareInfo);
                 }else{
                     showToast("请选择起止日期！");
                 }
@@ -314,8 +314,7 @@ public class FragSelfContract extends FragmentBase implements ConstantsContractT
                 // A search always restarts at page 1, so the list is replaced rather than appended
                 // to.
                 if(mStrBeginDate != null && mStrEndDate != null) {
-                    mIntPage = 0;
-                    loadPassedData(++mIntPage, mStrBeginDate, mStrEndDate, strWareCate, strWareInfo);
+                    loadPassedData(1, mStrBeginDate, mStrEndDate, strWareCate, strWareInfo);
                 }else{
                     showToast("请选择起止日期！");
                 }
@@ -372,6 +371,9 @@ public class FragSelfContract extends FragmentBase implements ConstantsContractT
         year0.setCurrentItem(year - Calendar.getInstance().get(Calendar.YEAR)+5);
         year0.addChangingListener(listener);
 
+        final String oldBeginDate = mStrBeginDate;
+        final String oldEndDate = mStrEndDate;
+
         // day
         updateDays(year0, month0, day0, beginOrEnd);
         // The listener is attached before setCurrentItem below, so selecting the preset day also
@@ -394,6 +396,8 @@ public class FragSelfContract extends FragmentBase implements ConstantsContractT
                     // of this, comparing them as integers gives the same order as comparing the
                     // dates. Any non-numeric value falls through to the catch and is not checked.
                     if(mStrBeginDate != null && mStrEndDate != null && Integer.valueOf(mStrBeginDate) > Integer.valueOf(mStrEndDate)) {
+                        mStrBeginDate = oldBeginDate;
+                        mStrEndDate = oldEndDate;
                         Toast.makeText(getActivity(), "结束日期早于开始日期，请重新选择！", Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -431,6 +435,8 @@ public class FragSelfContract extends FragmentBase implements ConstantsContractT
      */
     void updateDays(WheelView year, WheelView month, WheelView day, int beginOrEnd) {
         Calendar calendar = Calendar.getInstance();
+        int today = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // The year wheel's index 0 is the current year minus 5. For example, index 5 is the
         // current year and index 3 is two years back. This has to match the range given to the
         // year adapter in selectBeginEndDate.
@@ -438,9 +444,8 @@ public class FragSelfContract extends FragmentBase implements ConstantsContractT
         calendar.set(Calendar.MONTH, month.getCurrentItem());
 
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        // The highlighted day index is the day-of-month from a calendar that started at today and
-        // had only its year and month changed.
-        day.setViewAdapter(new DateNumericAdapter(getActivity(), 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1));
+        // The highlighted day index is today's day-of-month.
+        day.setViewAdapter(new DateNumericAdapter(getActivity(), 1, maxDays, today - 1));
         // The selected day is clamped to the new month's length. If day 31 was selected and the
         // month changes to one with 30 days, the wheel moves to 30.
         int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
