@@ -313,15 +313,14 @@ public class FragSellContractApply extends FragmentBase implements ConstantsCont
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-                mIntPage = 0;
-                loadPassedData(++mIntPage);
+                loadPassedData(1);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 // Loading more moves to the next page without resetting. For example, after pages
                 // 1 and 2 this requests page 3.
-                loadPassedData(++mIntPage);
+                loadPassedData(mIntPage + 1);
             }
         });
     }
@@ -331,6 +330,8 @@ public class FragSellContractApply extends FragmentBase implements ConstantsCont
      */
     private class TaskGetSellContractForApply extends AsyncTask<String, Void, Map<String, Object>> {
 
+        private int mRequestPage;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -338,6 +339,7 @@ public class FragSellContractApply extends FragmentBase implements ConstantsCont
 
         @Override
         protected Map<String, Object> doInBackground(String... params) {
+            mRequestPage = Integer.parseInt(params[0]);
             Map<String, Object> paramsMap = new HashMap<String, Object>();
             paramsMap.put("WSETNO", "");
             paramsMap.put("WSETDATE", "");
@@ -376,10 +378,9 @@ public class FragSellContractApply extends FragmentBase implements ConstantsCont
                         JSONArray dataJSONArray = new JSONArray(contractMainJSON.get("DATA").toString());
                         Map<String, String> item;
 
-                        // The list is replaced only when the current page counter is 1 and
-                        // appended to otherwise. The counter is read when the response arrives,
-                        // not taken from the page that was requested.
-                        if (mIntPage == 1) {
+                        // The list is replaced only when the requested page is 1 and appended to
+                        // otherwise. The page is taken from the request, not the current counter.
+                        if (mRequestPage == 1) {
                             mDataList.clear();
                         }
 
@@ -395,10 +396,13 @@ public class FragSellContractApply extends FragmentBase implements ConstantsCont
                             mDataList.add(item);
                         }
                         mAdapter.notifyDataSetChanged();
+                        if (dataJSONArray.length() > 0 || mRequestPage == 1) {
+                            mIntPage = mRequestPage;
+                        }
                         // An empty first page means the list is empty. An empty later page means
                         // the previous page was the last.
                         if (dataJSONArray.length() == 0) {
-                            if (mIntPage == 1) {
+                            if (mRequestPage == 1) {
                                 showToast("暂无数据");
                             } else {
                                 showToast("没有更多数据了");
