@@ -148,10 +148,9 @@ public class FragSellContractGetPay extends FragmentBase implements ConstantsCon
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-                // The page advances before the request, so loaded rows stay and the new page is
-                // appended.
-                mIntPage++;
-                loadPassedData(mIntPage);
+                // The next page is requested and the counter advances only once it has loaded, so
+                // loaded rows stay and the new page is appended.
+                loadPassedData(mIntPage + 1);
             }
         });
     }
@@ -278,6 +277,8 @@ public class FragSellContractGetPay extends FragmentBase implements ConstantsCon
      */
     private class TaskGetSellContractForApply extends AsyncTask<String, Void, Map<String, Object>> {
 
+        private int mPage;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -303,6 +304,7 @@ public class FragSellContractGetPay extends FragmentBase implements ConstantsCon
             mapParams.put("SETSTATE", "");
             mapParams.put("AGT_BUYORSAL", "");
             mapParams.put("SOURCEBILLID", "");
+            mPage = Integer.parseInt(params[0]);
             mapParams.put("PAGEINDEX", params[0]);
             // PAGEINDEX counts from 1, so with 40 per page, page 3 is the third block of up to 40
             // rows.
@@ -332,10 +334,9 @@ public class FragSellContractGetPay extends FragmentBase implements ConstantsCon
 
                         JSONArray jsonArray = new JSONArray(jsonObject.get("DATA").toString());
                         Map<String, String> mapItem;
-                        // This reads the field when the reply arrives, not the page this task was
-                        // started with. On page 1 the list is replaced, and any later page is
-                        // appended.
-                        if(mIntPage ==1){
+                        // This reads the page this task was started with. On page 1 the list is
+                        // replaced, and any later page is appended.
+                        if(mPage ==1){
                             mDataList.clear();
                         }
                         for (int intFor = 0; intFor < jsonArray.length(); intFor++) {
@@ -352,6 +353,7 @@ public class FragSellContractGetPay extends FragmentBase implements ConstantsCon
                         }
 
                         mAdapter.notifyDataSetChanged();
+                        mIntPage = mPage;
 
                         // An empty page 1 means there are no rows at all. An empty later page
                         // means the end was reached.
