@@ -206,6 +206,7 @@ public class FragSellContractOInvoice extends FragmentBase implements ConstantsC
             }
         } else {
             showToast(R.string.network_except);
+            mListView.onRefreshComplete();
         }
     }
 
@@ -228,9 +229,8 @@ public class FragSellContractOInvoice extends FragmentBase implements ConstantsC
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-                // The page advances first, and the result is added below the rows already shown.
-                mIntPage++;
-                loadPassedData(mIntPage);
+                // The following page is requested, and the result is added below the rows already shown.
+                loadPassedData(mIntPage + 1);
             }
         });
     }
@@ -239,6 +239,8 @@ public class FragSellContractOInvoice extends FragmentBase implements ConstantsC
      * 获取卖方待开票列表
      */
     private class TaskGetSellContractForOInvoice extends AsyncTask<String, Void, Map<String, Object>> {
+
+        private int mPage;
 
         @Override
         protected void onPreExecute() {
@@ -267,6 +269,7 @@ public class FragSellContractOInvoice extends FragmentBase implements ConstantsC
             mapParams.put("AGT_BUYORSAL", "");
             mapParams.put("SOURCEBILLID", "");
             mapParams.put("PAGEINDEX", params[0]);
+            mPage = Integer.parseInt(params[0]);
             // Pages are numbered from 1, so with 40 per page, page 2 is the second block of up to
             // 40 rows.
             mapParams.put("PAGESIZE", "40");
@@ -291,11 +294,12 @@ public class FragSellContractOInvoice extends FragmentBase implements ConstantsC
 
                         JSONArray jsonArray = new JSONArray(jsonObject.get("DATA").toString());
                         Map<String, String> mapItem;
-                        // This uses the field's value when the reply arrives. Page 1 replaces the
+                        // This uses the page this task requested. Page 1 replaces the
                         // list, and later pages append to it.
-                        if(mIntPage ==1){
+                        if(mPage ==1){
                             mDataList.clear();
                         }
+                        mIntPage = mPage;
                         for (int intFor = 0; intFor < jsonArray.length(); intFor++) {
                             mapItem = new HashMap();
                             JSONObject jsonItem = new JSONObject(jsonArray.get(intFor).toString());
