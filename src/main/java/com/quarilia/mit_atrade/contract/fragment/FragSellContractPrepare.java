@@ -238,8 +238,8 @@ public class FragSellContractPrepare extends FragmentBase implements ConstantsCo
 	 */
 	private void loadPassedData(int page) {
 		// An AsyncTask runs at most once. A PENDING task is started, a RUNNING one makes this call
-		// a no-op, and a FINISHED one is replaced below. The caller has already advanced mIntPage
-		// even when the call is dropped.
+		// a no-op, and a FINISHED one is replaced below. Pull-up only advances mIntPage when no
+		// load is running, and a page 1 request drops a running load before restarting.
 		if (mTaskGetSellContractForApply == null) {
 			mTaskGetSellContractForApply = new TaskGetSellContractForApply();
 		}
@@ -248,6 +248,11 @@ public class FragSellContractPrepare extends FragmentBase implements ConstantsCo
 				mTaskGetSellContractForApply.execute((page + ""));
 			} else if (mTaskGetSellContractForApply.getStatus() == AsyncTask.Status.RUNNING) {
 				Log.d(TAG, "mGetHisDealTask() is running");
+				if (page == 1) {
+					mTaskGetSellContractForApply.cancel(false);
+					mTaskGetSellContractForApply = new TaskGetSellContractForApply();
+					mTaskGetSellContractForApply.execute((page + ""));
+				}
 			} else if (mTaskGetSellContractForApply.getStatus() == AsyncTask.Status.FINISHED) {
 				/**
 				 *  原任务执行完毕状态变为FINISHED，不能再次执行，
@@ -280,6 +285,10 @@ public class FragSellContractPrepare extends FragmentBase implements ConstantsCo
 			
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+				if (mTaskGetSellContractForApply != null
+						&& mTaskGetSellContractForApply.getStatus() == AsyncTask.Status.RUNNING) {
+					return;
+				}
 				loadPassedData(++mIntPage);
 			}
 		});
