@@ -338,6 +338,11 @@ public class FragTransferContract extends FragmentBase implements ConstantsContr
 	 */
 	private class TaskGetContractForTransfer extends AsyncTask<String , Void , Map<String , Object>> {
 
+		/**
+		 *  本次请求的页码
+		 */
+		private int mPage;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -371,6 +376,7 @@ public class FragTransferContract extends FragmentBase implements ConstantsContr
 			param.put("AGT_BUYORSAL","");
 			param.put("SOURCEBILLID","");
 			param.put("PAGEINDEX",paramVar[1]);
+			mPage = Integer.parseInt(paramVar[1]);
 			// Fixed page size of 40. PAGEINDEX starts at 1, as every caller pre-increments the
 			// page counter from 0.
 			param.put("PAGESIZE","40");
@@ -384,6 +390,7 @@ public class FragTransferContract extends FragmentBase implements ConstantsContr
 			super.onPostExecute(result);
 			// Stops the pull indicator before any result checks, so it also ends on failure.
 			mListView.onRefreshComplete();
+			mIntPage = mPage;
 
 			// A response counts as valid only if it is non-empty and has STATE. "000000" means
 			// success, and then DATAS is parsed as a JSON object whose DATA field holds the row
@@ -399,7 +406,7 @@ public class FragTransferContract extends FragmentBase implements ConstantsContr
 
 						// Page 1 replaces the list contents. Any later page is appended to what is
 						// already shown.
-						if(mIntPage == 1){
+						if(mPage == 1){
 							mDataList.clear();
 						}
 
@@ -427,7 +434,7 @@ public class FragTransferContract extends FragmentBase implements ConstantsContr
 						// An empty array on page 1 means there are no records. On any later page
 						// it means the end of the list has been reached.
 						if (array.length() == 0) {
-							if (mIntPage == 1)
+							if (mPage == 1)
 								showToast("暂无数据");
 							else
 								showToast("没有更多数据了");
