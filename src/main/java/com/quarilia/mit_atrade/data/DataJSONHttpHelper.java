@@ -31,7 +31,7 @@ public class DataJSONHttpHelper extends DataBase {
      */
     private static final String TAG = Log.makeTag(DataJSONHttpHelper.class, true);
     // 适配器服务地址
-    private static String SERVER_PATH;
+    private String SERVER_PATH;
 
     public DataJSONHttpHelper() {
         SERVER_PATH = ATradeApp.SERVER + "/MIS-Adapter/";
@@ -209,6 +209,10 @@ public class DataJSONHttpHelper extends DataBase {
                 jsonData = deCompress(jsonData);
             } catch (IOException e1) {
                 e1.printStackTrace();
+            } catch (IllegalArgumentException e1) {
+                e1.printStackTrace();
+                Log.e(TAG, "\u975e\u6309\u7ea6\u5b9a\u4f20\u9012\u7684json\u6570\u636e========>" + jsonData);
+                throw new ExceptionThrow(ExceptionThrow.EXCE_TYPE_BLLERROR, ExceptionThrow.MSG_CONNECT_ERROR);
             }
         }
 
@@ -289,7 +293,7 @@ public class DataJSONHttpHelper extends DataBase {
         if (!jsonData.startsWith("{")) {
             try {
                 jsonData = deCompress(jsonData);
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 e.printStackTrace();
                 Log.e(TAG, "\u89e3\u538b\u7f29\u6570\u636e\u53d1\u751f\u5f02\u5e38\uff1a" + e.getMessage());
             }
