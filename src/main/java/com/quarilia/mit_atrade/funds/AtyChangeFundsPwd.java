@@ -145,13 +145,14 @@ public class AtyChangeFundsPwd extends AtyBase implements View.OnClickListener {
             mapReq.put("SYSID", "M001");
             mapReq.put("CUSTMONEYPWD", mEditCurrent.getText().toString());
             mapReq.put("NCUSTMONEYPWD", mEditNew.getText().toString());
-            // On any exception the empty map is returned, so onPostExecute finds neither result
-            // nor msg and only hides the dialog.
+            // On any exception a map holding only a failure msg is returned, so onPostExecute
+            // hides the dialog and shows that msg.
             try {
                 LoginAdapter adapter = new LoginAdapter();
                 mapRes = adapter.changeFundsPwd(mapReq);
             } catch (Exception e) {
                 e.printStackTrace();
+                mapRes.put("msg", "资金密码修改失败");
             }
             return mapRes;
         }
