@@ -84,7 +84,7 @@ public class AtyFragmentFunds extends FragmentActivity implements ConstantsResul
     private WidgetCommonProgressDialog mProgressDialog;
     private WidgetCustomDialogStandard mOperateDialog;
     //登陆输入密码组件
-    private static EditText mEditPassword;
+    private EditText mEditPassword;
     private FundsAdapter mFundsAdapter;
     private FundsLoginTask mLoginTask;
     private String mTitle;
@@ -458,6 +458,8 @@ public class AtyFragmentFunds extends FragmentActivity implements ConstantsResul
                 }
             } else {
                 android.util.Log.e(TAG, "资金登录响应响应异常：" + result.toString());
+                hideProgressDialog();
+                showInputLoginPswdDialog();
             }
         }
     }
@@ -619,6 +621,7 @@ public class AtyFragmentFunds extends FragmentActivity implements ConstantsResul
     protected void onDestroy() {
         if (cr != null) {
             cr.unbind(this);
+            cr = null;
         }
         super.onDestroy();
     }
