@@ -259,8 +259,11 @@ public class AtyResetFundsPwd extends AtyBase {
             if ("000000".equals(result.get("result"))) {
                 try {
                     orderNo = new JSONObject((String) result.get("data")).getString("ORDERNO");
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    btnYzm.setClickable(true);
+                    showToast("获取验证码失败");
+                    return;
                 }
                 timeoutCount = new TimeoutCount(60000L, 1000L, btnYzm);
                 timeoutCount.start();
