@@ -100,6 +100,7 @@ public class FragmentFundsDetail extends FragmentBase implements ConstantsResult
 		});
 
 		// 资金账户类型列表适配器。
+		mListMapWare.clear();
 		mListMapWare.addAll(ATradeApp.fundsTypeListMap);
 
 		mAdapterWareList = new SimpleAdapter(mContext, mListMapWare,
