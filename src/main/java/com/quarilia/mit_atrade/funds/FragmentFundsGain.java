@@ -205,7 +205,7 @@ public class FragmentFundsGain extends FragmentBase implements ConstantsFunds, C
                 }
                 // mCompoutmoney is set only by a successful balance query, or by a detail response
                 // for company 10100, so it is the ceiling for the amount entered here.
-                if(Double.valueOf(changeMoney) > mCompoutmoney ){
+                if(mCompoutmoney == null || Double.valueOf(changeMoney) > mCompoutmoney ){
                     showToast("出金金额超出可出金额");
                     return;
                 }
@@ -471,7 +471,7 @@ public class FragmentFundsGain extends FragmentBase implements ConstantsFunds, C
                 Log.e(TAG, "查询可用资金结果：" + resultMap.toString());
                 // 查询可用资金
                 mEditCompenablemoney.setText(resultMap.get("COMPENABLEMONEY").toString());
-                mCompoutmoney = Double.valueOf(resultMap.get("COMPENABLEMONEY").toString());
+                mCompoutmoney = Double.valueOf(resultMap.get("COMPOUTMONEY").toString());
                 mEditCompoutmoney.setText(resultMap.get("COMPOUTMONEY").toString());
                 mEditCusttradeid.setText(mUserInfo.getTraderNo());
             } else {
@@ -601,9 +601,10 @@ public class FragmentFundsGain extends FragmentBase implements ConstantsFunds, C
         protected void onPostExecute(final Map<String, Object> resultMap) {
             super.onPostExecute(resultMap);
             hideProgressDialog();
-            // A response with entries and a STATE key counts as answered, whether the transfer
-            // succeeded or not: MSG is shown and the password is cleared.
-            if (resultMap.size() > 0 && resultMap.containsKey("STATE")) {
+            // A response with entries and a STATE key other than 2118 counts as answered, whether
+            // the transfer succeeded or not: MSG is shown and the password is cleared.
+            if (resultMap.size() > 0 && resultMap.containsKey("STATE")
+                    && !"2118".equals(String.valueOf(resultMap.get("STATE")))) {
                 Log.e(TAG, "出金响应结果：" + resultMap.toString());
                 // Only a successful transfer refreshes the balance, so the limit used by the
                 // submit check follows the new funds.
@@ -739,6 +740,7 @@ public class FragmentFundsGain extends FragmentBase implements ConstantsFunds, C
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                isLogin = true;
                 // Runs after the user info has been refreshed, so setContent picks up the new
                 // OUTPWDTYPE and the query uses the new TRADERNO.
                 startQueryMoney();
@@ -819,9 +821,9 @@ public class FragmentFundsGain extends FragmentBase implements ConstantsFunds, C
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        // isLogin is private and is set to true only when a funds-detail response arrives, and
-        // reset to false when the login dialog is cancelled, so a successful funds login alone
-        // does not stop later lazy loads from reopening the login dialog.
+        // isLogin is private and is set to true when a funds login succeeds or a funds-detail
+        // response arrives, and reset to false when the login dialog is cancelled, so after a
+        // successful funds login later lazy loads query instead of reopening the login dialog.
         if (isLogin) {
             startQueryMoney();
         } else {
