@@ -122,7 +122,8 @@ public class FragmentFundsGain20 extends FragmentBase implements ConstantsFunds,
           return;
         }
         // 判断出金金额是否大于可出金额
-        if (Double.valueOf(changemoneytemp) > Double.valueOf(mEditCompoutmoney.getText().toString())) {
+        String compoutmoney = mEditCompoutmoney.getText().toString();
+        if ("".equals(compoutmoney) || Double.valueOf(changemoneytemp) > Double.valueOf(compoutmoney)) {
           showToast("出金金额超出可出金额");
           return;
         }
@@ -188,6 +189,7 @@ public class FragmentFundsGain20 extends FragmentBase implements ConstantsFunds,
     });
 
     //将资金账户类型数据赋值到adapter里
+    mListMapWare.clear();
     mListMapWare.addAll(ATradeApp.fundsTypeListMap);
     // 配置适配器
     mAdapterWareList = new SimpleAdapter(
