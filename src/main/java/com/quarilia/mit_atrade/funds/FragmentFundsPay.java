@@ -536,7 +536,8 @@ public class FragmentFundsPay extends FragmentBase implements
 
 
                 } else {
-                    showToast(resultMap.get("msg").toString());
+                    Object msg = resultMap.get("msg");
+                    showToast(msg != null ? msg.toString() : "操作失败");
                 }
             }
         }
