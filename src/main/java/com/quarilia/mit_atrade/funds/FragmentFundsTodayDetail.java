@@ -62,8 +62,8 @@ public class FragmentFundsTodayDetail extends FragmentBase implements
 		mFundsAdapter = new FundsMidAdapter();
 		mContext = getActivity();
 		// Built for page 1. onActivityCreated finds this task pending and runs it, so the first
-		// request asks for page 1 while page has already become 2.
-		mTodayDetailTask = new FundsTodayDetailTask(++page);
+		// request asks for page 1 and page becomes 1 there.
+		mTodayDetailTask = new FundsTodayDetailTask(page + 1);
 		mUserInfo = ATradeApp.mAppMode.getCurrentUserInfo();
 	}
 
@@ -213,11 +213,13 @@ public class FragmentFundsTodayDetail extends FragmentBase implements
 							try {
 								object = new JSONObject(result.get("DATAS")
 										.toString());
-								if (object.get("MSG") != null) {
+								if (object.has("MSG")) {
 									Toast.makeText(
 											mContext,
 											object.get("MSG")
 													.toString(), Toast.LENGTH_LONG).show();
+								} else {
+									mUtilHandleErrorMsg.setCallback(null,mContext, result, true);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
