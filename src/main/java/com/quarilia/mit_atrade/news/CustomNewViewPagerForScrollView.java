@@ -105,8 +105,8 @@ public class CustomNewViewPagerForScrollView extends ViewPager {
     }
 
     /**
-     * These are set only on MOVE. So the first MOVE of a gesture is compared with the previous
-     * gesture's last point, or with -1.
+     * These are set on DOWN and on each MOVE. So the first MOVE of a gesture is compared with
+     * the point where that gesture went down.
      */
     int lastX = -1;
     int lastY = -1;
@@ -125,6 +125,8 @@ public class CustomNewViewPagerForScrollView extends ViewPager {
                 // DOWN always claims the gesture so the parent cannot take it before the direction
                 // is known.
                 getParent().requestDisallowInterceptTouchEvent(true);
+                lastX = x;
+                lastY = y;
                 break;
             case MotionEvent.ACTION_MOVE:
                 int deltaX = 0;
