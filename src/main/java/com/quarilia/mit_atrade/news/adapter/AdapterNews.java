@@ -47,6 +47,8 @@ public class AdapterNews<T> extends BaseArrayListAdapter<T> {
         // ClassCastException on this cast.
         @SuppressWarnings("unchecked")
 		Map<String, String> map = (Map<String, String>) getItem(position);
+        holder.tvTitle.setText("");
+        holder.tvTime.setText("");
         if (map != null) {
             if (UtilMap.mapContainName(map, "title")) {
                 holder.tvTitle.setText(map.get("title").trim());
