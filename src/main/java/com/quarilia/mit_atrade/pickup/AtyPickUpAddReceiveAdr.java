@@ -143,8 +143,9 @@ public class AtyPickUpAddReceiveAdr extends AtyBase implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Extras are read again on every resume. A "map" extra puts the screen in edit mode, and
-		// onClick checks the same key to choose update or add.
+		// Extras are read on the first resume only, so edits survive later resumes. A "map" extra
+		// puts the screen in edit mode, and onClick checks the same key to choose update or add.
+		if (bundle != null) return;
 		bundle = this.getIntent().getExtras();
 		if(bundle != null){
 			if(bundle.containsKey("map")){
