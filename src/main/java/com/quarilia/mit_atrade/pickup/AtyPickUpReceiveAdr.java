@@ -406,7 +406,7 @@ public class AtyPickUpReceiveAdr extends AtyBase implements View.OnClickListener
                                 JSONArray tempArray = new JSONArray(valueListJsonArray.get(i).toString());
                                 // Each row is read up to its own length and indexed into nameList.
                                 // A row longer than nameList throws JSONException, which is
-                                // caught, so notifyDataSetChanged is skipped for that response.
+                                // caught, and the rows added so far are shown.
                                 for (int j = 0; j < tempArray.length(); j++) {
                                     cMap.put(nameListJsonArray.get(j).toString(), tempArray.get(j).toString());
                                 }
@@ -432,6 +432,7 @@ public class AtyPickUpReceiveAdr extends AtyBase implements View.OnClickListener
             } else {
                 showToast("查询收货地址请求响应，请检查后重试！");
             }
+            mLvAdapter.notifyDataSetChanged();
         }
     }
 
