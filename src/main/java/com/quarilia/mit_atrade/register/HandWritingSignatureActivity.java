@@ -75,7 +75,7 @@ public class HandWritingSignatureActivity extends AtyBase {
      * 以当前时间生成文件名
      */
     private void gainCurrenTime() {
-        SimpleDateFormat df = new SimpleDateFormat("yyyyMMddhhmmss");//设置日期格式
+        SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");//设置日期格式
         creatTime = df.format(new Date(System.currentTimeMillis()));
     }
 
