@@ -369,6 +369,7 @@ public class PersonalInfoActivity extends AtyBase {
 
                         @Override
                         public void onError (Throwable e){
+                            showToast("图片压缩失败，请重试");
                         }
                     }).launch();
 
@@ -389,6 +390,7 @@ public class PersonalInfoActivity extends AtyBase {
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    showToast("图片压缩失败，请重试");
                                 }
                             }).launch();
 
@@ -590,6 +592,11 @@ public class PersonalInfoActivity extends AtyBase {
             return true;
         }
 
+        if(mSelectedBank == null){
+            showToast("请选择开户银行");
+            return true;
+        }
+
         if(isCompany){
             if(connPerson.isEmpty()){
                 showToast("请填写联系人姓名");
@@ -612,9 +619,11 @@ public class PersonalInfoActivity extends AtyBase {
             return true;
         }
 
-        if(uploadedPath.size() < imgUploadConfigs.size()){
-            showToast("您还有未上传的证件！");
-            return true;
+        for (int i = 0; i < imgUploadConfigs.size(); i++) {
+            if(TextUtils.isEmpty(uploadedPath.get(imgUploadConfigs.get(i).getID()))){
+                showToast("您还有未上传的证件！");
+                return true;
+            }
         }
 
         return false;
@@ -807,6 +816,7 @@ public class PersonalInfoActivity extends AtyBase {
                 resmap = httpHelper.alterAccountInof(param);
             } catch (Exception e) {
                 e.printStackTrace();
+                resmap = null;
             }
 
             return resmap;
@@ -929,8 +939,8 @@ public class PersonalInfoActivity extends AtyBase {
                             }
                         }
 
-                        if (object.getJSONObject("OOO") != null) {
-                            defaultReferrer =  object.getJSONObject("OOO").getString("141020");
+                        if (object.optJSONObject("OOO") != null) {
+                            defaultReferrer =  object.getJSONObject("OOO").optString("141020", defaultReferrer);
                         }
 
                         if (array != null) {
@@ -1143,6 +1153,7 @@ public class PersonalInfoActivity extends AtyBase {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showToast("上传失败，请重试");
                 mDialogPro.dismiss();
             }
 
