@@ -597,9 +597,15 @@ public class RegisterActivity extends AtyBase {
             return  true;
         }
 
-        if (uploadedPath.size() < imgUploadConfigs.size()) {
-            showToast("您还有未上传的证件！");
+        if (mSelectedBank == null) {
+            showToast("请选择开户银行");
             return  true;
+        }
+        for (MT1113RespImgConfigData config : imgUploadConfigs) {
+            if (TextUtils.isEmpty(uploadedPath.get(config.getID()))) {
+                showToast("您还有未上传的证件！");
+                return  true;
+            }
         }
         return false;
     }
@@ -1067,6 +1073,7 @@ public class RegisterActivity extends AtyBase {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showToast("图片上传失败，请重试");
                 mDialogPro.dismiss();
             }
             super.onPostExecute(s);
@@ -1112,14 +1119,14 @@ public class RegisterActivity extends AtyBase {
                         JSONArray array = null;
 
                         // 只取企业（QYFR）或个人（ZRR）的证件配置
-                        if (jo.getJSONObject("OPEN") != null) {
+                        if (jo.optJSONObject("OPEN") != null) {
                             if (isCompany) {
                                 array = jo.getJSONObject("OPEN").getJSONArray("QYFR");
                             } else {
                                 array = jo.getJSONObject("OPEN").getJSONArray("ZRR");
                             }
                         }
-                        if (jo.getJSONObject("OOO") != null) {
+                        if (jo.optJSONObject("OOO") != null) {
                             defaultReferrer = jo.getJSONObject("OOO").getString("141020");
                         }
 
