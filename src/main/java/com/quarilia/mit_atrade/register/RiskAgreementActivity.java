@@ -263,6 +263,12 @@ public class RiskAgreementActivity extends AtyBase {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        service.shutdownNow();
+        super.onDestroy();
+    }
+
     /**
      * Method to create Directory, if the Directory doesn't exists
      *
@@ -582,6 +588,8 @@ public class RiskAgreementActivity extends AtyBase {
                 resultMap = adapter.getAgreement(pramsMap);
             } catch (Exception e) {
                 e.printStackTrace();
+                resultMap = new HashMap<>();
+                resultMap.put("msg", "获取协议失败，请检查网络后重试");
             }
             return resultMap;
         }
