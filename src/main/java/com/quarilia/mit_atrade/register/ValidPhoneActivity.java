@@ -280,12 +280,12 @@ public class ValidPhoneActivity extends AtyBase {
 			transData.put("MOVETEL", etPhone.getText().toString().trim());
 			transData.put("verifyCode", smdCode);
 
-			// An exception leaves the empty map, which reaches onPostExecute as a failure with no
-			// "msg"; only a null from the helper shows the network hint.
+			// An exception returns null, so onPostExecute shows the network hint.
 			try {
 				resultMap = httpHelper.validPhone(transData);
 			} catch (Exception e) {
 				e.printStackTrace();
+				resultMap = null;
 			}
 			return resultMap;
 		}
@@ -376,6 +376,7 @@ public class ValidPhoneActivity extends AtyBase {
 				resultMap = httpHelper.getSmsCode(transData);
 			} catch (Exception e) {
 				e.printStackTrace();
+				resultMap = null;
 			}
 			return resultMap;
 		}
