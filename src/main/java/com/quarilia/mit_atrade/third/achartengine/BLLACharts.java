@@ -359,20 +359,21 @@ public class BLLACharts {
 
             }
             double bl = 1.1;
+            double liBound;
             if (liMax4 > maxPrice) {
-                UtilArith.add(liMax4, UtilArith.sub(liMax4, minPrice) * bl);
+                liBound = UtilArith.add(liMax4, UtilArith.sub(liMax4, minPrice) * bl);
             } else if (liMax4 < minPrice) {
-                UtilArith.sub(liMax4, UtilArith.sub(maxPrice, liMax4) * bl);
+                liBound = UtilArith.sub(liMax4, UtilArith.sub(maxPrice, liMax4) * bl);
             } else {
                 if (Math.abs(UtilArith.sub(maxPrice, liMax4)) > Math.abs(UtilArith.sub(liMax4, minPrice))) {
-                    UtilArith.sub(liMax4, UtilArith.sub(maxPrice, liMax4));
+                    liBound = UtilArith.sub(liMax4, UtilArith.sub(maxPrice, liMax4));
                 } else {
-                    UtilArith.add(liMax4, UtilArith.sub(liMax4, minPrice));
+                    liBound = UtilArith.add(liMax4, UtilArith.sub(liMax4, minPrice));
                 }
             }
             // 设置 Y 轴最大最小值
             double xishu = 0.6;
-            double liMaxYstr3 = liMax5 * xishu;
+            double liMaxYstr3 = Math.max(liMax5 * xishu, Math.abs(UtilArith.sub(liBound, liMax4)));
             double liMaxYstr4 = liMax4 + liMaxYstr3;
             double liMaxYstr5 = liMax4 - liMaxYstr3;
             //分时图Y轴压缩
