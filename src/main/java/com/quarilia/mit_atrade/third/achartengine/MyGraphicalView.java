@@ -43,6 +43,8 @@ import com.quarilia.mit_atrade.third.achartengine.tools.PanListener;
 import com.quarilia.mit_atrade.third.achartengine.tools.ZoomListener;
 import com.quarilia.mit_atrade.trapattern.common.entity.EntyValueName;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -93,7 +95,7 @@ public class MyGraphicalView extends SurfaceView implements SurfaceHolder.Callba
     /**
      * 十字线的x坐标，-1表示不显示
      */
-    private static float mTouchIndex;
+    private float mTouchIndex;
     /**
      * 判断是否需要画线
      */
@@ -663,7 +665,7 @@ public class MyGraphicalView extends SurfaceView implements SurfaceHolder.Callba
                             Rect rect = new Rect();
                             mPaint.getTextBounds(mMapList.get(index)
                                             .get("HQTIME"), 0,
-                                    mMapList.get(index).get("HQTIME").length() - 1,
+                                    mMapList.get(index).get("HQTIME").length(),
                                     rect);
                             float h = rect.height();
 
@@ -995,8 +997,7 @@ public class MyGraphicalView extends SurfaceView implements SurfaceHolder.Callba
         // The four moving-average labels sit 79 dp apart, starting 5 dp from the left edge. Their
         // baseline is at four fifths of the top margin, so a 50 px margin gives a baseline of 40.
         float m5 = mPaint.measureText("MA5:"
-                + mMapList.get(_indexX).get(
-                "AVG5"));
+                + UtilNumber.parseStrIsZero(mMapList.get(_indexX).get("AVG5"), 1));
 
         canvas.drawText("MA5:"
                         + UtilNumber.parseStrIsZero(mMapList.get(_indexX).get("AVG5"), 1),
@@ -1005,7 +1006,7 @@ public class MyGraphicalView extends SurfaceView implements SurfaceHolder.Callba
         mPaint.setColor(0xeec9c90a);
 
         float m10 = mPaint.measureText(
-                "MA10:" + mMapList.get(_indexX).get("AVG10"));
+                "MA10:" + UtilNumber.parseStrIsZero(mMapList.get(_indexX).get("AVG10"), 1));
 
         canvas.drawText("MA10:"
                         + UtilNumber.parseStrIsZero(mMapList.get(_indexX)
@@ -1014,7 +1015,7 @@ public class MyGraphicalView extends SurfaceView implements SurfaceHolder.Callba
 
         mPaint.setColor(0xeec909ca);
         float m30 = mPaint.measureText(
-                "MA20:" + mMapList.get(_indexX).get("AVG20"));
+                "MA20:" + UtilNumber.parseStrIsZero(mMapList.get(_indexX).get("AVG20"), 1));
         canvas.drawText("MA20:"
                         + UtilNumber.parseStrIsZero(mMapList.get(_indexX)
                         .get("AVG20"), 1),
@@ -1022,7 +1023,7 @@ public class MyGraphicalView extends SurfaceView implements SurfaceHolder.Callba
 
         mPaint.setColor(0xee38c90a);
         float m60 = mPaint.measureText(
-                "MA30:" + mMapList.get(_indexX).get("AVG30"));
+                "MA30:" + UtilNumber.parseStrIsZero(mMapList.get(_indexX).get("AVG30"), 1));
         canvas.drawText("MA30:"
                         + UtilNumber.parseStrIsZero(mMapList.get(_indexX)
                         .get("AVG30"), 1),
@@ -1257,16 +1258,13 @@ public class MyGraphicalView extends SurfaceView implements SurfaceHolder.Callba
         if (mRenderer.isZoomButtonsVisible()) {
             // The zoom button images load from resources next to this class and are only needed
             // when the buttons are visible.
-            zoomInImage = BitmapFactory.decodeStream(MyGraphicalView.class
-                    .getResourceAsStream("image/zoom_in.png"));
-            zoomOutImage = BitmapFactory.decodeStream(MyGraphicalView.class
-                    .getResourceAsStream("image/zoom_out.png"));
-            fitZoomImage = BitmapFactory.decodeStream(MyGraphicalView.class
-                    .getResourceAsStream("image/zoom-1.png"));
+            zoomInImage = decodeImage("image/zoom_in.png");
+            zoomOutImage = decodeImage("image/zoom_out.png");
+            fitZoomImage = decodeImage("image/zoom-1.png");
         }
         if (mRenderer instanceof XYMultipleSeriesRenderer
                 && mRenderer.getMarginsColor() == 0x00000000) {
-            mRenderer.setMarginsColor(Color.parseColor("#0000000"));
+            mRenderer.setMarginsColor(mPaint.getColor());
         }
 
         // && binds tighter than ||. The zoom tools exist when buttons are both enabled and
@@ -1290,8 +1288,7 @@ public class MyGraphicalView extends SurfaceView implements SurfaceHolder.Callba
         } else {
             mTouchHandler = new MyTouchHandler(this, mChart);
         }
-        // mTouchIndex is static, so this also hides the crosshair of every other instance of this
-        // view.
+        // Starts with the crosshair hidden.
         mTouchIndex = -1;
         // 超时后自动隐藏十字线
         mAutoRunnable = new Runnable() {
@@ -1302,6 +1299,20 @@ public class MyGraphicalView extends SurfaceView implements SurfaceHolder.Callba
             }
         };
         mContxt = context;
+    }
+
+    private static Bitmap decodeImage(String name) {
+        InputStream in = MyGraphicalView.class.getResourceAsStream(name);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
+        }
     }
 
     public ArrayList<Map<String, String>> getmList() {
@@ -1471,12 +1482,9 @@ public class MyGraphicalView extends SurfaceView implements SurfaceHolder.Callba
         // objects.
         margins = mRenderer.getMargins();
         if (mRenderer.isZoomButtonsVisible()) {
-            zoomInImage = BitmapFactory.decodeStream(MyGraphicalView.class
-                    .getResourceAsStream("image/zoom_in.png"));
-            zoomOutImage = BitmapFactory.decodeStream(MyGraphicalView.class
-                    .getResourceAsStream("image/zoom_out.png"));
-            fitZoomImage = BitmapFactory.decodeStream(MyGraphicalView.class
-                    .getResourceAsStream("image/zoom-1.png"));
+            zoomInImage = decodeImage("image/zoom_in.png");
+            zoomOutImage = decodeImage("image/zoom_out.png");
+            fitZoomImage = decodeImage("image/zoom-1.png");
         }
         if (mRenderer instanceof XYMultipleSeriesRenderer
                 && mRenderer.getMarginsColor() == 0x00000000) {
@@ -1509,6 +1517,10 @@ public class MyGraphicalView extends SurfaceView implements SurfaceHolder.Callba
     public void surfaceCreated(SurfaceHolder holder) {
         // The surface now exists, so it can be locked and drawn for the first time.
         myInvalidate();
+        if (isTimeShare && mFlickerPointRunnable != null) {
+            mHandler.removeCallbacks(mFlickerPointRunnable);
+            mHandler.postDelayed(mFlickerPointRunnable, flickerFrequence);
+        }
     }
 
     @Override
@@ -1525,5 +1537,6 @@ public class MyGraphicalView extends SurfaceView implements SurfaceHolder.Callba
         // Drops the pending crosshair hide so that it does not try to draw on a surface that is
         // gone.
         mHandler.removeCallbacks(mAutoRunnable);
+        mHandler.removeCallbacks(mFlickerPointRunnable);
     }
 }
