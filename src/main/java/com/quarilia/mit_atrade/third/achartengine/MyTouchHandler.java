@@ -105,7 +105,7 @@ public class MyTouchHandler implements ITouchHandler {
 					oldX2 = 0;
 					oldY2 = 0;
 				} else if (event.getX() >= margins[1]) {
-					if (includeLimit) {
+					if (includeLimit && mPan != null) {
 						mPan.apply(oldX, oldY, x, oldY);
 					}
 					oldX2 = 0;
