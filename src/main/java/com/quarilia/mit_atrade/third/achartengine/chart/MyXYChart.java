@@ -223,6 +223,9 @@ public abstract class MyXYChart extends MyAbstractChart {
         }
         int scalesCount = maxScale + 1;
         if (scalesCount < 0) {
+            if (rotate) {
+                transform(canvas, angle, true);
+            }
             return;
         }
         // 每个scale的范围
@@ -475,6 +478,9 @@ public abstract class MyXYChart extends MyAbstractChart {
               // before it is the integer part: a first key of 37.0 gives firstInt 37. firstKey and
               // lastKey throw NoSuchElementException when no point of the series lies between minX
               // and maxX, so the range must not be empty here.
+              if (range.isEmpty()) {
+                  continue;
+              }
               String firstkey =   range.firstKey().toString(); //开始角标
               String lastkey =  range.lastKey().toString(); //结束角标
                   //开始角标
@@ -1938,7 +1944,7 @@ public abstract class MyXYChart extends MyAbstractChart {
         if (clickableAreas != null) {
             // Series are tested from the highest index down, so a series drawn later, on top, wins
             // an overlap. A missing key returns null and is skipped.
-            for (int i=clickableAreas.size()-1 ; i >= 0; i--) {
+            for (int i=mDataset.getSeriesCount()-1 ; i >= 0; i--) {
                 if(clickableAreas.get(i)!=null){
                     int j=0;
                 // j also counts null entries, so it stays equal to the point index the areas were
