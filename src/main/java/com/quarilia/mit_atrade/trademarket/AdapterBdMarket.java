@@ -61,22 +61,32 @@ public class AdapterBdMarket<T> extends BaseArrayListAdapter<T> {
 
         if (map.containsKey("WARENAME"))
             holder.tvWareName.setText((CharSequence) map.get("WARENAME"));
+        else
+            holder.tvWareName.setText("");
         if (map.containsKey("WAREID"))
             holder.tvWareId.setText((CharSequence) map.get("WAREID"));
+        else
+            holder.tvWareId.setText("");
         if (map.containsKey("OPENPRICE"))
             holder.tvWarePp.setText((CharSequence) map.get("OPENPRICE"));
         else
             holder.tvWarePp.setText("--");
         if (map.containsKey("NEWPRICE"))
             holder.tvWarePrice.setText((CharSequence) map.get("NEWPRICE"));
+        else
+            holder.tvWarePrice.setText("--");
         // Runs even when NEWPRICE or SETPRICE is absent, so either argument can be null.
         int tvColor = UtilCommon.getColorByCompare((String) map.get("NEWPRICE"), (String) map.get("SETPRICE"));
         holder.tvWarePrice.setTextColor(tvColor);
 
         if (map.containsKey("BUYQTY1"))
             holder.tvBuyNum.setText((CharSequence) map.get("BUYQTY1"));
+        else
+            holder.tvBuyNum.setText("--");
         if (map.containsKey("SALQTY1"))
             holder.tvSellNum.setText((CharSequence) map.get("SALQTY1"));
+        else
+            holder.tvSellNum.setText("--");
         // The expanded state lives in the row's data, not in the view, so it follows the row when
         // views are recycled.
         if (map.containsKey("open") && "1".equals(map.get("open"))) {
