@@ -101,6 +101,7 @@ import com.quarilia.mit_atrade.commons.util.preferences.UtilPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import com.quarilia.mit_atrade.commons.util.list.UtilList;
 import com.quarilia.mit_atrade.trademarket.adapter.AdapterDiscount;
@@ -256,6 +257,10 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
     //卖出
     @BindView(R.id.btn_sale)
     Button mBtnSale;
+    private CharSequence mBuyText;
+    private CharSequence mSaleText;
+    private Drawable mBuyBackground;
+    private Drawable mSaleBackground;
     @BindView(R.id.kchart_view)
     CandlestickChartView mCandlestickChartView;
     private View mChartBtn;
@@ -678,13 +683,14 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 
     private void getDiscoutCouponList() {
         // A fresh empty list is assigned on the calling thread before the fetch, so readers see it
-        // empty until the background task fills it. Only entries with TYPE "A" are kept.
+        // empty until the background task's list replaces it on the UI thread. Only entries with
+        // TYPE "A" are kept.
         mListMarkets = new ArrayList<>();
 
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
             Map coupon = new TradeMarketAdapter().getTicketList(new HashMap<>());
             if ("000000".equals(coupon.get("result"))) {
-                mListMarkets.clear();
+                ArrayList<Map<String, String>> markets = new ArrayList<>();
                 if (coupon.get("data") != null && !"null".equals(coupon.get("data"))) {
                     try {
                         JSONObject jsonObject = new JSONObject(coupon.get("data").toString());
@@ -693,14 +699,14 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
                             JSONObject o = data.getJSONObject(i);
                             Map<String, String> map = UtilJSON.parseKeyAndValueToMap(o);
                             if ("A".equals(map.get("TYPE"))) {
-                                mListMarkets.add(map);
+                                markets.add(map);
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-
+                runOnUiThread(() -> mListMarkets = markets);
             }
         });
     }
@@ -1852,7 +1858,12 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 	 * false.
 	 */
 	private boolean isInt(String num) {
-		double num1 = Double.parseDouble(num);
+		double num1;
+		try {
+			num1 = Double.parseDouble(num);
+		} catch (NumberFormatException e) {
+			return false;
+		}
 		int num2 = (int) Math.floor(num1);
 		if (num2 - num1 == 0.0) {
 
@@ -2989,6 +3000,10 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
         mTvMyOrder.setOnClickListener(this);
         mBtnBuy.setOnClickListener(this);
         mBtnSale.setOnClickListener(this);
+        mBuyText = mBtnBuy.getText();
+        mSaleText = mBtnSale.getText();
+        mBuyBackground = mBtnBuy.getBackground();
+        mSaleBackground = mBtnSale.getBackground();
     }
 
     private void tabListener() {
@@ -3664,6 +3679,15 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
         setCurrentTimeInfo(map);
     }
 
+    private void restoreTradeButtons() {
+        mBtnBuy.setBackground(mBuyBackground);
+        mBtnBuy.setText(mBuyText);
+        mBtnBuy.setEnabled(true);
+        mBtnSale.setBackground(mSaleBackground);
+        mBtnSale.setText(mSaleText);
+        mBtnSale.setEnabled(true);
+    }
+
     /**
      * 刷新交易时间、交易状态及买卖按钮
      *
@@ -3717,10 +3741,13 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
             mBtnSale.setText("休市");
         } else if ("2".equals(isTradingState)) {
             mTvTradeState.setText("交易中");
+            restoreTradeButtons();
         } else if ("3".equals(isTradingState)) {
             mTvTradeState.setText("交易中");
+            restoreTradeButtons();
         } else if ("4".equals(isTradingState)) {
             mTvTradeState.setText("交易中");
+            restoreTradeButtons();
         } else if ("5".equals(isTradingState)) {// 开市暂停
             mTvTradeState.setText("开市暂停");
             mTvTradeState.setTextColor(UtilCommon.getColor(this, R.color.text_color_333333));
@@ -4020,7 +4047,11 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 				// The "￥" prefix is removed before parsing. For example, 1000/250 gives "4.0", and
 				// cutting at the last "." leaves "4". This truncates and does not round. A price
 				// of 0 gives "Infinity" or "NaN", which have no "." and are shown as they are.
-				String a=Double.valueOf(tvavailableMoney.getText().toString().replace("￥",""))/price+"";
+				double money = 0;
+				if (!tvavailableMoney.getText().toString().contains("--")) {
+					money = Double.valueOf(tvavailableMoney.getText().toString().replace("￥", ""));
+				}
+				String a=money/price+"";
 				if(a.contains(".")){
 					String b=a.substring(0,a.lastIndexOf("."));
 					a=b;
@@ -4833,6 +4864,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
                 // later for the old ware then fail the id check and are dropped.
                 ATradeApp.mAppMode.setmCurrentWareId(warid);
                 mKlinePage = 1;
+                mWareIDPosition = pos;
                 refreshData(warid);
                 setRefreshPriceAndPayment(warid);
                 initKlinedata();
@@ -5113,8 +5145,11 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
                             }
                         }
 
-
-
+                        if (newList.size() > 0)
+                        {
+                            mMXLists.clear();
+                            mMXLists.addAll(newList);
+                        }
                     }
                 }
                 catch (Exception e)
