@@ -736,7 +736,7 @@ public class AtyPlaceOrderOld extends AtyBase implements View.OnClickListener,
             Map map1 = tradeMarketAdapter.getTicketList(receiveMap);
             if ("000000".equals(map1.get("result"))) {
                 // A successful reply replaces the whole list. A failed one leaves it empty.
-                mListMarkets.clear();
+                List<Map<String, String>> list = new ArrayList<>();
                 // 数据
                 if ((map1.get("data") != null) && (!"null".equals(map1.get("data")))) {
                     JSONObject jsonObj;
@@ -751,7 +751,7 @@ public class AtyPlaceOrderOld extends AtyBase implements View.OnClickListener,
                                             .getJSONObject(i));
                             // Only coupons of TYPE "A" are kept.
                             if ("A".equals(kList.get("TYPE"))) {
-                                mListMarkets.add(kList);
+                                list.add(kList);
                             }
                             i++;
                         }
@@ -759,6 +759,10 @@ public class AtyPlaceOrderOld extends AtyBase implements View.OnClickListener,
                         e.printStackTrace();
                     }
                 }
+                runOnUiThread(() -> {
+                    mListMarkets.clear();
+                    mListMarkets.addAll(list);
+                });
             }
         });
     }
@@ -4231,6 +4235,7 @@ public class AtyPlaceOrderOld extends AtyBase implements View.OnClickListener,
                 getCountTask.execute();
             }
         } else {
+            mHandler.post(this::hideProgressDialog);
             showToast(R.string.network_except);
         }
     }
@@ -4244,8 +4249,8 @@ public class AtyPlaceOrderOld extends AtyBase implements View.OnClickListener,
                 tvprice.setText("定金:￥" + UtilNumber.parseStrHasZero(margin + "", 2) + "元");
             } else if(wareInfo != null && "B".equals(wareInfo.get("BAILFLAG"))){//按百分比
                 // Percentage deposit uses the latest price shown, e.g. 3000 × 10 × 10 / 100 =
-                // 3000. A non-numeric price text throws NumberFormatException.
-                double margin = (Double.valueOf(mNewpriceTxtView.getText().toString()) * Double.valueOf(wareInfo
+                // 3000. The price text is read through UtilNumber.DoubleValueOf, as in setRefreshPrice.
+                double margin = (UtilNumber.DoubleValueOf(mNewpriceTxtView.getText().toString()) * Double.valueOf(wareInfo
                         .get("BBAIL")) * Double.valueOf(wareInfo.get("POINT")) / 100);
                 tvprice.setText("定金:￥" + UtilNumber.parseStrHasZero(margin + "", 2) + "元");
             }
@@ -4578,6 +4583,10 @@ public class AtyPlaceOrderOld extends AtyBase implements View.OnClickListener,
 
         Log.i(TAG, "商品名称集合:" + wareNameLists.toString());
 
+        int index = wareIdLists.indexOf(wareId);
+        if (index >= 0) {
+            mWareIDPosition = index;
+        }
         // mWareIDPosition is static, so it is shared by every instance. It must be a valid index
         // into both the ID list and the name list.
         mTvWareName.setText(wareNameLists.get(mWareIDPosition));
@@ -5291,6 +5300,8 @@ public class AtyPlaceOrderOld extends AtyBase implements View.OnClickListener,
 									}
 								}
 							}
+							mMXLists.clear();
+							mMXLists.addAll(listmap);
 						} else {
 							Log.d(TAG, "生成的成交明细数据集合为零！");
 						}
@@ -5685,55 +5696,57 @@ public class AtyPlaceOrderOld extends AtyBase implements View.OnClickListener,
 										"数据量小于一屏,继续加载历史数据-本次响应结果周期类型："
 												+ intent.getStringExtra("ktype"));
 
-								// The request runs on the helper pool, not on the thread that
-								// delivered the broadcast.
-								PlaceOrderTimesharingHelper.execTimeHelperPool
-										.execute(() -> {
-											try {
-												if (iBackService != null) {
-													// mKlinePage is static, so this increment runs on
-													// the pool thread and carries over to every instance
-													// of this activity.
-													mKlinePage = mKlinePage + 1;
+								// The page counter is updated on the thread that delivered the
+								// broadcast. Only the request itself runs on the helper pool.
+								if (iBackService != null) {
+									// mKlinePage is static, so this increment carries over to
+									// every instance of this activity.
+									mKlinePage = mKlinePage + 1;
 
-													if (ATradeApp.bidWidTradeIndexMap
-															.containsKey(ATradeApp.wareInfoKeyWareIdList.get(ATradeApp.mAppMode.getmCurrentWareId()))) {
-														// The highest page allowed is the ware's trade-day
-														// index plus 2. For example, an index of "5" allows
-														// pages up to 7.
-														float currentPage = Float.valueOf(ATradeApp.bidWidTradeIndexMap.get(ATradeApp.wareInfoKeyWareIdList.get(ATradeApp.mAppMode.getmCurrentWareId()))) + 2;
+									if (ATradeApp.bidWidTradeIndexMap
+											.containsKey(ATradeApp.wareInfoKeyWareIdList.get(ATradeApp.mAppMode.getmCurrentWareId()))) {
+										// The highest page allowed is the ware's trade-day
+										// index plus 2. For example, an index of "5" allows
+										// pages up to 7.
+										float currentPage = Float.valueOf(ATradeApp.bidWidTradeIndexMap.get(ATradeApp.wareInfoKeyWareIdList.get(ATradeApp.mAppMode.getmCurrentWareId()))) + 2;
 
-														// 日线、周线、月线不请求分钟历史数据
-                                                        if (mKlinePage <= currentPage) {
-                                                            if ("E".equals(ATradeApp.mAppMode.getLineType()) || "F".equals(ATradeApp.mAppMode.getLineType()) || "G".equals(ATradeApp.mAppMode.getLineType())) {
-                                                                // For line types E, F and G, this undoes the
-                                                                // increment above so that no minute-history request
-                                                                // is sent.
-                                                                mKlinePage--;
-                                                            } else {
-																iBackService.sendMessage("getHistoryKLinesMinuteDetailsDetails"
-																		+ ATradeApp.wareInfoKeyWareIdList.get(ATradeApp.mAppMode.getmCurrentWareId())
-																		+ ","
-																		+ ATradeApp.mAppMode.getLineType()
-																		+ ","
-																		+ mKlinePage);
+										// 日线、周线、月线不请求分钟历史数据
+										if (mKlinePage <= currentPage) {
+											if ("E".equals(ATradeApp.mAppMode.getLineType()) || "F".equals(ATradeApp.mAppMode.getLineType()) || "G".equals(ATradeApp.mAppMode.getLineType())) {
+												// For line types E, F and G, this undoes the
+												// increment above so that no minute-history request
+												// is sent.
+												mKlinePage--;
+											} else {
+												final int page = mKlinePage;
+												PlaceOrderTimesharingHelper.execTimeHelperPool
+														.execute(() -> {
+															try {
+																if (iBackService != null) {
+																	iBackService.sendMessage("getHistoryKLinesMinuteDetailsDetails"
+																			+ ATradeApp.wareInfoKeyWareIdList.get(ATradeApp.mAppMode.getmCurrentWareId())
+																			+ ","
+																			+ ATradeApp.mAppMode.getLineType()
+																			+ ","
+																			+ page);
+																}
+															} catch (RemoteException e) {
+																e.printStackTrace();
 															}
-														} else {
-															Log.d(TAG,
-																	"当前请求页码"
-																			+ mKlinePage
-																			+ "超出品种交易日索引"
-																			+ currentPage);
-														}
-													}
-												} else {
-													Log.e(TAG,
-															"iBackService is null .");
-												}
-											} catch (RemoteException e) {
-												e.printStackTrace();
+														});
 											}
-										});
+										} else {
+											Log.d(TAG,
+													"当前请求页码"
+															+ mKlinePage
+															+ "超出品种交易日索引"
+															+ currentPage);
+										}
+									}
+								} else {
+									Log.e(TAG,
+											"iBackService is null .");
+								}
 							}
 						}
 						// 返回了空行情数据, 继续请求历史数据
