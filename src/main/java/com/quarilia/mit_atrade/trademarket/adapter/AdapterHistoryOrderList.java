@@ -1,6 +1,7 @@
 package com.quarilia.mit_atrade.trademarket.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -137,6 +138,8 @@ public class AdapterHistoryOrderList<T> extends BaseArrayListAdapter<T> implemen
 			vh.tvPostComm.setText("0.00");
 		}
 		
+		vh.tvFlatDiff.setTextColor(vh.flatDiffColors);
+		vh.tvFlatDiff.setText("--");
 		if(UtilMap.mapContainName(map, "FLAT_DIFF")){
 			// Only the exact string "0" shows "--". "0.00" goes on to colouring.
 			if("0".equals(map.get("FLAT_DIFF"))){
@@ -205,9 +208,11 @@ public class AdapterHistoryOrderList<T> extends BaseArrayListAdapter<T> implemen
 		@BindView(R.id.tv_order_perbail)TextView tvPerbail;
 		@BindView(R.id.tv_stormn)TextView tvStormn;
 		@BindView(R.id.tv_post_comm)TextView tvPostComm;
+		final ColorStateList flatDiffColors;
 
 		public ViewHolder(View root) {
 			ButterKnife.bind(this, root);
+			flatDiffColors = tvFlatDiff.getTextColors();
 		}
 	}
 
