@@ -240,10 +240,15 @@ public class AdapterMyOrderList<T> extends BaseArrayListAdapter<T> implements Co
                         reqMap.put("CONTNO", contentMap.get("HOLDNO"));
                         reqMap.put("WAREID", contentMap.get("WARE_ID"));
                         // WARE_ID maps to an info map whose "KEY" indexes the live quote map. Both
-                        // entries must exist or this throws. The price sent is the latest quote,
+                        // entries must exist or nothing is sent. The price sent is the latest quote,
                         // not a price the user typed.
-                        String wareId = ATradeApp.wareIdInfoMapList.get(contentMap.get("WARE_ID")).get("KEY");
-                        reqMap.put("PRICE", ATradeApp.wareMarketMapList.get(wareId).get("NEWPRICE"));
+                        Map<String, String> infoMap = ATradeApp.wareIdInfoMapList.get(contentMap.get("WARE_ID"));
+                        Map<String, String> marketMap = infoMap == null ? null : ATradeApp.wareMarketMapList.get(infoMap.get("KEY"));
+                        if (marketMap == null) {
+                            UtilToast.show(mContext, "暂无最新价，请稍后再试");
+                            return;
+                        }
+                        reqMap.put("PRICE", marketMap.get("NEWPRICE"));
                         reqMap.put("DEVID", UtilPreferences.getString(mContext,"mUqid"));
                         reqMap.put("NUM", edtSaleCount.getText().toString());
                         // Disabled until the task's onPostExecute re-enables it, so a second tap
@@ -323,9 +328,14 @@ public class AdapterMyOrderList<T> extends BaseArrayListAdapter<T> implements Co
                     reqMap.put("FDATE", contentMap.get("FDATE"));
                     reqMap.put("CONTNO", contentMap.get("HOLDNO"));
                     reqMap.put("WAREID", contentMap.get("WARE_ID"));
-                    String wareId = ATradeApp.wareIdInfoMapList.get(contentMap.get("WARE_ID")).get("KEY");
+                    Map<String, String> infoMap = ATradeApp.wareIdInfoMapList.get(contentMap.get("WARE_ID"));
+                    Map<String, String> marketMap = infoMap == null ? null : ATradeApp.wareMarketMapList.get(infoMap.get("KEY"));
+                    if (marketMap == null) {
+                        UtilToast.show(mContext, "暂无最新价，请稍后再试");
+                        return;
+                    }
 
-                    reqMap.put("PRICE", ATradeApp.wareMarketMapList.get(wareId).get("NEWPRICE"));
+                    reqMap.put("PRICE", marketMap.get("NEWPRICE"));
                     reqMap.put("DEVID", UtilPreferences.getString(mContext,"mUqid"));
                     // The quantity is sent as typed (trimmed), with no numeric check here.
                     reqMap.put("NUM", tvOrder_count.getText().toString().trim());
@@ -350,6 +360,7 @@ public class AdapterMyOrderList<T> extends BaseArrayListAdapter<T> implements Co
             }
 
 
+            final boolean firstOpen = mPriceLimitDlgView == null;
             if (mPriceLimitDlgView == null) {
                 mPriceLimitDlgView = LayoutInflater.from(mContext).inflate(R.layout.dlg_set_price_limit, null);
             }
@@ -415,8 +426,8 @@ public class AdapterMyOrderList<T> extends BaseArrayListAdapter<T> implements Co
                 tvTips.setText("提示:未达到盈退订/损退订价格，如果可用资金不足，系统自动终止。");
             }
 
-            // A watcher is added each time the dialog opens, because the dialog view is reused.
-            edtDiffPrice.addTextChangedListener(new TextWatcher() {
+            // The watcher is added only on the first open, because the dialog view is reused.
+            if (firstOpen) edtDiffPrice.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -469,7 +480,7 @@ public class AdapterMyOrderList<T> extends BaseArrayListAdapter<T> implements Co
                 edtDiffPrice.setText(UtilNumber.parseStrHasZero(dValueNow + "", 2));
             });
 
-            edtPricedown.addTextChangedListener(new TextWatcher() {
+            if (firstOpen) edtPricedown.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -520,7 +531,7 @@ public class AdapterMyOrderList<T> extends BaseArrayListAdapter<T> implements Co
             // Default operations when the dialog opens. The setChecked calls below do not fire
             // OnClickListener, so these defaults are not overwritten by them.
             mapItem.put("UPOPER", "A");
-            mapItem.put("DOPER", "B");
+            mapItem.put("DOPER", "A");
 
             // 选中条件改变后，修改数据
             View.OnClickListener tuidingListener = v17 -> {
@@ -589,6 +600,10 @@ public class AdapterMyOrderList<T> extends BaseArrayListAdapter<T> implements Co
             cb3.setOnClickListener(tuidingListener);
             cb4.setOnClickListener(tuidingListener);
             cb3.setChecked(true);
+            cb2.setChecked(false);
+            cb4.setChecked(false);
+            setEditTrue(edtPricedown);
+            setEditTrue(edtDiffPrice);
             // 确认设置
             btnSubmit.setOnClickListener(v18 -> {
 
@@ -739,10 +754,9 @@ public class AdapterMyOrderList<T> extends BaseArrayListAdapter<T> implements Co
                 TextView texdownprice= ((TextView) mPriceLimitDlgView.findViewById(R.id.tvdownprice));
                 String wareid = item.get("WARE_ID");
                 Map<String, String> wareIdInfoMap = ATradeApp.wareIdInfoMapList.get(wareid);
-                // Unlike the row display above, this assumes both lookups succeed and throws if
-                // either is missing.
-                Map<String ,String > wareMap = ATradeApp.wareMarketMapList.get(wareIdInfoMap.get("KEY"));
-                String mNewPrice = wareMap.get("NEWPRICE");
+                // When either lookup is missing, the price shown in the row is used.
+                Map<String ,String > wareMap = wareIdInfoMap == null ? null : ATradeApp.wareMarketMapList.get(wareIdInfoMap.get("KEY"));
+                String mNewPrice = wareMap == null ? finalHolder.tvNewPrice.getText().toString() : wareMap.get("NEWPRICE");
                 if("B".equals(item.get("BS"))){
                     textUPprice.setText(">"+mNewPrice);
                     texdownprice.setText("<"+mNewPrice);
@@ -783,6 +797,7 @@ public class AdapterMyOrderList<T> extends BaseArrayListAdapter<T> implements Co
                 holder.btnCancelOrder.setVisibility(View.VISIBLE);
                 // This label is the value the cancel-button handler branches on.
                 holder.btnCancelOrder.setText("退订");
+                holder.btnCancelOrder.setBackground(holder.cancelDefaultBg);
                 holder.btnApplyForDelivery.setText("补充货款转库存");
                 holder.btnApplyForDelivery.setBackgroundColor(mContext.getResources().getColor(R.color.black_back));
                 holder.btnApplyForDelivery.setTextColor(Color.WHITE);
@@ -857,9 +872,8 @@ public class AdapterMyOrderList<T> extends BaseArrayListAdapter<T> implements Co
         Map<String, String> stringStringMap = ATradeApp.wareMarketMapList.get(wareIdInfoKey);
         String mNewPriceTemp = stringStringMap != null ? stringStringMap.get("NEWPRICE") : null;
         String mNewPrice = mNewPriceTemp == null ? "0" : mNewPriceTemp;
-        // Quantity is parsed back from the displayed text, so a "--" shown for a missing NUM
-        // throws here.
-        Double mFree = getFree(warieInfo, item, Double.valueOf(finalHolder.tvCount.getText().toString()), mNewPrice);
+        // Quantity is parsed back from the displayed text; a missing NUM counts as 0.
+        Double mFree = getFree(warieInfo, item, UtilMap.mapContainName(item, "NUM") ? Double.valueOf(finalHolder.tvCount.getText().toString()) : 0d, mNewPrice);
 
         // The delay/service fee, when present, is added to the trade fee.
         mFree += (0 + (UtilMap.mapContainName(item,"DELAYMN") ? Double.valueOf(item.get("DELAYMN")) :0));
@@ -1354,6 +1368,7 @@ public class AdapterMyOrderList<T> extends BaseArrayListAdapter<T> implements Co
         TextView tvDayCount;
         @BindView(R.id.expandable)
         LinearLayout expandable;
+        Drawable cancelDefaultBg;
 
 
         /**
@@ -1362,6 +1377,7 @@ public class AdapterMyOrderList<T> extends BaseArrayListAdapter<T> implements Co
          */
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);
+            cancelDefaultBg = btnCancelOrder.getBackground();
         }
     }
 }
