@@ -100,10 +100,12 @@ public class FragmentContractDetailList extends FragmentBase {
 
     private void getOrderList() {
         // Skips a new load while one is still running.
-        if(isRequest){
-            return;
+        synchronized (this) {
+            if(isRequest){
+                return;
+            }
+            isRequest = true;
         }
-        isRequest = true;
         if (tradeMarketAdapter == null) {
             tradeMarketAdapter = new TradeMarketAdapter();
         }
@@ -114,7 +116,9 @@ public class FragmentContractDetailList extends FragmentBase {
         Map<String, String> result = (Map) tradeMarketAdapter.getDealsDetail(params);
         parseResult(result);
         hideProgressDialog();
-        isRequest = false;
+        synchronized (this) {
+            isRequest = false;
+        }
     }
 
     private void parseResult(final Map<String, String> result) {
