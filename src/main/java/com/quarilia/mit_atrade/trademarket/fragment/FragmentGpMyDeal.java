@@ -130,6 +130,9 @@ public class FragmentGpMyDeal extends FragmentBase {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             hideProgressDialog();
+            if (lvContent == null) {
+                return;
+            }
             Log.e(TAG, s);
             // The reply is a JSON array, and its first element carries result, msg and data.
             JSONArray jArr = JSON.parseArray(s);
@@ -137,6 +140,7 @@ public class FragmentGpMyDeal extends FragmentBase {
             // On a non-"000000" result, msg is shown and the list keeps its previous rows.
             if (jo.get("result") == null || !"000000".equals(jo.get("result").toString())) {
                 Toast.makeText(mContext, jo.get("msg").toString(), Toast.LENGTH_SHORT).show();
+                lvContent.onRefreshComplete();
                 return;
             }
             JSONObject jData = jo.getJSONObject("data");
