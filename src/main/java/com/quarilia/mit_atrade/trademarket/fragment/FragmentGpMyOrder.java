@@ -192,6 +192,9 @@ public class FragmentGpMyOrder extends FragmentBase {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             hideProgressDialog();
+            if (lvContent == null) {
+                return;
+            }
             Log.e(TAG, s);
             JSONArray array = JSON.parseArray(s);
             JSONObject object = array.getJSONObject(0);
@@ -211,6 +214,7 @@ public class FragmentGpMyOrder extends FragmentBase {
                 mAdapter.notifyDataSetChanged();
                 lvContent.onRefreshComplete();
             } else {
+                lvContent.onRefreshComplete();
                 Toast.makeText(mContext, object.get("msg").toString(), Toast.LENGTH_SHORT).show();
             }
         }
