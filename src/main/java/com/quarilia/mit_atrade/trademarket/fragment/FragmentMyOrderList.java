@@ -169,8 +169,10 @@ public class FragmentMyOrderList extends FragmentBase {
 
     private void getOrderList() {
         // isRequest drops calls that arrive while a load is running.
-        if (isRequest) return;
-        isRequest = true;
+        synchronized (this) {
+            if (isRequest) return;
+            isRequest = true;
+        }
         showProgressDialog();
         if (tradeMarketAdapter == null) tradeMarketAdapter = new TradeMarketAdapter();
         // Fills ATradeApp.wareInfos before the order request. A failure here shows its msg, and
@@ -179,7 +181,9 @@ public class FragmentMyOrderList extends FragmentBase {
         Map<String, String> data = (Map) tradeMarketAdapter.getOrderList(new HashMap<>());
         parseResult(data);
         hideProgressDialog();
-        isRequest = false;
+        synchronized (this) {
+            isRequest = false;
+        }
     }
 
     private void parseResult(final Map<String, String> data) {
