@@ -241,19 +241,20 @@ public class FragmentUnfilledOrderList extends FragmentBase {
         // Stays disabled until the whole batch has been sent, so a second tap cannot resend the
         // same rows.
         mBtnReoke.setEnabled(false);
+        final ArrayList<Map<String, String>> rows = new ArrayList<>(mListMarkets);
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
             // Each row with isCheck 1 gets its own revoke request, sent one after another. A
             // failure does not stop the rest.
-            for (int i = 0; i < mListMarkets.size(); i++) {
+            for (int i = 0; i < rows.size(); i++) {
                 // isCheck must hold an integer string, because Integer.valueOf throws on anything
                 // else.
-                if (mListMarkets.get(i).containsKey("isCheck")
-                        && Integer.valueOf(mListMarkets.get(i).get("isCheck").toString()) == 1) {
+                if (rows.get(i).containsKey("isCheck")
+                        && Integer.valueOf(rows.get(i).get("isCheck").toString()) == 1) {
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("WAREID", mListMarkets.get(i).get("WARE_ID"));
-                    map.put("ORDNO", mListMarkets.get(i).get("ORDNO"));
+                    map.put("WAREID", rows.get(i).get("WARE_ID"));
+                    map.put("ORDNO", rows.get(i).get("ORDNO"));
                     // The row's DATE field is sent as FDATE.
-                    map.put("FDATE", mListMarkets.get(i).get("DATE"));
+                    map.put("FDATE", rows.get(i).get("DATE"));
                     Map<String, String> resultRevoke = (Map) tradeMarketAdapter.doRevoke(map);
                     if ("000000".equals(resultRevoke.get("result"))) {
                         if (getActivity() != null) {
