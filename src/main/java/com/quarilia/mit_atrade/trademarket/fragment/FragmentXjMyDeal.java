@@ -162,16 +162,22 @@ public class FragmentXjMyDeal extends FragmentBase {
                         , new TypeReference<List<Map<String, String>>>() {});
                 mDatas.clear();
                 mDatas.addAll(deals);
-                // SET_NO is compared as text, descending. For example, "9" sorts before "10"
-                // because the comparison goes character by character.
+                // SET_NO is compared by length, then as text, descending, so "10" sorts before "9".
                 Collections.sort(mDatas, (o1, o2) -> {
-                    return o2.get("SET_NO").compareTo(o1.get("SET_NO"));
+                    String s1 = o1.get("SET_NO");
+                    String s2 = o2.get("SET_NO");
+                    if (s1.length() != s2.length()) {
+                        return s2.length() - s1.length();
+                    }
+                    return s2.compareTo(s1);
                 });
                 mAdapter.notifyDataSetChanged();
-                // Only the success path ends the pull-to-refresh state.
-                lvContent.onRefreshComplete();
             } else {
                 Toast.makeText(mContext, deal.get("msg").toString(), Toast.LENGTH_SHORT).show();
+            }
+            // Both paths end the pull-to-refresh state while the view is still bound.
+            if (lvContent != null) {
+                lvContent.onRefreshComplete();
             }
         }
     }
