@@ -188,16 +188,22 @@ public class FragmentXjMyOrder extends FragmentBase {
                         , new TypeReference<List<Map<String, String>>>() {});
                 mDatas.clear();
                 mDatas.addAll(deals);
-                // SET_NO is compared as text, descending. For example, "9" sorts before "10".
+                // SET_NO is compared by length, then as text, descending, so "10" sorts before "9".
                 Collections.sort(mDatas, (o1, o2) -> {
-                    return o2.get("SET_NO").compareTo(o1.get("SET_NO"));
+                    int c = Integer.compare(o2.get("SET_NO").length(), o1.get("SET_NO").length());
+                    return c != 0 ? c : o2.get("SET_NO").compareTo(o1.get("SET_NO"));
                 });
                 mAdapter.notifyDataSetChanged();
-                // Only the success path ends the pull-to-refresh state.
-                lvContent.onRefreshComplete();
+                // Both paths end the pull-to-refresh state while the view is still bound.
+                if (lvContent != null) {
+                    lvContent.onRefreshComplete();
+                }
 
             } else {
                 Toast.makeText(mContext, deal.get("msg").toString(), Toast.LENGTH_SHORT).show();
+                if (lvContent != null) {
+                    lvContent.onRefreshComplete();
+                }
             }
         }
     }
