@@ -93,7 +93,8 @@ public class HistoryOrderList extends FragmentBase {
      * Pages are 1-based with 99 rows per request.
      */
     int pageSize = 99, pageNo = 1;
-    boolean isRequest;
+    volatile boolean isRequest;
+    private int requestPageNo = 1;
     int allDataCount = 0;
 
     @Override
@@ -131,6 +132,10 @@ public class HistoryOrderList extends FragmentBase {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                if (isRequest) {
+                    mLvContent.onRefreshComplete();
+                    return;
+                }
                 pageNo++;
                 lazyLoadData();
             }
@@ -187,8 +192,11 @@ public class HistoryOrderList extends FragmentBase {
     private void getOrderList() {
         // Only one request runs at a time. A pull that arrives while a load is in flight is
         // dropped, and the flag clears only after parsing finishes.
-        if (isRequest) return;
-        isRequest = true;
+        synchronized (this) {
+            if (isRequest) return;
+            isRequest = true;
+            requestPageNo = pageNo;
+        }
         if (tradeMarketAdapter == null) {
             tradeMarketAdapter = new TradeMarketAdapter();
         }
@@ -199,7 +207,7 @@ public class HistoryOrderList extends FragmentBase {
         //默认查询15天历史委托
         mMap.put("BEGIN_DATE", getBegintDate());
         mMap.put("END_DATE", getCurrentDate());
-        mMap.put("PAGENO", pageNo + "");
+        mMap.put("PAGENO", requestPageNo + "");
         mMap.put("PAGESIZE", pageSize + "");
         Map<String, String> response = (Map) tradeMarketAdapter.getHistoryOrderList(mMap);
         Log.d(TAG, "数据请求用时" + (System.currentTimeMillis() - start));
@@ -274,11 +282,12 @@ public class HistoryOrderList extends FragmentBase {
     }
 
     private void renewList(final ArrayList<Map<String, String>> list) {
+        final int page = requestPageNo;
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> {
-                // This reads pageNo on the UI thread when the task runs, not when the request was
-                // made. An empty later page steps back so the next pull-up retries it.
-                if (pageNo == 1) {
+                // This uses the page the request was made for, not pageNo when the task runs.
+                // An empty later page steps back so the next pull-up retries it.
+                if (page == 1) {
                     mListMarkets.clear();
                 } else if (list.isEmpty() && pageNo > 1) {
                     pageNo--;
@@ -330,6 +339,7 @@ public class HistoryOrderList extends FragmentBase {
     public void doRevoke() {
         // Disabled until the loop ends, so a second tap cannot send the same revokes again.
         mBtnReoke.setEnabled(false);
+        final ArrayList<Map<String, String>> rows = new ArrayList<>(mListMarkets);
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
             SparseArray<Boolean> mArrays = mAdapter.getCheckStates();
 
@@ -339,9 +349,9 @@ public class HistoryOrderList extends FragmentBase {
                 // message and reloads, but the loop goes on with the rest.
                 if (mArrays.get(i, false)) {
                     parmMap = new HashMap<>();
-                    parmMap.put("WAREID", mListMarkets.get(i).get("WARE_ID"));
-                    parmMap.put("ORDNO", mListMarkets.get(i).get("ORDNO"));
-                    parmMap.put("FDATE", mListMarkets.get(i).get("DATE")); // 申报日期。
+                    parmMap.put("WAREID", rows.get(i).get("WARE_ID"));
+                    parmMap.put("ORDNO", rows.get(i).get("ORDNO"));
+                    parmMap.put("FDATE", rows.get(i).get("DATE")); // 申报日期。
                     Map<String, String> response = (Map) tradeMarketAdapter.doRevoke(parmMap);
                     if ("000000".equals(response.get("result"))) {
                         if (getActivity() != null)
@@ -359,9 +369,9 @@ public class HistoryOrderList extends FragmentBase {
                 getActivity().runOnUiThread(() -> {
                     mBtnReoke.setEnabled(true);
                     mAdapter.cleanCheckState();
+                    // This reloads once more after all revokes, on the UI thread.
+                    lazyLoadData();
                 });
-            // This reloads once more after all revokes, from the pool thread.
-            lazyLoadData();
         });
     }
 
