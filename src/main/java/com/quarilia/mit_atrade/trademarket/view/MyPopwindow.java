@@ -31,7 +31,7 @@ public class MyPopwindow extends PopupWindow {
             showAtLocation(anchor, Gravity.NO_GRAVITY, xoff, location[1] + anchor.getHeight()
                     + yoff);
         } else {
-            super.showAsDropDown(anchor);
+            super.showAsDropDown(anchor, xoff, yoff);
         }
     }
 
