@@ -65,7 +65,7 @@ public class DialogExit {
 		popupwindow.setBackgroundDrawable(new BitmapDrawable());//设置为空，点击弹窗外部关闭弹窗
 		// The popup was created focusable and full-screen, so it takes key events until it is
 		// dismissed.
-		popupwindow.showAtLocation(view, Gravity.CENTER,0,0);
+		popupwindow.showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER,0,0);
 		popupwindow.update();
 
 	}
