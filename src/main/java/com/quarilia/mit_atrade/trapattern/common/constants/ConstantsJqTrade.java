@@ -64,7 +64,7 @@ public interface ConstantsJqTrade {
 	/**
 	 * 竖直/反向功能_持仓查询
 	 */
-	static final int ZHAI_PAI_POSITION = 10010;
+	static final int ZHAI_PAI_POSITION = 10012;
 
 	/**
 	 * 竖直/反向功能_成交汇总查询
