@@ -8,6 +8,8 @@ import com.quarilia.mit_atrade.commons.util.number.UtilArith;
 import com.quarilia.mit_atrade.commons.util.number.UtilNumber;
 import com.quarilia.mit_atrade.trapattern.common.entity.EntySort;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -16,6 +18,8 @@ import java.util.Map;
  */
 public class UtilAdapterSort extends AsyncTask<EntySort, EntySort, EntySort>{
 	
+	private List<Map<String, String>> sorted;
+	
 	@Override
 	protected EntySort doInBackground(EntySort... enSort) {
 		int k = 0;
@@ -23,6 +27,11 @@ public class UtilAdapterSort extends AsyncTask<EntySort, EntySort, EntySort>{
 		
 		Map<String, String> maxMap,infoMap;
 		BaseArrayListAdapter<Map<String, String> > adapter = enSort[0].getAdapter();
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+		for (int r = 0; r < adapter.getCount(); r++) {
+			rows.add((Map<String, String>) adapter.getItem(r));
+		}
+		sorted = rows;
 		
 		// SORT_DOWN sorts largest first; any other value sorts smallest first.
 		if (enSort[0].getUpDown() == EntySort.SORT_DOWN) {
@@ -30,11 +39,11 @@ public class UtilAdapterSort extends AsyncTask<EntySort, EntySort, EntySort>{
 			// one ranks higher. Because maxMap is re-read after each swap, position i ends up
 			// holding the best of i..end. For [1,3,2] descending this gives [3,1,2], then [3,2,1].
 			// Equal keys can change their order.
-			for (int i = 0; i < adapter.getCount() - 1; i++) {
-				maxMap = (Map<String, String>) adapter.getItem(i);
+			for (int i = 0; i < rows.size() - 1; i++) {
+				maxMap = rows.get(i);
 				k = i + 1;
-				for (int j = k; j < adapter.getCount(); j++) {
-					infoMap = (Map<String, String>) adapter.getItem(j);
+				for (int j = k; j < rows.size(); j++) {
+					infoMap = rows.get(j);
 					double abc,abcMax;
 					
 					// The sort key is the sum of two columns. For example, BBAILMONEY 100 and
@@ -56,18 +65,18 @@ public class UtilAdapterSort extends AsyncTask<EntySort, EntySort, EntySort>{
 					}
 					
 					if (abcMax < abc) {
-						adapter.setItem(i, infoMap);
-						adapter.setItem(j, maxMap);
-						maxMap = (Map<String, String>) adapter.getItem(i);
+						rows.set(i, infoMap);
+						rows.set(j, maxMap);
+						maxMap = rows.get(i);
 					}
 				}
 			}
 		}else {
-			for (int i = 0; i < adapter.getCount() - 1; i++) {
-				maxMap = (Map<String, String>) adapter.getItem(i);
+			for (int i = 0; i < rows.size() - 1; i++) {
+				maxMap = rows.get(i);
 				k = i + 1;
-				for (int j = k; j < adapter.getCount(); j++) {
-					infoMap = (Map<String, String>) adapter.getItem(j);
+				for (int j = k; j < rows.size(); j++) {
+					infoMap = rows.get(j);
 					double abc,abcMax;
 					if ("BAILMONEY".equals(enSort[0].getField())) {
 						double abcBBAILMONEY = UtilNumber.DoubleValueOf(maxMap.get("BBAILMONEY"));
@@ -85,9 +94,9 @@ public class UtilAdapterSort extends AsyncTask<EntySort, EntySort, EntySort>{
 						abc = UtilNumber.DoubleValueOf(infoMap.get(enSort[0].getField()));
 					}
 					if (abcMax > abc) {
-						adapter.setItem(i, infoMap);
-						adapter.setItem(j, maxMap);
-						maxMap = (Map<String, String>) adapter.getItem(i);
+						rows.set(i, infoMap);
+						rows.set(j, maxMap);
+						maxMap = rows.get(i);
 					}
 				}
 			}				
@@ -101,6 +110,9 @@ public class UtilAdapterSort extends AsyncTask<EntySort, EntySort, EntySort>{
 	protected void onPostExecute(EntySort state) {
 		// 排序结束时通知其他组件
 		synchronized(state.getAdapter()){
+		for (int i = 0; i < sorted.size(); i++) {
+			state.getAdapter().setItem(i, sorted.get(i));
+		}
 		state.getAdapter().notifyDataSetChanged();
 		}
 		if (state.getProBar() != null) {
