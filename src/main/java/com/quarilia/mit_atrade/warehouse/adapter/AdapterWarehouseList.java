@@ -58,17 +58,27 @@ public class AdapterWarehouseList<T> extends BaseArrayListAdapter<T> {
         // when the row is drawn.
         Map<String, Object> map = (Map<String, Object>) getItem(position);
         if (map != null) {
-            // If a key is absent, the field keeps whatever text the recycled view showed before.
+            // If a key is absent, the field is cleared so a recycled view shows no earlier text.
             if (UtilMap.mapContainName(map, "DEPID"))
                 holder.tvNum.setText(((String) map.get("DEPID")).trim());
+            else
+                holder.tvNum.setText("");
             if (UtilMap.mapContainName(map, "STORENAME"))
                 holder.tvWareHouseName.setText(((String) map.get("STORENAME")).trim());
+            else
+                holder.tvWareHouseName.setText("");
             if (UtilMap.mapContainName(map, "DEPNUM"))
                 holder.tvCapacity.setText(((String) map.get("DEPNUM")).trim());
+            else
+                holder.tvCapacity.setText("");
             if (UtilMap.mapContainName(map, "ITEMNAME"))
                 holder.tvGoodsName.setText(((String) map.get("ITEMNAME")).trim());
+            else
+                holder.tvGoodsName.setText("");
             if (UtilMap.mapContainName(map, "CANUSENUM"))
                 holder.tvStock.setText(((String) map.get("CANUSENUM")).trim());
+            else
+                holder.tvStock.setText("");
         }
         return convertView;
     }
