@@ -298,10 +298,11 @@ public class AtyBdMarket extends AtyBase {
 		super.onResume();
 		// Re-requests only when already bound; until then onServiceConnected sends the first
 		// request.
-		if (execHelperPool != null && iBackService != null) {
+		final IBackService service = iBackService;
+		if (execHelperPool != null && service != null) {
 			execHelperPool.execute(() -> {
 				try {
-					iBackService.sendMessage("getAllWaresMarket");
+					service.sendMessage("getAllWaresMarket");
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}

@@ -218,10 +218,11 @@ public class AtyZJGpMarket extends AtyBase {
         super.onResume();
         // On the first resume the service is usually not yet connected. That first request is sent
         // from onServiceConnected instead.
-        if (execHelperPool != null && iBackService != null) {
+        final IBackService service = iBackService;
+        if (execHelperPool != null && service != null) {
             execHelperPool.execute(() -> {
                 try {
-                    iBackService.sendMessage("getAllWaresMarket");
+                    service.sendMessage("getAllWaresMarket");
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
