@@ -54,6 +54,10 @@ public class WigSalePriceListView extends WigPriceListViewBase {
 		// 绘制背景图片
 		bmpHeaderbg.draw(canvas);
 
+		if (colRealWidths == null || colRealWidths.length == 0) {
+			return;
+		}
+
 		// Text is centred in the band above the separator. With a header of 60 and a separator of
 		// 1.5, centerY is 58.
 		int centerY = headerHeight() - (int) Math.ceil(sepHeight);
