@@ -152,7 +152,10 @@ public class FragmentGpMyDeal extends FragmentBase {
             mDatas.clear();
             mDatas.addAll(list);
             //按照SET_NO降序排序
-            Collections.sort(mDatas, (lhs, rhs) -> rhs.get("SET_NO").compareTo(lhs.get("SET_NO")));
+            Collections.sort(mDatas, (lhs, rhs) -> {
+                int c = Integer.compare(rhs.get("SET_NO").length(), lhs.get("SET_NO").length());
+                return c != 0 ? c : rhs.get("SET_NO").compareTo(lhs.get("SET_NO"));
+            });
             mAdapter.notifyDataSetChanged();
             lvContent.onRefreshComplete();
         }

@@ -204,12 +204,12 @@ public class FragmentGpMyOrder extends FragmentBase {
                 });
                 mDatas.clear();
                 mDatas.addAll(parse);
-                // SET_NO is sorted descending as a string, so "9" comes before "10" because '9' >
-                // '1'. Every row must carry SET_NO.
+                // SET_NO is compared by length, then as text, descending, so "10" sorts before "9".
+                // Every row must carry SET_NO.
                 Collections.sort(mDatas, (o1, o2) -> {
                     String a = o2.get("SET_NO");
                     String b = o1.get("SET_NO");
-                    return a.compareTo(b);
+                    return a.length() != b.length() ? Integer.compare(a.length(), b.length()) : a.compareTo(b);
                 });
                 mAdapter.notifyDataSetChanged();
                 lvContent.onRefreshComplete();
