@@ -251,14 +251,13 @@ public class FragBuyContractReceipt extends FragmentBase implements
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-                mIntPage = 0;
-                loadForPayData(++mIntPage);
+                loadForPayData(1);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-                // Advances the page counter and fetches the following page to append.
-                loadForPayData(++mIntPage);
+                // Fetches the following page to append; its reply advances the page counter.
+                loadForPayData(mIntPage + 1);
             }
         });
     }
@@ -267,6 +266,7 @@ public class FragBuyContractReceipt extends FragmentBase implements
      * 获取待收货列表异步
     */
     private class TaskGetBuyContractReceipt extends AsyncTask<String, Void, Map<String, Object>> {
+        private int mPage;
 
         @Override
         protected void onPreExecute() {
@@ -294,6 +294,7 @@ public class FragBuyContractReceipt extends FragmentBase implements
             mMapChannel.put("SETSTATE", "");
             mMapChannel.put("AGT_BUYORSAL", "");
             mMapChannel.put("SOURCEBILLID", "");
+            mPage = Integer.parseInt(params[0]);
             mMapChannel.put("PAGEINDEX", params[0]);
             // Each page holds at most 40 rows.
             mMapChannel.put("PAGESIZE", "40");
@@ -321,8 +322,8 @@ public class FragBuyContractReceipt extends FragmentBase implements
                         JSONArray array = new JSONArray(object.get("DATA").toString());
                         Map<String, String> mapData = null;
                         // Only page 1 replaces the list; any later page appends. The check reads
-                        // mIntPage when the response arrives, not the index that was sent.
-                        if(mIntPage == 1){
+                        // the index that was sent, not mIntPage when the response arrives.
+                        if(mPage == 1){
                             mDataList.clear();
                         }
                         for (int i = 0; i < array.length(); i++) {
@@ -339,11 +340,12 @@ public class FragBuyContractReceipt extends FragmentBase implements
                             mDataList.add(mapData);
                         }
                         mAdapter.notifyDataSetChanged();
+                        if (array.length() > 0 || mPage == 1) mIntPage = mPage;
 
                         // An empty page means "no data" on page 1 and "no more data" on later
                         // pages. The list is left as it was in either case.
                         if(array.length() == 0){
-                            if(mIntPage == 1){
+                            if(mPage == 1){
                                 showToast("暂无数据");
                             } else {
                                 showToast("没有更多数据了");
