@@ -99,14 +99,18 @@ public class FragmentPickUpOrderList extends FragmentBase {
 
     private void getOrderList() {
         // isRequest drops calls that arrive while a load is running.
-        if (isRequest) return;
-        isRequest = true;
+        synchronized (this) {
+            if (isRequest) return;
+            isRequest = true;
+        }
         if (tradeMarketAdapter == null) tradeMarketAdapter = new TradeMarketAdapter();
         showProgressDialog();
         Map<String, String> data = (Map) tradeMarketAdapter.getPickUpOrderList(new HashMap<>());
         parseResult(data);
         hideProgressDialog();
-        isRequest = false;
+        synchronized (this) {
+            isRequest = false;
+        }
     }
 
     private void parseResult(final Map<String, String> data) {

@@ -138,10 +138,12 @@ public class FragmentUnfilledOrderList extends FragmentBase {
      */
     private void getOrderList() {
         // A call made while a query is in flight returns at once. It is not queued.
-        if (isRequest) {
-            return;
+        synchronized (this) {
+            if (isRequest) {
+                return;
+            }
+            isRequest = true;
         }
-        isRequest = true;
 
         if (tradeMarketAdapter == null) {
             tradeMarketAdapter = new TradeMarketAdapter();
@@ -154,7 +156,9 @@ public class FragmentUnfilledOrderList extends FragmentBase {
         parseResult(resultFilledQuery);
         hideProgressDialog();
 
-        isRequest = false;
+        synchronized (this) {
+            isRequest = false;
+        }
     }
 
     /**
@@ -279,10 +283,10 @@ public class FragmentUnfilledOrderList extends FragmentBase {
             if (getActivity() != null) {
                 getActivity().runOnUiThread(() -> {
                     mBtnReoke.setEnabled(true);
+                    // Reloads after the batch, so the list shows the server's state after the revokes.
+                    lazyLoadData();
                 });
             }
-            // Reloads after the batch, so the list shows the server's state after the revokes.
-            lazyLoadData();
         });
     }
 
