@@ -130,7 +130,7 @@ public class FragAllContract extends FragmentBase implements
                 mybundleMap.setMap(_mapItem);// 把map集合传入MYbundleMap
                 bundle.putSerializable("MAP", mybundleMap);
                 bundle.putString("OPT", "transfer");
-                bundle.putString("BUYORSAL", "B");
+                bundle.putString("BUYORSAL", mIntBuyOrSale == 1 ? "S" : "B");
                 intent.putExtras(bundle);
                 intent.setClass(mContext, AtyContractApply.class);
                 mContext.startActivity(intent);

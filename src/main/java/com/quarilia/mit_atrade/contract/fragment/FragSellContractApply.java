@@ -144,7 +144,7 @@ public class FragSellContractApply extends FragmentBase implements ConstantsCont
                     tmpmap2.setMap(_mapItem);
                     bundle2.putSerializable("MAP", tmpmap2);
                     bundle2.putString("OPT", "applyfor");
-                    bundle2.putString("BUYORSAL", "B");
+                    bundle2.putString("BUYORSAL", "S");
                     bundle2.putString("from", "sell");
                     applyforContract.putExtras(bundle2);
                     applyforContract.setClass(mContext, AtyContractApply.class);
