@@ -3973,6 +3973,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 				getCountTask.execute();
 			}
 		}else {
+			mHandler.post(this::hideProgressDialog);
 			showToast(R.string.network_except);
 		}
 	}
@@ -3992,7 +3993,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 					double price = Double.valueOf((String)map.get("BBAIL")) * Double.valueOf((String) map.get("POINT"));
 					tvprice.setText("定金:￥"+UtilNumber.parseStrHasZero(price+"",2)+"元");
 				}else if(map!=null&&"B".equals(map.get("BAILFLAG"))){
-					double price=Double.valueOf(mNewpriceTxtView.getText().toString())*Double.valueOf((String)map.get("BBAIL"))*Double.valueOf((String)map.get("POINT"))/100;
+					double price=UtilNumber.DoubleValueOf(mNewpriceTxtView.getText().toString())*Double.valueOf((String)map.get("BBAIL"))*Double.valueOf((String)map.get("POINT"))/100;
 					tvprice.setText("定金:￥"+UtilNumber.parseStrHasZero(price+"",2)+"元");
 				}
 			}

@@ -882,10 +882,13 @@ public class AdapterMyOrderList<T> extends BaseArrayListAdapter<T> implements Co
     }
 
     /**
-     * True when the value has no fractional part. The text must parse as a number; the "--"
-     * placeholder throws.
+     * True when the value has no fractional part. The "--" placeholder gives false; any other
+     * text must parse as a number.
      */
     private boolean isInt(String dValue) {
+        if ("--".equals(dValue)) {
+            return false;
+        }
         double test = Double.parseDouble(dValue);
         return (int) Math.floor(test) - test == 0;
     }
