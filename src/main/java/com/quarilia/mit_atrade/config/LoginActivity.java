@@ -266,6 +266,14 @@ public class LoginActivity extends AtyBase implements ConstantsResult,
     }
 
     @Override
+    protected void onDestroy() {
+        if (timeoutCount != null) {
+            timeoutCount.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         Log.d(TAG, "onResume()");

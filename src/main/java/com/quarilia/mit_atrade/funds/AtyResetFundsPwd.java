@@ -96,6 +96,14 @@ public class AtyResetFundsPwd extends AtyBase {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeoutCount != null) {
+            timeoutCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         //动态改变topbar的高度 状态栏高度+titleBar高度
         int statusBarHeight = UtilScreen.getStatusBarHeight(this);

@@ -243,6 +243,14 @@ public class RegisterActivity extends AtyBase {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeoutCount != null) {
+            timeoutCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     void initData() {
         if (null != detail) {
             this.etReferrerId.setText(detail.getTJFIRMID());

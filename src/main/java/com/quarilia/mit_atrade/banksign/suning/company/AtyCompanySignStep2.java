@@ -237,6 +237,14 @@ public class AtyCompanySignStep2 extends AtyBase {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeoutCount != null) {
+            timeoutCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.trade_ibtn_back, R.id.bt_get_sms_code, R.id.iv_img_101, R.id.iv_img_102,
             R.id.iv_img_106, R.id.iv_img_107, R.id.iv_img_108, R.id.btn_sign})
     public void onViewClicked(View view) {
