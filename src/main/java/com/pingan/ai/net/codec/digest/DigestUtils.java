@@ -1,6 +1,6 @@
 package com.pingan.ai.net.codec.digest;
 
-import com.pingan.ai.net.codec.hex.Hex2;
+import org.apache.commons.codec.binary.Hex;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,7 +22,7 @@ public class DigestUtils {
      * digest() completes the hash and resets the MessageDigest, so the same object can be used
      * again afterwards.
      */
-    public static byte[] digest2(final MessageDigest digest, final InputStream data) throws IOException {
+    public static byte[] digest(final MessageDigest digest, final InputStream data) throws IOException {
         return updateDigest(digest, data).digest();
     }
 
@@ -31,11 +31,11 @@ public class DigestUtils {
     }
 
     public static byte[] md5Bytes(final InputStream data) throws IOException {
-        return digest2(getMd5Digest(), data);
+        return digest(getMd5Digest(), data);
     }
 
     public static String md5Hex(final InputStream data) throws IOException {
-        return Hex2.encodeHexString(md5Bytes(data));
+        return Hex.encodeHexString(md5Bytes(data));
     }
 
     /**
