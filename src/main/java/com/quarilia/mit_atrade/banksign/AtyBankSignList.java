@@ -57,7 +57,7 @@ public class AtyBankSignList extends AtyBase {
     @BindView(R.id.lv_bank_sign)
     ListView lvBankSign;
     private UserInfo mUserInfo;
-    private AdapterBankSian mAdapter;
+    private AdapterBankSign mAdapter;
     /**
      * The adapter gets this same instance, so the list must be cleared and refilled in place,
      * never reassigned.
@@ -94,7 +94,7 @@ public class AtyBankSignList extends AtyBase {
 
         tradeTvTitle.setText("选择签约银行");
         mUserInfo = ATradeApp.mAppMode.getCurrentUserInfo();
-        mAdapter = new AdapterBankSian(this, mListBanks);
+        mAdapter = new AdapterBankSign(this, mListBanks);
         lvBankSign.setAdapter(mAdapter);
         lvBankSign.setOnItemClickListener((parent, view, position, id) -> {
             // Rows hold bare bank codes. Any code not matched below opens AtyBankSign, the same as

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 /**
  * 可签约银行列表，每行是一个银行代码（014 平安、019 光大、076 苏宁），显示银行图标和名称
  */
-public class AdapterBankSian extends BaseArrayListAdapter<String> {
+public class AdapterBankSign extends BaseArrayListAdapter<String> {
 
-    public AdapterBankSian(Activity context, ArrayList<String> list) {
+    public AdapterBankSign(Activity context, ArrayList<String> list) {
         super(context, list);
     }
 
