@@ -136,7 +136,7 @@ public class AtyBdMarket extends AtyBase {
 	ArrayList<Map<String, String>> mListBuyOrdersMarketTemp = new ArrayList<Map<String, String>>();
 	ArrayList<Map<String, String>> mListBuyGoodsMarketTemp = new ArrayList<Map<String, String>>();
 	// "0" 为市价，空串为指价
-	private String bugType = "0";
+	private String buyPriceType = "0";
 	///////////////服务和广播
 
 	/**
@@ -446,13 +446,13 @@ public class AtyBdMarket extends AtyBase {
 					cbAutoPrice.setChecked(true);
 					cb_zhijia_price.setChecked(false);
 					isZhijia = false;
-					bugType="0";
+					buyPriceType="0";
 					break;
 				case R.id.cb_zhijia_price:
 					cb_zhijia_price.setChecked(true);
 					cbAutoPrice.setChecked(false);
 					isZhijia = true;
-					bugType="";
+					buyPriceType="";
 					break;
 			}
 		});
@@ -531,10 +531,10 @@ public class AtyBdMarket extends AtyBase {
 				}
 
 				argsMap.put("DEVID", UtilPreferences.getString(AtyBdMarket.this, "mUqid"));
-				// The limit-order path needs both bugType empty and the market box unchecked.
-				// bugType and isZhijia are fields, so a choice made in one dialog carries into the
+				// The limit-order path needs both buyPriceType empty and the market box unchecked.
+				// buyPriceType and isZhijia are fields, so a choice made in one dialog carries into the
 				// next one.
-				if (TextUtils.isEmpty(bugType)&&!cbauto.isChecked()) {
+				if (TextUtils.isEmpty(buyPriceType)&&!cbauto.isChecked()) {
 					String priceStr1 = edtPriceBy.getText().toString();
 					// 挂单
 					argsMap.put("PTYPE", "B");

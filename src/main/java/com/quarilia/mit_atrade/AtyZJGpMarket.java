@@ -302,13 +302,13 @@ public class AtyZJGpMarket extends AtyBase {
 
     boolean isZhijia = false;
     /**
-     * bugType and isZhijia are fields that showBuyDialog resets, so each new dialog starts in
+     * buyPriceType and isZhijia are fields that showBuyDialog resets, so each new dialog starts in
      * market-price mode.
      */
-    private String bugType ="0";
+    private String buyPriceType ="0";
     private void showBuyDialog(final String strTitle, final String wareName) {
         isZhijia = false;
-        bugType = "0";
+        buyPriceType = "0";
         final Dialog dialog = new Dialog(this, R.style.Dialog);
         View dlgView = LayoutInflater.from(this).inflate(R.layout.dlg_place_order_buy, null);
         ImageView ivQuit = dlgView.findViewById(R.id.iv_quit);
@@ -342,13 +342,13 @@ public class AtyZJGpMarket extends AtyBase {
                     cbAuto.setChecked(true);
                     cbZhijia.setChecked(false);
                     isZhijia = false;
-                    bugType="0";
+                    buyPriceType="0";
                     break;
                 case R.id.cb_zhijia_price:  //指价
                     cbZhijia.setChecked(true);
                     cbAuto.setChecked(false);
                     isZhijia = true;
-                    bugType="";
+                    buyPriceType="";
                     break;
             }
         };
@@ -406,11 +406,11 @@ public class AtyZJGpMarket extends AtyBase {
                 mParamsPlaceOrder.put("DEVID", UtilPreferences.getString(AtyZJGpMarket.this, "mUqid"));
                 final String price1;
                 final String count1 = count;
-                // The limit-price path runs only when the 指价 box set bugType to "" and the auto
+                // The limit-price path runs only when the 指价 box set buyPriceType to "" and the auto
                 // box is unchecked. It sends PTYPE "B" with the typed price through
                 // doAppointDelegate. Every other state sends PTYPE "A" with the displayed latest
                 // price through doDelegate.
-                if (TextUtils.isEmpty(bugType)&&!cbauto.isChecked()) {
+                if (TextUtils.isEmpty(buyPriceType)&&!cbauto.isChecked()) {
                     price1 = edtPriceBy.getText().toString();
                     mParamsPlaceOrder.put("PTYPE", "B");
                     mParamsPlaceOrder.put("FLAG", "0");

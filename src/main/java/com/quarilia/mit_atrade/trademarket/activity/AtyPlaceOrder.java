@@ -450,7 +450,7 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
      * what selects the direct-price submit path.
      */
     private String priceTye = "A";
-    private String bugType = "0";
+    private String buyPriceType = "0";
     private boolean isKinditem = true;
 	/**
 	 * Keyed by ware id; each value holds fields such as BAILFLAG, BBAIL, SBAIL, POINT, COMMFLAG
@@ -1428,19 +1428,19 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 						cbPriceBy.setChecked(false);
 						// "0" marks auto, "2" marks all, and an empty value marks the appointed
 						// price. Submit uses the empty value to choose the appointed path.
-						bugType = "0";
+						buyPriceType = "0";
 						break;
 					case R.id.cb_all_price:
 						cbAutoPrice.setChecked(false);
 						cbAll.setChecked(true);
 						cbPriceBy.setChecked(false);
-						bugType = "2";
+						buyPriceType = "2";
 						break;
 					case R.id.cb_zhijia_price:
 						cbAutoPrice.setChecked(false);
 						cbAll.setChecked(false);
 						cbPriceBy.setChecked(true);
-						bugType = "";
+						buyPriceType = "";
 						break;
 				}
 			}
@@ -1627,10 +1627,10 @@ public class AtyPlaceOrder extends AtyBase implements View.OnClickListener, View
 					map.put("BS", "S"); // B为买，S为卖
 				}
 				map.put("DEVID", UtilPreferences.getString(AtyPlaceOrder.this,"mUqid"));
-				// The appointed-price path runs only when bugType is empty and the auto box is
+				// The appointed-price path runs only when buyPriceType is empty and the auto box is
 				// unchecked. It sends PTYPE "B" and the edited price through doAppointDelegate.
 				// Any other state sends PTYPE "A" with the displayed price through doDelegate.
-				if(TextUtils.isEmpty(bugType) && !cbAutoPrice.isChecked()){//指价
+				if(TextUtils.isEmpty(buyPriceType) && !cbAutoPrice.isChecked()){//指价
 					String price = edtPriceBy.getText().toString();
 					map.put("FLAG", "0");
 					map.put("PRICE", price); // 委托价格取指价编辑框

@@ -286,7 +286,7 @@ public class AtyPlaceOrderOld extends AtyBase implements View.OnClickListener,
     private String ticketId = "";
     private String priceTye = "A";
     //先委托，后行市类型
-    private String bugType = "0";
+    private String buyPriceType = "0";
     private boolean isKinditem = true;// 是否可以获取品种点差，单位，最小变动价位
     TextView tvGuaranteeMoney;//保证金，手续费
     // 交易数量、可做天数、保证金、手续费、市价、交易数量
@@ -1446,7 +1446,7 @@ public class AtyPlaceOrderOld extends AtyBase implements View.OnClickListener,
         edtPriceBy = (EditText) mViewDialog.findViewById(R.id.edt_buy_price);   //固定价input
         final ImageView deczhijia = (ImageView) mViewDialog.findViewById(R.id.iv_dec_zhijia);
         // The three boxes act as one radio group: each click checks one box, unchecks the other
-        // two and sets bugType to "0", "2" or "".
+        // two and sets buyPriceType to "0", "2" or "".
         View.OnClickListener listerAutoPriceCb = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1455,21 +1455,21 @@ public class AtyPlaceOrderOld extends AtyBase implements View.OnClickListener,
                         cb_auto_price.setChecked(true);
                         cb_all_price.setChecked(false);
                         cb_zhijia_price.setChecked(false);
-                        bugType = "0";
+                        buyPriceType = "0";
                         break;
                     case R.id.cb_all_price:     //先委托后行市
                         cb_auto_price.setChecked(false);
                         cb_all_price.setChecked(true);
                         cb_zhijia_price.setChecked(false);
-                        bugType = "2";
+                        buyPriceType = "2";
                         break;
                     case R.id.cb_zhijia_price://选择摘牌价格
                         cb_zhijia_price.setChecked(true);
                         cb_auto_price.setChecked(false);
                         cb_all_price.setChecked(false);
-                        // An empty bugType is what selects the limit-price branch in postOrderBuy.
-                        // Keep this value in step with the TextUtils.isEmpty(bugType) check there.
-                        bugType = "";
+                        // An empty buyPriceType is what selects the limit-price branch in postOrderBuy.
+                        // Keep this value in step with the TextUtils.isEmpty(buyPriceType) check there.
+                        buyPriceType = "";
                         break;
                     default:
                         break;
@@ -1623,12 +1623,12 @@ public class AtyPlaceOrderOld extends AtyBase implements View.OnClickListener,
                         orderParams.put("FLAG", "0");
 
                         orderParams.put("DEVID", UtilPreferences.getString(AtyPlaceOrderOld.this, "mUqid"));
-                        // The limit branch runs only when the fixed-price box is chosen (bugType
+                        // The limit branch runs only when the fixed-price box is chosen (buyPriceType
                         // is empty) and auto-price is unchecked. It sends PTYPE "B" with the typed
                         // price through doAppointDelegate. Every other choice takes the else
                         // branch, which sends PTYPE "A" with the displayed newest price through
                         // doDelegate.
-                        if (TextUtils.isEmpty(bugType) && !cb_auto_price.isChecked()) {
+                        if (TextUtils.isEmpty(buyPriceType) && !cb_auto_price.isChecked()) {
                             //限价
                             String limitPrice = edtPriceBy.getText().toString();
                             orderParams.put("PTYPE", "B");
