@@ -37,7 +37,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -115,7 +114,7 @@ public class BackGoService extends Service {
     /**
      * A single thread keeps heartbeat writes in order and off the handler's looper.
      */
-    Executor executor = Executors.newSingleThreadExecutor();
+    ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private boolean enableLog = false;
 
@@ -145,7 +144,7 @@ public class BackGoService extends Service {
         if(mHandler!=null){
             mHandler.removeCallbacks(heartBeatRunnable);
         }
-        ((ExecutorService) executor).shutdown();
+        executor.shutdown();
         if(mReadThread!=null){
             // Release closes the reader's socket, which is the same socket mSocket refers to.
             mReadThread.release();
@@ -244,7 +243,7 @@ public class BackGoService extends Service {
     private Runnable heartBeatRunnable = new Runnable() {
         @Override
         public void run() {
-            if (((ExecutorService) executor).isShutdown()) return;
+            if (executor.isShutdown()) return;
             // sendMsg stamps sendTime on every successful write, so a heartbeat is skipped while
             // other traffic is flowing. Example: last send at 3 s and a check at 10 s gives 7 s,
             // which is below 10 s, so no heartbeat.
@@ -1670,10 +1669,9 @@ public class BackGoService extends Service {
                     while (!socket.isClosed() && !socket.isInputShutdown() && isStart) {
                        in.readFully(union, 0, union.length);
                        int readLen = union.length;
-                       // End of stream: the server closed the connection, a drop like any other.
-                       if (readLen < 0) throw new EOFException();
                        // readFully waits until all 8 header bytes have arrived, so a header split
-                       // across several reads keeps the stream aligned.
+                       // across several reads keeps the stream aligned. At the end of the stream it
+                       // throws EOFException: the server closed the connection, a drop like any other.
                        if (readLen == 8) {
                            //获取tag信息
                            FormatTransfer.getBooleanArray(union[5]);
@@ -1703,11 +1701,11 @@ public class BackGoService extends Service {
                            // an earlier, longer frame out of this message, because the data buffer
                            // is reused across frames.
                            ByteBufferUtils.appendBytes(byteBufferUtils, Arrays.copyOfRange(data, 0, contentLength));
-                           byte[] tmepBytes = byteBufferUtils.copyOfRange();
+                           byte[] frameBytes = byteBufferUtils.copyOfRange();
                            // The whole frame, header included, is passed on.
                            // MarketSocketUtils.parseResultToString receives the 8 header bytes as
                            // well as the body.
-                           readInputStream2LocalMsg(tmepBytes, tmepBytes.length);
+                           readInputStream2LocalMsg(frameBytes, frameBytes.length);
                    }
                     }
                 } catch (IOException e) {
