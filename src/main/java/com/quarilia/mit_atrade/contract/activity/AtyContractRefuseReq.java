@@ -40,12 +40,12 @@ public class AtyContractRefuseReq extends AtyBase implements View.OnClickListene
 
         findViewById(R.id.ibtnBack).setOnClickListener(this);
         ((TextView) findViewById(R.id.txtTitle)).setText("拒绝申请");
-        tvSetNo = (TextView) findViewById(R.id.tv_set_no);
-        tvWareId = (TextView) findViewById(R.id.tv_ware_id);
-        tvWareName = (TextView) findViewById(R.id.tv_ware_name);
-        tvSetPrice = (TextView) findViewById(R.id.tv_set_price);
-        tvSetNum = (TextView) findViewById(R.id.tv_set_num);
-        editRefuseReason = (EditText) findViewById(R.id.edit_refuse_reason);
+        tvSetNo = findViewById(R.id.tv_set_no);
+        tvWareId = findViewById(R.id.tv_ware_id);
+        tvWareName = findViewById(R.id.tv_ware_name);
+        tvSetPrice = findViewById(R.id.tv_set_price);
+        tvSetNum = findViewById(R.id.tv_set_num);
+        editRefuseReason = findViewById(R.id.edit_refuse_reason);
         findViewById(R.id.btn_refuse_submit).setOnClickListener(this);
     }
 

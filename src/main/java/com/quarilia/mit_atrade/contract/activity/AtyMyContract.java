@@ -57,8 +57,8 @@ public class AtyMyContract extends AtyFragmentBaseMenu implements View.OnClickLi
         findViewById(R.id.tv_all_contract).setOnClickListener(this);
         findViewById(R.id.tv_transfer_contract).setOnClickListener(this);
 
-        mTabsTradeMenu = (WidgetPagerSlidingTabStrip) findViewById(R.id.tabs_trade_menu);
-        mViewPager = (ViewPager) findViewById(R.id.viewpager_trade_fragment);
+        mTabsTradeMenu = findViewById(R.id.tabs_trade_menu);
+        mViewPager = findViewById(R.id.viewpager_trade_fragment);
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
         mViewPager.setOffscreenPageLimit(mAdapter.getCount());
         mViewPager.setAdapter(mAdapter);

@@ -41,18 +41,18 @@ public class AtySellContractConfirmOInvoice extends AtyBase implements View.OnCl
 
         findViewById(R.id.ibtnBack).setOnClickListener(this);
         ((TextView) findViewById(R.id.txtTitle)).setText("卖方合同-开具发票");
-        tvWareId = (TextView) findViewById(R.id.tv_ware_id);
-        tvWareName = (TextView) findViewById(R.id.tv_ware_name);
-        tvSetPrice = (TextView) findViewById(R.id.tv_set_price);
-        tvSetNum = (TextView) findViewById(R.id.tv_set_num);
-        tvSetMoney = (TextView) findViewById(R.id.tv_set_money);
-        editInvMoney = (EditText) findViewById(R.id.edit_inv_money);
-        editInvoiceNo = (EditText) findViewById(R.id.edit_invoice_no);
-        editBilltoUnit = (EditText) findViewById(R.id.edit_billto_unit);
-        editTaxNo = (EditText) findViewById(R.id.edit_tax_no);
-        editReceiver = (EditText) findViewById(R.id.edit_receiver);
-        editConnPhone = (EditText) findViewById(R.id.edit_conn_phone);
-        editAddress = (EditText) findViewById(R.id.edit_address);
+        tvWareId = findViewById(R.id.tv_ware_id);
+        tvWareName = findViewById(R.id.tv_ware_name);
+        tvSetPrice = findViewById(R.id.tv_set_price);
+        tvSetNum = findViewById(R.id.tv_set_num);
+        tvSetMoney = findViewById(R.id.tv_set_money);
+        editInvMoney = findViewById(R.id.edit_inv_money);
+        editInvoiceNo = findViewById(R.id.edit_invoice_no);
+        editBilltoUnit = findViewById(R.id.edit_billto_unit);
+        editTaxNo = findViewById(R.id.edit_tax_no);
+        editReceiver = findViewById(R.id.edit_receiver);
+        editConnPhone = findViewById(R.id.edit_conn_phone);
+        editAddress = findViewById(R.id.edit_address);
         findViewById(R.id.btn_confirm_invoice).setOnClickListener(this);
     }
 

@@ -61,7 +61,7 @@ public class AtyRevokedHistory extends AtyBase {
 
         tradeMarketAdapter = new TradeMarketAdapter();
         emptyView = getLayoutInflater().inflate(R.layout.listview_no_data_layout, null);
-        mLvContent = (PullToRefreshListView) findViewById(R.id.lv_content);
+        mLvContent = findViewById(R.id.lv_content);
         mAdapter = new AdapterUnfilledOrderList(this, mListMarkets);
         // Revoked orders cannot be ticked.
         mAdapter.disableCheck(true);

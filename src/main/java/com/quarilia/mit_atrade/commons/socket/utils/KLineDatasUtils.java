@@ -315,7 +315,7 @@ public class KLineDatasUtils {
 					// local list is empty, the close of the last removed local record. The index
 					// test above counts response positions. If leading records were skipped, the
 					// first merged record still takes this path.
-					mapResp.put("YAVGPRICE", (String) (listMaps.size() > 0 ? listMaps.get(listMaps.size() - 1).getMap() : (listMapsLocal.size() > 0 ? listMapsLocal.get(listMapsLocal.size() - 1).getMap() : mapLastLocalRecord.getMap())).get("CLOSEPRICE"));
+					mapResp.put("YAVGPRICE", (listMaps.size() > 0 ? listMaps.get(listMaps.size() - 1).getMap() : (listMapsLocal.size() > 0 ? listMapsLocal.get(listMapsLocal.size() - 1).getMap() : mapLastLocalRecord.getMap())).get("CLOSEPRICE"));
 				}
 
 				// 涨跌
@@ -536,9 +536,9 @@ public class KLineDatasUtils {
 							mapData.put("YAVGPRICE", listFinal.get(listFinal.size() - 1).getMap().get("CLOSEPRICE"));
 						}
 						else {
-							mapData.put("YAVGPRICE", (String) mapData.get("SETPRICE"));
+							mapData.put("YAVGPRICE", mapData.get("SETPRICE"));
 						}
-						mapData.put("HOLDNUM", (String) mapData.get("HODENUM"));
+						mapData.put("HOLDNUM", mapData.get("HODENUM"));
 						// 涨跌
 						mapData.put("RAISELOSS", "" + UtilArith.sub(UtilNumber.str2Double(mapData.get("CLOSEPRICE")), UtilNumber.str2Double(mapData.get("YAVGPRICE"))));
 						// 涨幅
