@@ -118,7 +118,7 @@ public class FragAllContract extends FragmentBase implements
     private void handleMsg(Message msg) {
         switch (msg.what) {
         // Each message code unwraps the item map from "MAP" and forwards it under the same key, but
-        // 10021 (a row) forwards it as DATAS, with the tab's side, to the contract details.
+        // CONTRACT_DETAILS (a row) forwards it as DATAS, with the tab's side, to the contract details.
         // 10009 opens the apply screen and 10010 opens the flow details screen.
         case 10009:
             if (msg.getData() != null) {
@@ -137,7 +137,7 @@ public class FragAllContract extends FragmentBase implements
             }
             break;
         case 10010:
-        case 10021:
+        case CONTRACT_DETAILS:
             if (msg.getData() != null) {
                 _mapItem = ((SerializableMap) msg.getData().getSerializable(
                         "MAP")).getMap();
@@ -145,11 +145,11 @@ public class FragAllContract extends FragmentBase implements
                 Bundle bundle = new Bundle();
                 SerializableMap mybundleMap = new SerializableMap();
                 mybundleMap.setMap(_mapItem);// 把map集合传入MYbundleMap
-                bundle.putSerializable(msg.what == 10021 ? "DATAS" : "MAP", mybundleMap);
+                bundle.putSerializable(msg.what == CONTRACT_DETAILS ? "DATAS" : "MAP", mybundleMap);
                 bundle.putString("OPT", "transfer");
-                bundle.putString("BUYORSAL", msg.what == 10021 && mIntBuyOrSale == 1 ? "S" : "B");
+                bundle.putString("BUYORSAL", msg.what == CONTRACT_DETAILS && mIntBuyOrSale == 1 ? "S" : "B");
                 intent.putExtras(bundle);
-                intent.setClass(mContext, msg.what == 10021 ? AtyContractDetails.class : AtyContractFlowDetails.class);
+                intent.setClass(mContext, msg.what == CONTRACT_DETAILS ? AtyContractDetails.class : AtyContractFlowDetails.class);
                 mContext.startActivity(intent);
             }
             break;
