@@ -32,7 +32,7 @@ public final class AppTesting {
     /** The stand-in back end on the ports that res/values/config.xml names, started once per JVM. */
     public static synchronized StandIn backEnd() {
         if (backEnd == null) {
-            backEnd = StandIn.start(18080, 18090);
+            backEnd = StandIn.start(StandIn.HTTP_PORT, StandIn.SOCKET_PORT);
         }
         return backEnd;
     }

@@ -75,7 +75,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Contracts, pick-up addresses and warehouse (issue 20), from the program's start through the mine tab's 合同中心. */
+/** Contracts, pick-up addresses and warehouse, from the program's start through the mine tab's 合同中心. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

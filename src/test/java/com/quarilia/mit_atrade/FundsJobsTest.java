@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Funds and bank signing (issue 19), from the program's start through AtyMain's mine tab. */
+/** Funds and bank signing, from the program's start through AtyMain's mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FundsJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: the main shell, home, update check, notices, mine and the in-app web page. */
+/** The main shell, home, update check, notices, mine and the in-app web page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

@@ -57,7 +57,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 14: login, session and settings, from AtyMain's mine tab and LoginActivity as the app joins
+ * Login, session and settings, from AtyMain's mine tab and LoginActivity as the app joins
  * them, against the stand-in back end. Exit (AtyMain back -> DialogExit -> ATradeApp.exit) ends in
  * System.exit and is not driven here.
  */

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 17: the market socket, the quote lists, the listings and the order screen, from the program's start. */
+/** The market socket, the quote lists, the listings and the order screen, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

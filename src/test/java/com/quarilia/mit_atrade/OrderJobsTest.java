@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My orders, revokes, deliveries and listings (issue 18), from the program's start with a saved login. */
+/** My orders, revokes, deliveries and listings, from the program's start with a saved login. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -75,7 +75,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 16: open an account, the face check, the profile and the new-agreement confirmation. */
+/** Open an account, the face check, the profile and the new-agreement confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobsTest {
     private static final String NAME = "李四", ID = "11010519491231002X";

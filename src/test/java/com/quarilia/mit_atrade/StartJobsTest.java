@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start (issue 13): AtyWelcome's probe, consent, registration and token login, into AtyMain. */
+/** The start: AtyWelcome's probe, consent, registration and token login, into AtyMain. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
