@@ -474,6 +474,20 @@ public class ContractJobsTest {
     }
 
     @Test
+    public void sellerTransfersFromTheOwnContractsOnTheSellersSide() {
+        Map<String, String> c = contract("S", 1);
+        AtyMyContract centre = centre();
+        // 卖出合同 → 转让: the agreement is the seller's
+        tap(frag(tab(centre, "卖出合同"), FragSelfContract.class, 1), c.get("WSETNO"), R.id.btn_buy_transfer);
+        AtyContractApply transfer = follow(centre, AtyContractApply.class).get();
+        type(transfer, R.id.edt_input_num, "1");
+        transfer.findViewById(R.id.btn_apply_for_transfer).performClick();
+        answer("申请成功！", "确定");
+        assertEquals("3", order(c).get("SETTLEFLAG"));
+        assertEquals("2", order(c).get("AGT_BUYORSAL"));
+    }
+
+    @Test
     public void buyerRefusesToPayAndTheOrderIsListedAsAnObjection() {
         Map<String, String> c = contract("B", 1);
         ActivityController<AtyBuyContractFrag> host = applyAsBuyer(c);
@@ -575,6 +589,21 @@ public class ContractJobsTest {
         assertTrue(waitUntil(() -> toast("操作成功！"), 10000));
         assertEquals("3", c.get("ISPAYMONEY"));
         assertEquals(before - (money - bail), me.balance, 0.001);
+    }
+
+    @Test
+    public void buyerPaysTheOffSiteContractWhosePayHeTapped() {
+        Map<String, String> first = contract("WC01", "B", 1), second = contract("WC01", "B", 2);
+        AtyBuyContractFrag buy = click(centre(), R.id.tv_buy_contract, AtyBuyContractFrag.class).get();
+        ListView list = frag(buy, FragBuyContractApply.class).getView().findViewById(android.R.id.list);
+        View pay = row(list, second.get("WSETNO"), R.id.btn_change_price), other = row(list, first.get("WSETNO"));
+        // 支付 on the second, and while its money loads a look at the first's details
+        pay.findViewById(R.id.btn_change_price).performClick();
+        other.findViewById(R.id.layout_contract_details).performClick();
+        next(buy, AtyContractDetails.class, 10000);
+        answer(String.format("%.2f", Double.parseDouble(second.get("SETMONEY")) - Double.parseDouble(second.get("BSETBAILMONEY"))), "确定");
+        assertTrue(waitUntil(() -> toast("操作成功！"), 10000));
+        assertEquals(List.of("1", "3"), List.of(first.get("ISPAYMONEY"), second.get("ISPAYMONEY")));
     }
 
     @Test
