@@ -232,6 +232,28 @@ public class MarketJobsTest {
     }
 
     @Test
+    public void aNewOrderDialogStartsAtMarketPriceAndFollowsTheQuote() {
+        AtyMain main = start();
+        main.findViewById(R.id.rl_zjgp).performClick();
+        AtyZJGpMarket zj = follow(main, AtyZJGpMarket.class);
+        ListView list = zj.findViewById(R.id.lv_content);
+        // a first dialog switched to 指价, then closed
+        Dialog first = orderDialog(list, "PE01", R.id.ll_mr, "买入摘牌");
+        first.findViewById(R.id.cb_zhijia_price).performClick();
+        first.findViewById(R.id.iv_quit).performClick();
+        // the next one shows 市价: its price follows the pushed quote
+        row(list, "PE01").findViewById(R.id.ll_mr).performClick();
+        Dialog buy = dialog("买入摘牌");
+        assertTrue(((CheckBox) buy.findViewById(R.id.cb_auto_price)).isChecked());
+        State.Ware pe = st.wares.get("PE01");
+        st.deal(pe, Math.floor(pe.last) + 2.3, 1, "S", 0);
+        String now = pe.price(pe.last); // a resting order the deal reaches trades last, at its own price
+        TextView quote = buy.findViewById(R.id.tv_goods_price);
+        assertTrue(waitUntil(() -> now.equals(quote.getText().toString()), 10000));
+        assertEquals(now, ((EditText) buy.findViewById(R.id.edt_buy_price)).getText().toString());
+    }
+
+    @Test
     public void orderDialogRefusesWithoutTheRulesOrTheMoney() {
         AtyMain main = start();
         main.findViewById(R.id.ibtn_zq).performClick();
@@ -539,6 +561,26 @@ public class MarketJobsTest {
         tab.findViewById(submit).performClick();
         withText(dialog("确定").getWindow().getDecorView(), "确定").performClick();
         dialog(done);
+    }
+
+    @Test
+    public void theOrderScreenUnlocksWhenTheMarketReopens() {
+        AtyPlaceOrder po = orderScreen("GZ01");
+        TextView buyButton = po.findViewById(R.id.btn_buy), sellButton = po.findViewById(R.id.btn_sale);
+        State.Ware gz = st.wares.get("GZ01");
+        // the market closes, then opens again: each time the next quote sets the buttons
+        st.tradeState("JQ", "1");
+        try {
+            assertTrue(waitUntil(() -> "1".equals(ATradeApp.mStrTradeStateMap.get("JQ")), 10000));
+            st.deal(gz, gz.last + 0.1, 1, "B", 0);
+            assertTrue(waitUntil(() -> !buyButton.isEnabled() && "休市".equals(sellButton.getText().toString()), 10000));
+        } finally {
+            st.tradeState("JQ", "2");
+        }
+        assertTrue(waitUntil(() -> "2".equals(ATradeApp.mStrTradeStateMap.get("JQ")), 10000));
+        st.deal(gz, gz.last + 0.1, 1, "B", 0);
+        waitUntil(() -> buyButton.isEnabled(), 10000);
+        assertEquals("买入摘牌 true 卖出摘牌 true", buyButton.getText() + " " + buyButton.isEnabled() + " " + sellButton.getText() + " " + sellButton.isEnabled());
     }
 
     @Test
