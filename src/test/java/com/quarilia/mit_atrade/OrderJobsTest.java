@@ -443,6 +443,18 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void leavingMyDealsBeforeTheyLoadDoesNotCrash() {
+        AtyGpMarket market = fromMain(start(), "首页", R.id.ibtn_gp, AtyGpMarket.class);
+        click(market.findViewById(R.id.tv_cjcx));
+        Intent deals = next(market, AtyGpMyOrder.class, 30000);
+        // the back end is slow to answer and the trader backs out at once: the lists' loads come back to a closed screen
+        synchronized (st) {
+            Robolectric.buildActivity(AtyGpMyOrder.class, deals).setup().pause().stop().destroy();
+        }
+        AppTesting.settle();
+    }
+
+    @Test
     public void choicePriceEntrustsAndDealsHaveTheirOwnScreens() {
         Map<String, String> mine = myListing("GZ01", "C", "0.30"), other = null;
         synchronized (st) {
