@@ -178,6 +178,25 @@ public class RegisterJobsTest {
     }
 
     @Test
+    public void submittingWithoutABankAsksForOne() throws Exception {
+        AtyMain main = start(false);
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent(main, RegisterActivity.class).putExtra("phone", "13900000165")).setup().get();
+        fillForm(register, NAME, ID, 2);
+        // the area picked, the bank left as it came
+        register.findViewById(R.id.tv_area).performClick();
+        for (int level = 0; level < 3; level++) {
+            AlertDialog before = alert();
+            pump(() -> alert() != before || before != null && before.isShowing(), 10000);
+            shadowOf(alert()).clickOnItem(0);
+        }
+        register.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择开户银行", toast());
+        // no face check, nothing sent
+        assertTrue(shadowOf(register).peekNextStartedActivity() == null);
+    }
+
+    @Test
     public void openingRulesAndRefusals() throws Exception {
         AtyMain main = start(false);
         // an opened account is sent to log in
