@@ -556,6 +556,27 @@ public class FundsJobsTest {
         assertEquals("019", me.detail.get("BANKID"));
     }
 
+    @Test
+    public void anotherCardAfterTheBranchWasPickedClearsTheBranch() {
+        AtyBankSign sign = chooseBank(bankList(paymentVerify()), 0, AtyBankSign.class);
+        await(sign, "光大银行");
+        sign.findViewById(R.id.ed_sub_bank).performClick();
+        AtySearchBank search = follow(sign, AtySearchBank.class);
+        type(search.getWindow().getDecorView(), R.id.ed_search_city, "赣州");
+        search.findViewById(R.id.btn_cancel).performClick();
+        await(search, "光大银行赣州市支行");
+        ((android.widget.ListView) first(search.findViewById(R.id.listview_msg_list), android.widget.ListView.class)).performItemClick(null, 1, 0);
+        await(sign, "光大银行赣州市支行");
+        // a 苏宁 card typed over the 光大 one: its bank is looked up and the 光大 branch goes
+        type(sign.getWindow().getDecorView(), R.id.ed_card_account, "6235950000000002");
+        await(sign, "苏宁银行");
+        assertEquals("", ((TextView) sign.findViewById(R.id.ed_sub_bank)).getText().toString());
+        type(sign.getWindow().getDecorView(), R.id.ed_funds_pwd, StandIn.FUNDS_PASSWORD);
+        sign.findViewById(R.id.trade_btn_reg).performClick();
+        assertTrue(toast("请选择开户支行"));
+        assertEquals("2", me.detail.get("SIGNSTATUS"));
+    }
+
     /** The bank list as a failed payment verification opens it (MB1003): 019, 076, 014. */
     private AtyBankSignList bankList(AtyPaymentVerify verify) {
         type(verify.getWindow().getDecorView(), R.id.et_money, "0.01");
