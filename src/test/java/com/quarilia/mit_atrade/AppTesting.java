@@ -37,6 +37,12 @@ public final class AppTesting {
         return backEnd;
     }
 
+    /** A new stand-in back end from the seed, on the same ports, after a test stopped the running one. */
+    public static synchronized StandIn restartBackEnd() {
+        backEnd = null;
+        return backEnd();
+    }
+
     /**
      * Re-arms ButterKnife's click debouncing, a static flag: a re-enable an earlier test left queued on the
      * main looper is dropped with that test, and later @OnClick taps would be ignored.

@@ -360,6 +360,23 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void loginWhileTheBackEndIsDownSaysSoAndStays() throws Exception {
+        backEnd().stop();
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            type(login, R.id.trade_edit_login_account, StandIn.ACCOUNT);
+            type(login, R.id.trade_edit_login_pswd, StandIn.PASSWORD);
+            ((CheckBox) login.findViewById(R.id.cb_agree_privacy)).setChecked(true);
+            tap(login.findViewById(R.id.trade_btn_login));
+            assertTrue(waitUntil(() -> ShadowToast.showedToast("连接服务器超时，请稍后重试"), 10000));
+            assertFalse(login.isFinishing());
+            assertNull(user().getAuth_token());
+        } finally {
+            AppTesting.restartBackEnd();
+        }
+    }
+
+    @Test
     public void loginWithTheImageCaptchaRow() {
         synchronized (backEnd().state()) {
             loginConfig().put("verifyCode_type", "IMAGE");
