@@ -222,16 +222,7 @@ public class AtySearchBank extends AtyBase{
             case R.id.btn_cancel://过滤支行内容
                 // A search starts again from page 1 and always uses the area-based query. The
                 // keyword comes from the input box, or from bankName when the box is empty.
-                if (mBankLikeListTask != null) {
-                    mBankLikeListTask.cancel(false);
-                    mBankLikeListTask = null;
-                }
-                if (mBankLikeListOldTask != null) {
-                    mBankLikeListOldTask.cancel(false);
-                    mBankLikeListOldTask = null;
-                }
-                mBankLikeList.clear();
-                mAdapterNewsLatest.notifyDataSetChanged();
+                dropSearches();
                 page = 1;
                 getBankLikeInfo();
                 break;
@@ -260,21 +251,26 @@ public class AtySearchBank extends AtyBase{
         }
     }
 
+    /** Cancels the running searches and empties the list, before a search from page 1. */
+    private void dropSearches() {
+        if (mBankLikeListTask != null) {
+            mBankLikeListTask.cancel(false);
+            mBankLikeListTask = null;
+        }
+        if (mBankLikeListOldTask != null) {
+            mBankLikeListOldTask.cancel(false);
+            mBankLikeListOldTask = null;
+        }
+        mBankLikeList.clear();
+        mAdapterNewsLatest.notifyDataSetChanged();
+    }
+
     PullToRefreshBase.OnRefreshListener2 ptrOnRefreshListener = new PullToRefreshBase.OnRefreshListener2() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             pageIndex = 0;
             page = 1;
-            if (mBankLikeListTask != null) {
-                mBankLikeListTask.cancel(false);
-                mBankLikeListTask = null;
-            }
-            if (mBankLikeListOldTask != null) {
-                mBankLikeListOldTask.cancel(false);
-                mBankLikeListOldTask = null;
-            }
-            mBankLikeList.clear();
-            mAdapterNewsLatest.notifyDataSetChanged();
+            dropSearches();
             // An empty areaid means no city has been chosen yet, so the name-based search is used.
             // Otherwise the search is by area.
             if(TextUtils.isEmpty(areaid)){
