@@ -156,7 +156,7 @@ public class AtyGpMarket extends AtyBase {
         // Newest first: descending by RPTNO compared as a number, so "10" sorts ahead of "9".
         // The receiver repeats this exact filter and sort so that the order stays the same after a
         // push.
-        Collections.sort(mListMarkets, (stringStringMap, t1) -> compareRptNo(t1.get("RPTNO"), stringStringMap.get("RPTNO")));
+        Collections.sort(mListMarkets, (stringStringMap, t1) -> UtilNumber.compareDigits(t1.get("RPTNO"), stringStringMap.get("RPTNO")));
         mSortAdapter = new AdapterGpMarket(AtyGpMarket.this, mListMarkets, mHandler);
         lvContent.setAdapter(mSortAdapter);
         lvContent.setOnItemClickListener((AdapterView.OnItemClickListener) (adapterView, view, i, l) -> {
@@ -214,13 +214,6 @@ public class AtyGpMarket extends AtyBase {
         if (mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
-    }
-
-    private static int compareRptNo(String a, String b) {
-        if (a.length() != b.length()) {
-            return a.length() - b.length();
-        }
-        return a.compareTo(b);
     }
 
     private void handleMsg(Message msg) {
@@ -417,7 +410,7 @@ public class AtyGpMarket extends AtyBase {
                 // The list is cleared and refilled in place with the ZCTYPE "D" rows, then the
                 // adapter is notified. Heartbeat broadcasts pass through this receiver without
                 // effect.
-                Collections.sort(mListMarkets, (stringStringMap, t1) -> compareRptNo(t1.get("RPTNO"), stringStringMap.get("RPTNO")));
+                Collections.sort(mListMarkets, (stringStringMap, t1) -> UtilNumber.compareDigits(t1.get("RPTNO"), stringStringMap.get("RPTNO")));
                 mSortAdapter.notifyDataSetChanged();
             }
         }

@@ -190,7 +190,7 @@ public class AtyXjMarket extends AtyBase {
         }
         // Newest listing first by RPTNO, compared as numbers, so "10" sorts ahead of "9". Every
         // entry must carry RPTNO.
-        Collections.sort(mListMarkets, (map1, map2) -> compareRptNo(map2.get("RPTNO"), map1.get("RPTNO")));
+        Collections.sort(mListMarkets, (map1, map2) -> UtilNumber.compareDigits(map2.get("RPTNO"), map1.get("RPTNO")));
         mSortAdapter = new AdapterXjMarket(AtyXjMarket.this, mListMarkets, mHandler);
         lvContent.setAdapter(mSortAdapter);
         lvContent.setOnItemClickListener((parent, view, position, id) -> {
@@ -250,13 +250,6 @@ public class AtyXjMarket extends AtyBase {
         if (mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
-    }
-
-    private static int compareRptNo(String a, String b) {
-        if (a.length() != b.length()) {
-            return a.length() - b.length();
-        }
-        return a.compareTo(b);
     }
 
     private void handleMsg(Message msg) {
@@ -451,7 +444,7 @@ public class AtyXjMarket extends AtyBase {
                         mListMarkets.add(ATradeApp.extMarketMap.get(i));
                     }
                 }
-                Collections.sort(mListMarkets, (map1, map2) -> compareRptNo(map2.get("RPTNO"), map1.get("RPTNO")));
+                Collections.sort(mListMarkets, (map1, map2) -> UtilNumber.compareDigits(map2.get("RPTNO"), map1.get("RPTNO")));
 
                 List<Map<String, String>> dataList = new ArrayList<>();
                 dataList.addAll(ATradeApp.wareMarketMapList.values());

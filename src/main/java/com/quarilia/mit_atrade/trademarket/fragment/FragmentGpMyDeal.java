@@ -19,6 +19,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.quarilia.mit_atrade.R;
 import com.quarilia.mit_atrade.commons.base.activity.FragmentBase;
 import com.quarilia.mit_atrade.commons.base.log.Log;
+import com.quarilia.mit_atrade.commons.util.number.UtilNumber;
 import com.quarilia.mit_atrade.commons.widget.dialog.WidgetCommonProgressDialog;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
@@ -152,10 +153,7 @@ public class FragmentGpMyDeal extends FragmentBase {
             mDatas.clear();
             mDatas.addAll(list);
             //按照SET_NO降序排序
-            Collections.sort(mDatas, (lhs, rhs) -> {
-                int c = Integer.compare(rhs.get("SET_NO").length(), lhs.get("SET_NO").length());
-                return c != 0 ? c : rhs.get("SET_NO").compareTo(lhs.get("SET_NO"));
-            });
+            Collections.sort(mDatas, (lhs, rhs) -> UtilNumber.compareDigits(rhs.get("SET_NO"), lhs.get("SET_NO")));
             mAdapter.notifyDataSetChanged();
             lvContent.onRefreshComplete();
         }

@@ -21,6 +21,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.quarilia.mit_atrade.R;
 import com.quarilia.mit_atrade.commons.base.activity.FragmentBase;
 import com.quarilia.mit_atrade.commons.base.log.Log;
+import com.quarilia.mit_atrade.commons.util.number.UtilNumber;
 import com.quarilia.mit_atrade.commons.widget.dialog.WidgetCommonProgressDialog;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
@@ -206,11 +207,7 @@ public class FragmentGpMyOrder extends FragmentBase {
                 mDatas.addAll(parse);
                 // SET_NO is compared by length, then as text, descending, so "10" sorts before "9".
                 // Every row must carry SET_NO.
-                Collections.sort(mDatas, (o1, o2) -> {
-                    String a = o2.get("SET_NO");
-                    String b = o1.get("SET_NO");
-                    return a.length() != b.length() ? Integer.compare(a.length(), b.length()) : a.compareTo(b);
-                });
+                Collections.sort(mDatas, (o1, o2) -> UtilNumber.compareDigits(o2.get("SET_NO"), o1.get("SET_NO")));
                 mAdapter.notifyDataSetChanged();
                 lvContent.onRefreshComplete();
             } else {

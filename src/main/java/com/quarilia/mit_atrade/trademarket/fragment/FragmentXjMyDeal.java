@@ -18,6 +18,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.quarilia.mit_atrade.R;
 import com.quarilia.mit_atrade.commons.base.activity.FragmentBase;
 import com.quarilia.mit_atrade.commons.base.log.Log;
+import com.quarilia.mit_atrade.commons.util.number.UtilNumber;
 import com.quarilia.mit_atrade.commons.widget.dialog.WidgetCommonProgressDialog;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
@@ -163,14 +164,7 @@ public class FragmentXjMyDeal extends FragmentBase {
                 mDatas.clear();
                 mDatas.addAll(deals);
                 // SET_NO is compared by length, then as text, descending, so "10" sorts before "9".
-                Collections.sort(mDatas, (o1, o2) -> {
-                    String s1 = o1.get("SET_NO");
-                    String s2 = o2.get("SET_NO");
-                    if (s1.length() != s2.length()) {
-                        return s2.length() - s1.length();
-                    }
-                    return s2.compareTo(s1);
-                });
+                Collections.sort(mDatas, (o1, o2) -> UtilNumber.compareDigits(o2.get("SET_NO"), o1.get("SET_NO")));
                 mAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(mContext, deal.get("msg").toString(), Toast.LENGTH_SHORT).show();

@@ -20,6 +20,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.quarilia.mit_atrade.R;
 import com.quarilia.mit_atrade.commons.base.activity.FragmentBase;
 import com.quarilia.mit_atrade.commons.base.log.Log;
+import com.quarilia.mit_atrade.commons.util.number.UtilNumber;
 import com.quarilia.mit_atrade.commons.widget.dialog.WidgetCommonProgressDialog;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
@@ -189,10 +190,7 @@ public class FragmentXjMyOrder extends FragmentBase {
                 mDatas.clear();
                 mDatas.addAll(deals);
                 // SET_NO is compared by length, then as text, descending, so "10" sorts before "9".
-                Collections.sort(mDatas, (o1, o2) -> {
-                    int c = Integer.compare(o2.get("SET_NO").length(), o1.get("SET_NO").length());
-                    return c != 0 ? c : o2.get("SET_NO").compareTo(o1.get("SET_NO"));
-                });
+                Collections.sort(mDatas, (o1, o2) -> UtilNumber.compareDigits(o2.get("SET_NO"), o1.get("SET_NO")));
                 mAdapter.notifyDataSetChanged();
                 // Both paths end the pull-to-refresh state while the view is still bound.
                 if (lvContent != null) {

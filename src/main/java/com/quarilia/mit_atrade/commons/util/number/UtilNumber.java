@@ -53,6 +53,16 @@ public class UtilNumber {
     }
 
     /**
+     * 比较两个不带符号的整数文本，位数不限：先比位数，再逐位比较，如 "10" 大于 "9"
+     */
+    public static int compareDigits(String a, String b) {
+        if (a.length() != b.length()) {
+            return a.length() - b.length();
+        }
+        return a.compareTo(b);
+    }
+
+    /**
      * 去掉小数末尾的 0，如 "100.50" 为 "100.5"，"2.00" 为 "2"；不是数字时原样返回
      */
     public static String filterStrzero(String value) {
