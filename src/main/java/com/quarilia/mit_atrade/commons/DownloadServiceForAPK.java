@@ -47,10 +47,12 @@ public class DownloadServiceForAPK extends Service {
     private static final String TAG = "DownloadServiceForAPK";
 
     /**
-     * Every download writes to the same file, replacing the previous one.
+     * Every download writes to the same file, replacing the previous one. From Android 7.0 on it
+     * lies in the app's private files, where no other app can replace it between the check and
+     * the install; set in onCreate.
      */
-    private static final String saveFileName = "/sdcard/ty/ty.apk";
-    private static final String savePath = "/sdcard/ty/";
+    private String saveFileName = "/sdcard/ty/ty.apk";
+    private String savePath = "/sdcard/ty/";
     /**
      * The progress, completion and cancel calls all use id 0, so they update one notification.
      */
@@ -109,12 +111,15 @@ public class DownloadServiceForAPK extends Service {
     public void onCreate() {
         super.onCreate();
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            savePath = getFilesDir() + "/ty/";
+            saveFileName = savePath + "ty.apk";
+        }
     }
 
     /**
      * Messages from the download thread are handled here. 1 is progress with percent in arg1, 0
-     * means the file is complete and should be installed, and 2 only removes the notification.
+     * means the file is complete and should be installed, and 2 means the download failed.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -151,6 +156,8 @@ public class DownloadServiceForAPK extends Service {
 
                 case 2:
                     mNotificationManager.cancel(NOTIFY_ID);
+                    Toast.makeText(mContext, "下载失败,请重试", Toast.LENGTH_LONG).show();
+                    stopSelf();
                     break;
 
 
@@ -177,7 +184,8 @@ public class DownloadServiceForAPK extends Service {
             setIsNotOUpNotification();
         }
         startDownload();
-        return super.onStartCommand(intent, flags, startId);
+        // Not restarted after its process is killed: a restart would bring a null intent.
+        return START_NOT_STICKY;
     }
 
     /**
@@ -228,8 +236,8 @@ public class DownloadServiceForAPK extends Service {
         mNotification.setPriority(Notification.PRIORITY_DEFAULT);
 
         //<3>获得  Notification对象
-        notification = mNotification.build();
         mNotification.setChannelId(channelID);
+        notification = mNotification.build();
         //  <4> 启动通知代码
         notification.flags = Notification.FLAG_ONGOING_EVENT;
 
@@ -343,8 +351,10 @@ public class DownloadServiceForAPK extends Service {
                 is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(2);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(2);
             }
 
         }
