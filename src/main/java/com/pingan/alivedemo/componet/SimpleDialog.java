@@ -61,12 +61,23 @@ public class SimpleDialog extends DialogFragment implements DialogInterface.OnKe
     private OnLeftButtonClickListener onLeftButtonClickListener;
     private OnConfirmClickListener onConfirmListener;
 
+    /**
+     * The system re-creates the dialog through this constructor; the tag comes back from the
+     * arguments.
+     */
+    public SimpleDialog() {
+    }
+
     public SimpleDialog(int tag) {
         this.tag = tag;
+        Bundle args = new Bundle();
+        args.putInt("tag", tag);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        tag = requireArguments().getInt("tag");
         // Window features must be requested before the dialog's content is set, and onCreateView
         // runs before that.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
