@@ -785,10 +785,13 @@ public class HomeFragment extends FragmentBase {
 
     protected class TaskGetMarkets implements Runnable {
         public void run() {
-            // This loop polls every 100 ms, with no timeout, until getAllPoints has finished
-            // parsing the ware list (isPonits) and at least one market push has filled
-            // wareMarketMapList. It holds a thread of the shared AsyncTask pool the whole time.
+            // This loop polls every 100 ms until getAllPoints has finished parsing the ware list
+            // (isPonits) and at least one market push has filled wareMarketMapList. It holds a
+            // thread of the shared AsyncTask pool until then, or until the fragment is gone.
             while (!isPonits || ATradeApp.wareMarketMapList.isEmpty()) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
@@ -859,14 +862,18 @@ public class HomeFragment extends FragmentBase {
                     ATradeApp.getInstance().getmListMarkets().addAll(temps);
                     ///底部商品
                     for (int i = 0; i < temps.size(); i++) {
-                        // ZCTYPE "E" lands in both lists. "A" goes only to mListBuyMarketTemp and
-                        // "C" only to mListBuyOrdersMarketTemp.
+                        // ZCTYPE "E" lands in both lists. "A" goes only to mListBuyMarketTemp,
+                        // "C" only to mListBuyOrdersMarketTemp and "D" to mListBuyGoodsMarketTemp.
                         if ("A".equals(temps.get(i).get("ZCTYPE")) || "E".equals(temps.get(i).get("ZCTYPE"))) {
                             mListBuyMarketTemp.add(temps.get(i));
                         }
 
                         if ( "C".equals(temps.get(i).get("ZCTYPE"))||"E".equals(temps.get(i).get("ZCTYPE"))) {
                             mListBuyOrdersMarketTemp.add(temps.get(i));
+                        }
+                        // "D" is the spot listing (现货挂牌), the goods section.
+                        if ("D".equals(temps.get(i).get("ZCTYPE"))) {
+                            mListBuyGoodsMarketTemp.add(temps.get(i));
                         }
                     }
                     if(null != getActivity()){
@@ -1204,7 +1211,9 @@ public class HomeFragment extends FragmentBase {
                 mAdapterCjmx.notifyDataSetChanged();
             } else {
                 //在此处弹出Toast
-                Toast.makeText(getContext(), resultMap.get("msg").toString(), Toast.LENGTH_SHORT).show();
+                // A request that got no reply comes back as an empty map, with no msg.
+                Toast.makeText(getContext(), resultMap.get("msg") != null ? resultMap.get("msg").toString()
+                        : getString(R.string.network_except), Toast.LENGTH_SHORT).show();
             }
 
         }
