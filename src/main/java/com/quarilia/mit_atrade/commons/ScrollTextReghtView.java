@@ -47,12 +47,15 @@ public class ScrollTextReghtView extends View {
         super.onDraw(canvas);
             // 绘制所有箭头
         try {
+            // The list's lock keeps the worker thread and reset out while it is read.
+            synchronized (mArrows) {
                 for (ArrowBean arrow : mArrows) {
                     isDraw =true;
                         // Every arrow is drawn on a fixed baseline 30 px from the top.
                         canvas.drawText("<<<    ",arrow.getX(),30,arrow.getPaint());
                 }
                 isDraw =false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,14 +81,33 @@ public class ScrollTextReghtView extends View {
         arrow.setPaint(paint);
         mArrows.add(arrow);
 
-        // One thread per instance. Its loop never exits.
+        // One thread per instance. Its loop ends when the view leaves its window, and a new one
+        // starts when the view is attached.
         if (myThread == null) {
             myThread = new MyThread();
             myThread.start();
         }
 
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (myThread == null) {
+            myThread = new MyThread();
+            myThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        myThread.interrupt();
+        myThread = null;
+    }
+
     public void reset(){
+        synchronized (mArrows) {
         mArrows.clear();
         ArrowBean arrow = new ArrowBean();
         arrow.setX((int) UtilScreen.getScreenWidth());
@@ -96,13 +118,15 @@ public class ScrollTextReghtView extends View {
         paint.setColor(Color.WHITE);
         arrow.setPaint(paint);
         mArrows.add(arrow);
+        }
     }
     public class MyThread extends Thread {
 
         @Override
         public void run() {
             super.run();
-            while (true){
+            while (!isInterrupted()){
+                synchronized (mArrows) {
                 if(!isDraw){
                     for (int i = 0; i < mArrows.size(); i++) {
                         int x = mArrows.get(i).getX();
@@ -126,6 +150,13 @@ public class ScrollTextReghtView extends View {
                     }
                     //刷新数据
                     postInvalidateDelayed(200);
+                }
+                }
+                // One pass each 200 ms, the redraw's delay.
+                try {
+                    sleep(200);
+                } catch (InterruptedException e) {
+                    return;
                 }
             }
 

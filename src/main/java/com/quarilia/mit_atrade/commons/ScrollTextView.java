@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class ScrollTextView extends View {
     /**
-     * The worker thread started in init runs for as long as the process lives; no code here stops
-     * it.
+     * The worker thread started in init runs until the view leaves its window, and starts again
+     * when the view is attached.
      */
     private MyThread myThread;
     private List<ArrowBean> mArrows;
@@ -42,13 +42,15 @@ public class ScrollTextView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         try {
-            // Every arrow is drawn at its own x on baseline y = 30. isDraw stays true during the
-            // loop so the worker thread skips its update while the list is being read.
+            // Every arrow is drawn at its own x on baseline y = 30. The list's lock keeps the
+            // worker thread's update and reset out while the list is being read.
+            synchronized (mArrows) {
             for (ArrowBean bean : mArrows) {
                 isDraw = true;
                 canvas.drawText(">>>    ",bean.getX(),30,bean.getPaint());
             }
             isDraw = false;
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -75,6 +77,22 @@ public class ScrollTextView extends View {
             }
 
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (myThread == null) {
+            myThread = new MyThread();
+            myThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        myThread.interrupt();
+        myThread = null;
+    }
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -88,7 +106,8 @@ public class ScrollTextView extends View {
         @Override
         public void run() {
             super.run();
-            while (true){
+            while (!isInterrupted()){
+                synchronized (mArrows) {
                 if (!isDraw){
                     for (int i = 0 ; i < mArrows.size() ; i++){
                         int x = mArrows.get(i).getX();
@@ -111,9 +130,15 @@ public class ScrollTextView extends View {
                     if (mArrows.get(mArrows.size()-1).getX()>with){
                         mArrows.remove(mArrows.size()-1);
                     }
-                    // Only the redraw is postponed by 200 ms. The loop itself does not pause
-                    // between ticks.
+                    // The redraw is postponed by 200 ms, and the loop waits as long between
+                    // ticks.
                     postInvalidateDelayed(200);
+                }
+                }
+                try {
+                    sleep(200);
+                } catch (InterruptedException e) {
+                    return;
                 }
             }
         }
@@ -125,6 +150,7 @@ public class ScrollTextView extends View {
     public void reset(){
         // The arrow created here uses size 24 and no bold typeface. Arrows added later by the
         // thread still use size 35 and bold.
+        synchronized (mArrows) {
         mArrows.clear();
         ArrowBean arrow = new ArrowBean();
         arrow.setX(0);
@@ -133,5 +159,6 @@ public class ScrollTextView extends View {
         paint.setColor(Color.WHITE);
         arrow.setPaint(paint);
         mArrows.add(arrow);
+        }
     }
 }
