@@ -229,6 +229,7 @@ public class FragBuyContractApply extends FragmentBase implements ConstantsContr
 			}
 		} else {
 			showToast(R.string.network_except);
+			mListView.onRefreshComplete();
 		}
 	}
 	/**

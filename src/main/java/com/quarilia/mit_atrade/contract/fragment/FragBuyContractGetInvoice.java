@@ -220,6 +220,7 @@ public class FragBuyContractGetInvoice extends FragmentBase implements Constants
             }
         } else {
             showToast(R.string.network_except);
+            mListView.onRefreshComplete();
         }
     }
 

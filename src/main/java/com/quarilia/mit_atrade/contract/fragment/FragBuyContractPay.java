@@ -207,6 +207,7 @@ public class FragBuyContractPay extends FragmentBase implements ConstantsContrac
 			}
 		} else {
 			showToast(R.string.network_except);
+			mListView.onRefreshComplete();
 		}
 	}
 

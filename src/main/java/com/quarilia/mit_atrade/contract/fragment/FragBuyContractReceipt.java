@@ -236,6 +236,7 @@ public class FragBuyContractReceipt extends FragmentBase implements
 
         } else {
             showToast(R.string.network_except);
+            mListView.onRefreshComplete();
         }
     }
 

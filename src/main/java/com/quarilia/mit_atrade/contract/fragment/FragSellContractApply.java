@@ -297,6 +297,7 @@ public class FragSellContractApply extends FragmentBase implements ConstantsCont
             }
         } else {
             showToast(R.string.network_except);
+            mListView.onRefreshComplete();
         }
     }
 

@@ -269,6 +269,7 @@ public class FragSellContractGetPay extends FragmentBase implements ConstantsCon
             }
         } else {
             showToast(R.string.network_except);
+            mListView.onRefreshComplete();
         }
     }
 

@@ -263,6 +263,8 @@ public class FragSellContractPrepare extends FragmentBase implements ConstantsCo
 			}
 		} else {
 			showToast(R.string.network_except);
+			mIntPage--;
+			mListView.onRefreshComplete();
 		}
 	}
 	

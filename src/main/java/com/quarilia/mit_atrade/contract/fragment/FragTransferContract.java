@@ -301,6 +301,8 @@ public class FragTransferContract extends FragmentBase implements ConstantsContr
 			}      			
 		}else{
 			showToast(R.string.network_except);
+			mIntPage--;
+			mListView.onRefreshComplete();
 		}
 	}
 
