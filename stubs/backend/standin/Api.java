@@ -694,7 +694,7 @@ final class Api {
         if (in) a.bankIn += amt;
         else a.bankOut += amt;
         a.transfers.add(State.row("TRANS_NO", st.next(), "TRANS_TIME", State.now().format(State.STAMP),
-                "TRANS_TYPE", in ? "1" : "0", "AMOUNT", State.money(amt), "STATUS", "0"));
+                "TRANS_TYPE", in ? "1" : "0", "AMOUNT", State.money(amt), "STATUS", "0", "COMPANY_ID", r.s("COMPANY_ID")));
         r.msg = in ? "入金成功" : "出金成功";
         return Json.obj("USEMONEY", State.money(st.usable(a)));
     }
@@ -809,6 +809,8 @@ final class Api {
         if (down > 0 && (buy ? down >= open : down <= open)) throw new Fail("止损价设置不合理");
         h.put("GPRICE", r.s("UPRICE").isEmpty() ? "0" : r.s("UPRICE"));
         h.put("LPRICE", r.s("DPRICE").isEmpty() ? "0" : r.s("DPRICE"));
+        h.put("UPOPER", r.s("UPOPER"));
+        h.put("DOPER", r.s("DOPER"));
         r.msg = "设置成功";
         return Json.obj();
     }

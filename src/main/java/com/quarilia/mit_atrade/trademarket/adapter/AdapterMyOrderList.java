@@ -616,6 +616,9 @@ public class AdapterMyOrderList<T> extends BaseArrayListAdapter<T> implements Co
                 reqMap.put("CONTNO", contentMap.get("HOLDNO"));
                 reqMap.put("UPRICE", edtDiffPrice.getText().toString());
                 reqMap.put("DPRICE", edtPricedown.getText().toString());
+                // The modes the ticks chose: UPOPER for 盈退订/盈全选, DOPER for 损退订/损全选.
+                reqMap.put("UPOPER", mapItem.get("UPOPER"));
+                reqMap.put("DOPER", mapItem.get("DOPER"));
                 reqMap.put("TYPE", "A");
 
                 btnSubmit.setEnabled(false);
