@@ -41,6 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -324,9 +325,9 @@ public class AtyAddGp extends AtyBase {
         tvJhrq.setText("请选择交货日期");
 
         // The limits are shown with two decimals, and the price field starts at the lower limit.
-        tvUpPrice.setText(String.format("%.2f", UtilNumber.DoubleValueOf(selectPro.get("UPPRICE"))));
-        tvLowPrice.setText(String.format("%.2f", UtilNumber.DoubleValueOf(selectPro.get("DOWNPRICE"))));
-        edtPriceCount.setText(String.format("%.2f", UtilNumber.DoubleValueOf(selectPro.get("DOWNPRICE"))));
+        tvUpPrice.setText(String.format(Locale.US, "%.2f", UtilNumber.DoubleValueOf(selectPro.get("UPPRICE"))));
+        tvLowPrice.setText(String.format(Locale.US, "%.2f", UtilNumber.DoubleValueOf(selectPro.get("DOWNPRICE"))));
+        edtPriceCount.setText(String.format(Locale.US, "%.2f", UtilNumber.DoubleValueOf(selectPro.get("DOWNPRICE"))));
         // Quantity restarts at "0", which submit rejects until it is raised.
         edtNumCount.setText("0");
     }
@@ -690,7 +691,7 @@ public class AtyAddGp extends AtyBase {
                         // The result is formatted to two decimals, matching the "%.2f" format
                         // clear() uses for the bounds. Consistent formatting is what lets the
                         // bound checks above line up after parsing.
-                        edtPriceCount.setText(String.format("%.2f", res));
+                        edtPriceCount.setText(String.format(Locale.US, "%.2f", res));
                     }
                 }
                 break;
@@ -709,7 +710,7 @@ public class AtyAddGp extends AtyBase {
                         Toast.makeText(AtyAddGp.this, "价格不能低于最低价", Toast.LENGTH_SHORT).show();
                     } else {
                         double res = Math.max(UtilArith.sub(price, minPrice), lowPrice);
-                        edtPriceCount.setText(String.format("%.2f", res));
+                        edtPriceCount.setText(String.format(Locale.US, "%.2f", res));
                     }
                 }
                 break;

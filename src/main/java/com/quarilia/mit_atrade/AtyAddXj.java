@@ -47,6 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class AtyAddXj extends AtyBase{
@@ -315,8 +316,8 @@ public class AtyAddXj extends AtyBase{
         tvJhrq.setText("请选择交货日期");
         // Reads the price limits from selectPro, so clear() must only be called once a product is
         // chosen.
-        tvUpPrice.setText(String.format("%.2f", UtilNumber.DoubleValueOf(selectPro.get("UPPRICE"))));
-        tvLowPrice.setText(String.format("%.2f", UtilNumber.DoubleValueOf(selectPro.get("DOWNPRICE"))));
+        tvUpPrice.setText(String.format(Locale.US, "%.2f", UtilNumber.DoubleValueOf(selectPro.get("UPPRICE"))));
+        tvLowPrice.setText(String.format(Locale.US, "%.2f", UtilNumber.DoubleValueOf(selectPro.get("DOWNPRICE"))));
         edtPriceCount.setText("0");
         edtNumCount.setText("0");
 
@@ -335,7 +336,7 @@ public class AtyAddXj extends AtyBase{
                 // "100.50" and input "1.25" show "101.75". This fires on every edit, including the
                 // setText calls from the plus and minus buttons.
                 double sum_price = UtilArith.add(UtilNumber.DoubleValueOf(wareNewPrice), UtilNumber.DoubleValueOf(s.toString()));
-                tvPrice.setText(String.format("%.2f", sum_price));
+                tvPrice.setText(String.format(Locale.US, "%.2f", sum_price));
             }
 
             @Override
@@ -606,10 +607,10 @@ public class AtyAddXj extends AtyBase{
                 // a step of 0.05 gives "0.05". The result is written back with two decimals.
                 double after_price = UtilArith.add(UtilNumber.DoubleValueOf(edtPriceCount.getText().toString()),
                         UtilNumber.DoubleValueOf(selectPro.get("MINPRICE")));
-                edtPriceCount.setText(String.format("%.2f", after_price));
+                edtPriceCount.setText(String.format(Locale.US, "%.2f", after_price));
 
                 double sum_price = UtilArith.add(UtilNumber.DoubleValueOf(wareNewPrice), after_price);
-                tvPrice.setText(String.format("%.2f", sum_price));
+                tvPrice.setText(String.format(Locale.US, "%.2f", sum_price));
                 break;
             case R.id.iv_price_dec:
                 if (selectPro == null) {
@@ -620,10 +621,10 @@ public class AtyAddXj extends AtyBase{
                 // can fall under the latest price.
                 after_price = UtilArith.sub(UtilNumber.DoubleValueOf(edtPriceCount.getText().toString()),
                         UtilNumber.DoubleValueOf(selectPro.get("MINPRICE")));
-                edtPriceCount.setText(String.format("%.2f", after_price));
+                edtPriceCount.setText(String.format(Locale.US, "%.2f", after_price));
 
                 sum_price = UtilArith.add(UtilNumber.DoubleValueOf(wareNewPrice), after_price);
-                tvPrice.setText(String.format("%.2f", sum_price));
+                tvPrice.setText(String.format(Locale.US, "%.2f", sum_price));
                 break;
             case R.id.iv_num_plus:
                 int num = UtilNumber.IntegerValueOf(edtNumCount.getText().toString());
@@ -754,7 +755,7 @@ public class AtyAddXj extends AtyBase{
         String stringOfPrice = edtPriceCount.getText().toString();
 
         double sum_price = UtilArith.add(UtilNumber.DoubleValueOf(wareNewPrice), UtilNumber.DoubleValueOf(stringOfPrice));
-        tvPrice.setText(String.format("%.2f", sum_price));
+        tvPrice.setText(String.format(Locale.US, "%.2f", sum_price));
     }
 
 

@@ -48,6 +48,7 @@ import com.quarilia.mit_atrade.trapattern.common.entity.SerializableMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
@@ -172,7 +173,7 @@ public class AtyXjDetails extends AtyBase {
         // The displayed price is the sum of PRICE and NEWPRICE, shown to two decimals. For example
         // "100" and "2.5" show "102.50". The dialog copies this text and submits it as PRICE.
         double p = UtilArith.add(UtilNumber.DoubleValueOf(price), UtilNumber.DoubleValueOf(newprice));
-        tvPrice.setText(String.format("%.2f", p));
+        tvPrice.setText(String.format(Locale.US, "%.2f", p));
         tvNum.setText(item.get("NUM"));
         tvCnum.setText(item.get("CONTNUM"));
         tvDeliveryAddr.setText(item.get("MEM4"));
@@ -358,6 +359,14 @@ public class AtyXjDetails extends AtyBase {
             });
         });
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Undoes the bind and the register made in onCreate.
+        unbindService(conn);
+        mLocalBroadcastManager.unregisterReceiver(mReciver);
+    }
+
     /****************** PUSH begin ***********************/
     private Intent mServiceIntent;
 
@@ -420,11 +429,11 @@ public class AtyXjDetails extends AtyBase {
                     if (item != null && item.get("WAREID").equals(maps.get(i).get("WAREID"))) {
                         String newprice = maps.get(i).get("NEWPRICE");
                         double p = UtilArith.add(UtilNumber.DoubleValueOf(item.get("PRICE")), UtilNumber.DoubleValueOf(newprice));
-                        tvPrice.setText(String.format("%.2f", p));
+                        tvPrice.setText(String.format(Locale.US, "%.2f", p));
                         // This stays null until the order dialog has been opened once. After that
                         // it refers to the most recently opened dialog's price view.
                         if (tvDlgPrice != null) {
-                            tvDlgPrice.setText(String.format("%.2f", p));
+                            tvDlgPrice.setText(String.format(Locale.US, "%.2f", p));
                         }
                     }
                 }

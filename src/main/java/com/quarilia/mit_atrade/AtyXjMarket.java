@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
@@ -330,7 +331,7 @@ public class AtyXjMarket extends AtyBase {
         double a = UtilNumber.DoubleValueOf(sts);
         double b = UtilNumber.DoubleValueOf(newPrice);
         double c = UtilArith.add(a, b);
-        tvPrice.setText(String.format("%.2f", c));
+        tvPrice.setText(String.format(Locale.US, "%.2f", c));
         tvBuyNums.setText(item.get("NUM"));
         tvSaleNums.setText(item.get("ODDNUM"));
 
@@ -493,7 +494,7 @@ public class AtyXjMarket extends AtyBase {
                             double a = UtilNumber.DoubleValueOf(sts);
                             double b = UtilNumber.DoubleValueOf(s);
                             double val = UtilArith.add(a, b);
-                            tvPrice.setText(String.format("%.2f", val));
+                            tvPrice.setText(String.format(Locale.US, "%.2f", val));
                         }
                     }
                     mSortAdapter.notifyDataSetChanged();
@@ -610,7 +611,7 @@ public class AtyXjMarket extends AtyBase {
                 double a = UtilNumber.DoubleValueOf(sts);
                 double b = UtilNumber.DoubleValueOf(newPrice);
                 double val = UtilArith.add(a, b);
-                tvPrice.setText(String.format("%.2f", val));
+                tvPrice.setText(String.format(Locale.US, "%.2f", val));
 
             }else {
                 Toast.makeText( AtyXjMarket.this, jsonObject.get( "msg" ).toString(), Toast.LENGTH_SHORT ).show();
