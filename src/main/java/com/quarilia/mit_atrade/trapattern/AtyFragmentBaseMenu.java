@@ -125,26 +125,27 @@ public  abstract  class   AtyFragmentBaseMenu extends FragmentActivity {
 	protected  void onResume(){
 		super.onResume();
 		// One receiver is shared by all instances through the static field. The first activity to
-		// resume creates it, and every resume binds it again.
+		// resume creates it, and every resume binds it again and makes its listener call this
+		// activity.
 		if(cr == null) {
 			cr = new ConnectivityReceiver(this);
-			cr.setOnNetworkAvailableListener(new ConnectivityReceiver.OnNetworkAvailableListener() {
-				@Override
-				public void onNetworkUnavailable() {
-					// 网络不可用
-					Toast.makeText(getApplicationContext(), R.string.network_except, Toast.LENGTH_LONG).show();
-				}
-
-				@Override
-				public void onNetworkAvailable() {
-					// 网络可用
-					Toast.makeText(getApplicationContext(), "网络恢复正常", Toast.LENGTH_LONG).show();
-					// Re-runs this activity's onResume, which binds the receiver and calls
-					// initTask again.
-					onResume();
-				}
-			});
 		}
+		cr.setOnNetworkAvailableListener(new ConnectivityReceiver.OnNetworkAvailableListener() {
+			@Override
+			public void onNetworkUnavailable() {
+				// 网络不可用
+				Toast.makeText(getApplicationContext(), R.string.network_except, Toast.LENGTH_LONG).show();
+			}
+
+			@Override
+			public void onNetworkAvailable() {
+				// 网络可用
+				Toast.makeText(getApplicationContext(), "网络恢复正常", Toast.LENGTH_LONG).show();
+				// Re-runs this activity's onResume, which binds the receiver and calls
+				// initTask again.
+				onResume();
+			}
+		});
 		cr.bind(this);
 		// Runs on every resume, so subclasses must expect repeated calls.
 		initTask();
