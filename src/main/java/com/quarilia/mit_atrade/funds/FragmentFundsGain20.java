@@ -426,6 +426,8 @@ public class FragmentFundsGain20 extends FragmentBase implements ConstantsFunds,
       reqParams.put("MONEYSTY", "0");
       reqParams.put("MONEYTYPE", "0");
       reqParams.put("TRANSTYPE", "0");
+      // The account type picked in the spinner, as the funds query sends it.
+      reqParams.put("COMPANY_ID", strFirmSubId);
       // The amount is sent in hundredths as a whole number: "12.34" × 100 gives "1234". %.0f
       // rounds to the nearest integer, so a product such as 1233.9999 from binary doubles still
       // comes out as "1234".
