@@ -455,7 +455,7 @@ public class MinuteView extends BaseChartView {
         }
 
         if (mVolumeDraw != null && isVolumeSubGraphEnable()) {
-            String volume = mChildDraw.getValueFormatter().format(mVolumeMaxValue);
+            String volume = mVolumeDraw.getValueFormatter().format(mVolumeMaxValue);
             canvas.drawText(volume, getMainContent().right - mTextPaint.measureText(volume), mVolumeContent.top + baseLine, mTextPaint);
         }
         if (mChildDraw != null) {
@@ -547,8 +547,8 @@ public class MinuteView extends BaseChartView {
                 if (i == 0) {
                     throw new IllegalStateException("time error");
                 }
-                Date preStartTime = mTradePeriods.get(i - 2);
-                time = time + (date.getTime() - preStartTime.getTime());
+                // A date inside a break sits at the end of the previous session, whose time the
+                // loop has already counted.
                 break;
             } else if (date.getTime() <= endTime.getTime()) {
                 time = time + (date.getTime() - startTime.getTime());
@@ -911,8 +911,7 @@ public class MinuteView extends BaseChartView {
                 if (i == 0) {
                     throw new IllegalStateException(date.getTime() + "当前项时间有误");
                 }
-                Date preStartTime = mTradePeriods.get(i - 2);
-                time = time + (date.getTime() - preStartTime.getTime());
+                // As in getXPos, a date inside a break sits at the end of the previous session.
                 break;
             } else if (date.getTime() <= endTime.getTime()) {
                 time = time + (date.getTime() - startTime.getTime());
