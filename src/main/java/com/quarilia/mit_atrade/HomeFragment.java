@@ -41,6 +41,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.quarilia.mit_atrade.commodity.adapter.CommodityHomeAdapter;
 import com.quarilia.mit_atrade.commons.DownloadServiceForAPK;
+import com.quarilia.mit_atrade.commons.exception.ExceptionThrow;
 import com.quarilia.mit_atrade.commons.base.activity.FragmentBase;
 import com.quarilia.mit_atrade.commons.base.adapter.AdImagePagerAdapter;
 import com.quarilia.mit_atrade.commons.socket.service.BackGoService;
@@ -1211,9 +1212,9 @@ public class HomeFragment extends FragmentBase {
                 mAdapterCjmx.notifyDataSetChanged();
             } else {
                 //在此处弹出Toast
-                // A request that got no reply comes back as an empty map, with no msg.
+                // A request that got no usable reply comes back as an empty map, with no msg.
                 Toast.makeText(getContext(), resultMap.get("msg") != null ? resultMap.get("msg").toString()
-                        : getString(R.string.network_except), Toast.LENGTH_SHORT).show();
+                        : ExceptionThrow.MSG_CONNECT_ERROR, Toast.LENGTH_SHORT).show();
             }
 
         }
