@@ -21,14 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -184,21 +182,6 @@ public class HomeJobsTest {
         throw new AssertionError("no list");
     }
 
-    /**
-     * DownloadServiceForAPK saves to the fixed path /sdcard/ty/ty.apk, which on this host is a real path:
-     * the update tests make it (CI runs as root), and FileProvider maps it as external storage.
-     */
-    private static void useSdcard() {
-        assertTrue(new File("/sdcard").isDirectory() || new File("/sdcard").mkdirs());
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
-    }
-
-    private static void removeDownload() {
-        new File("/sdcard/ty/ty.apk").delete();
-        new File("/sdcard/ty").delete();
-        new File("/sdcard").delete();
-    }
-
     private static void click(View v) {
         v.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -240,7 +223,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** Job 2: banner, live quotes in the market list and the recommended grid, deals on pull-down, market buttons. */
+    /** Job 2: banner, live quotes in the market list and the recommended and goods grids, deals on pull-down, market buttons. */
     @Test
     public void home() {
         State.Ware tea = backEnd().state().wares.get("PE01");
@@ -264,6 +247,8 @@ public class HomeJobsTest {
             assertTrue(String.valueOf(texts(home.getView())), waitUntil(() -> texts(home.lvSpxx).containsAll(List.of("赣南脐橙", "五常大米")), 20000));
             assertFalse(texts(home.lvSpxx).contains("普洱茶饼"));
             assertTrue(waitUntil(() -> home.mGvOrder.getVisibility() == View.VISIBLE && texts(home.mGvOrder).contains("茶叶"), 20000));
+            // the spot-listing (D) wares in the goods grid
+            assertTrue(waitUntil(() -> home.mGoods.getVisibility() == View.VISIBLE && texts(home.mGoods).contains("竹木"), 20000));
 
             State.Ware orange = backEnd().state().wares.get("GZ01");
             backEnd().state().deal(orange, 13.2, 5, "B", 0);
@@ -301,7 +286,6 @@ public class HomeJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(backEnd().releaseCertificate())};
-        useSdcard();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         backEnd().publishVersion("3.3.0");
         try {
@@ -325,10 +309,10 @@ public class HomeJobsTest {
             assertEquals(Intent.ACTION_VIEW, install[0].getAction());
             assertEquals("com.quarilia.mit_atrade.FileProvider", install[0].getData().getAuthority());
             assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-            assertTrue(new File("/sdcard/ty/ty.apk").length() > 0);
+            // in the app's own files, where no other app can swap it before the install
+            assertTrue(new File(app.getFilesDir(), "ty/ty.apk").length() > 0);
         } finally {
             backEnd().publishVersion("3.2.9");
-            removeDownload();
         }
     }
 
@@ -476,13 +460,27 @@ public class HomeJobsTest {
 
     // ---- rules and branches --------------------------------------------------------------------
 
+    /** A pull-down of the deals while the back end is down says the connection failed and ends the pull. */
+    @Test
+    public void dealsPulledWhileTheBackEndIsDownSayTheConnectionFailed() {
+        AtyMain main = startMain().get();
+        HomeFragment home = fragment(main, HomeFragment.class);
+        backEnd().stop();
+        try {
+            pull(home.lvCjmx, true);
+            assertTrue(waitUntil(() -> ShadowToast.showedToast("连接服务器失败，请稍后重试"), 10000));
+            assertFalse(home.lvCjmx.isRefreshing());
+        } finally {
+            AppTesting.restartBackEnd();
+        }
+    }
+
     /** An update whose signer is not the app's is downloaded but never handed to the installer. */
     @Test
     public void updateFromAnotherSignerIsRefused() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("3082")};
-        useSdcard();
         backEnd().publishVersion("3.3.0");
         try {
             Intent download = new Intent(app, DownloadServiceForAPK.class).putExtra("url", "http://127.0.0.1:18080/app/mit_atrade-3.3.0.apk");
@@ -491,8 +489,18 @@ public class HomeJobsTest {
             assertNull(shadowOf(app).getNextStartedActivity());
         } finally {
             backEnd().publishVersion("3.2.9");
-            removeDownload();
         }
+    }
+
+    /** A download whose connection fails takes its notification away, says so and stops. */
+    @Test
+    public void aFailedDownloadSaysSoAndStops() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent download = new Intent(app, DownloadServiceForAPK.class).putExtra("url", "http://127.0.0.1:9/ty.apk");
+        DownloadServiceForAPK service = Robolectric.buildService(DownloadServiceForAPK.class, download).create().startCommand(0, 1).get();
+        assertTrue(waitUntil(() -> "下载失败,请重试".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertNull(shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(0));
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
 }

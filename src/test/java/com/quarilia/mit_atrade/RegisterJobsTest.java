@@ -196,6 +196,20 @@ public class RegisterJobsTest {
         assertTrue(shadowOf(register).peekNextStartedActivity() == null);
     }
 
+    /** The face check's result details stay open, with their text, when the screen is re-created (a rotation). */
+    @Test
+    public void resultDetailsSurviveTheScreenBeingRecreated() {
+        org.robolectric.android.controller.ActivityController<ResultActivity> result = Robolectric.buildActivity(ResultActivity.class).setup();
+        result.get().findViewById(com.pingan.alivedemo.R.id.tv_detail).performClick();
+        shadowOf(getMainLooper()).idle();
+        result.recreate();
+        shadowOf(getMainLooper()).idle();
+        SimpleDialog details = (SimpleDialog) result.get().getSupportFragmentManager().getFragments().get(0);
+        assertTrue(details.isShowing());
+        assertTrue(texts(details.getDialog().getWindow().getDecorView())
+                .contains(result.get().getString(com.pingan.alivedemo.R.string.act_result_detail_dialog_tips)));
+    }
+
     @Test
     public void openingRulesAndRefusals() throws Exception {
         AtyMain main = start(false);
