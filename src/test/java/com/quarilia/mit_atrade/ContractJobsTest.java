@@ -3,6 +3,8 @@ package com.quarilia.mit_atrade;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -43,6 +45,8 @@ import com.quarilia.mit_atrade.contract.fragment.FragSellContractPrepare;
 import com.quarilia.mit_atrade.contract.fragment.FragTransferContract;
 import com.quarilia.mit_atrade.pickup.AtyPickUpAddReceiveAdr;
 import com.quarilia.mit_atrade.pickup.AtyPickUpReceiveAdr;
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
+import com.quarilia.mit_atrade.trapattern.AtyFragmentBaseMenu;
 import com.quarilia.mit_atrade.warehouse.ActMyOrderRechange;
 
 import org.junit.After;
@@ -54,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -71,6 +76,7 @@ import static com.quarilia.mit_atrade.AppTesting.next;
 import static com.quarilia.mit_atrade.AppTesting.waitUntil;
 import static com.quarilia.mit_atrade.AppTesting.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -289,6 +295,21 @@ public class ContractJobsTest {
     /** The host shown again (as after the pushed screen closed): its lists load anew. */
     private static <T extends Activity> T again(ActivityController<T> c) {
         return c.pause().resume().get();
+    }
+
+    /** Drags a pull-to-refresh list down past its threshold and lets go, as a finger would. */
+    private static void pull(View list) {
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 300, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 100, 340, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_MOVE, 100, 900, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 30, android.view.MotionEvent.ACTION_UP, 100, 900, 0));
+    }
+
+    /** The phone's mobile data goes down or comes back, as UtilCommon.isNetworkAvailable reads it (no broadcast). */
+    private void network(boolean up) {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
+                up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
     }
 
     // ---- 1. the contract centre ----------------------------------------------------------------
@@ -622,6 +643,47 @@ public class ContractJobsTest {
         answer("确认要支付？", "确定");
         answer("可用资金不足，需付货款及手续费" + money, "确定");
         assertEquals("0", order(c).get("SETSTATE"));
+    }
+
+    /** 买方合同 → 待收货: a pull while the network is down says so and ends the pull indicator. */
+    @Test
+    public void pullOnAContractListWithoutNetworkSaysSoAndEndsThePull() {
+        AtyBuyContractFrag buy = click(centre(), R.id.tv_buy_contract, AtyBuyContractFrag.class).get();
+        PullToRefreshListView list = frag(tab(buy, "待收货"), FragBuyContractReceipt.class).getView().findViewById(R.id.tzp_subscribe_listview);
+        AppTesting.settle(); // the tab's first load is in
+        network(false);
+        try {
+            pull(list);
+            assertTrue(toast(app.getString(R.string.network_except)));
+            assertFalse("the pull indicator still shows", list.isRefreshing());
+        } finally {
+            network(true);
+        }
+    }
+
+    /** The network coming back reloads the contract screen shown, not one closed before it: its list gets a contract made meanwhile. */
+    @Test
+    public void networkComingBackReloadsTheShownContractScreen() {
+        AtyFragmentBaseMenu.cr = null; // the shared receiver as a fresh start of the program has it
+        Map<String, String> before = contract("B", 1);
+        AtyMyContract centre = centre();
+        ActivityController<AtyBuyContractFrag> closed = click(centre, R.id.tv_buy_contract, AtyBuyContractFrag.class);
+        row(frag(closed.get(), FragBuyContractApply.class), before.get("WSETNO"));
+        closed.pause().stop().destroy();
+        FragBuyContractApply shown = frag(click(centre, R.id.tv_buy_contract, AtyBuyContractFrag.class).get(), FragBuyContractApply.class);
+        row(shown, before.get("WSETNO"));
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        Map<String, String> c;
+        network(false);
+        try {
+            app.sendBroadcast(change);
+            assertTrue(waitUntil(() -> toast(app.getString(R.string.network_except)), 5000));
+            c = contract("B", 1);
+        } finally {
+            network(true);
+            app.sendBroadcast(change);
+        }
+        assertNotNull(row(shown, c.get("WSETNO")));
     }
 
     // ---- 5. the pick-up address book -----------------------------------------------------------
