@@ -475,6 +475,26 @@ public class HomeJobsTest {
         }
     }
 
+    /** With the back end down, the home screen's wait for the ware list lets its pool thread go when the screen closes. */
+    @Test
+    public void theWaitForTheWareListEndsWithTheHomeScreen() {
+        long before = waitingForWares(); // an earlier test's home screen may still wait
+        backEnd().stop();
+        try {
+            ActivityController<AtyMain> ctl = Robolectric.buildActivity(AtyMain.class).setup();
+            assertTrue(waitUntil(() -> waitingForWares() > before, 10000));
+            ctl.pause().stop().destroy();
+            assertTrue(waitUntil(() -> waitingForWares() <= before, 5000));
+        } finally {
+            AppTesting.restartBackEnd();
+        }
+    }
+
+    private static long waitingForWares() {
+        return Thread.getAllStackTraces().values().stream().filter(trace -> java.util.Arrays.stream(trace)
+                .anyMatch(f -> f.getClassName().endsWith("HomeFragment$TaskGetMarkets"))).count();
+    }
+
     /** An update whose signer is not the app's is downloaded but never handed to the installer. */
     @Test
     public void updateFromAnotherSignerIsRefused() {
