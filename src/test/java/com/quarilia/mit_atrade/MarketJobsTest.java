@@ -363,6 +363,23 @@ public class MarketJobsTest {
         assertTrue(waitUntil(() -> texts(deals.getWindow().getDecorView()).contains(now), 10000));
     }
 
+    /** A closed 选价挂牌 detail screen hears no more quotes: its price stays as it was. */
+    @Test
+    public void aClosedXjDetailScreenHearsNoMoreQuotes() {
+        AtyMain main = start();
+        main.findViewById(R.id.ibtn_xj).performClick();
+        AtyXjMarket xj = follow(main, AtyXjMarket.class);
+        ListView list = xj.findViewById(R.id.lv_content);
+        Map<String, String> l = listing("GZ01");
+        State.Ware gz = st.wares.get("GZ01");
+        AtyXjDetails details = details(xj, list, l.get("RPTNO"), AtyXjDetails.class);
+        String shown = ((TextView) details.findViewById(R.id.tv_price)).getText().toString();
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        st.deal(gz, gz.last + 0.5, 1, "B", 0);
+        row(list, String.format("%.2f", Double.parseDouble(l.get("PRICE")) + gz.last)); // the market screen heard it
+        assertEquals(shown, ((TextView) details.findViewById(R.id.tv_price)).getText().toString());
+    }
+
     private Map<String, String> lastFill() {
         synchronized (st) {
             return me.fills.get(me.fills.size() - 1);
