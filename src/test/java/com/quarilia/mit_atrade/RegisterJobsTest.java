@@ -196,7 +196,7 @@ public class RegisterJobsTest {
         assertTrue(shadowOf(register).peekNextStartedActivity() == null);
     }
 
-    /** The face check's result details stay open, with their text, when the screen is re-created (a rotation). */
+    /** The face check's result details stay open, with their text and a working button, when the screen is re-created (a rotation). */
     @Test
     public void resultDetailsSurviveTheScreenBeingRecreated() {
         org.robolectric.android.controller.ActivityController<ResultActivity> result = Robolectric.buildActivity(ResultActivity.class).setup();
@@ -208,6 +208,10 @@ public class RegisterJobsTest {
         assertTrue(details.isShowing());
         assertTrue(texts(details.getDialog().getWindow().getDecorView())
                 .contains(result.get().getString(com.pingan.alivedemo.R.string.act_result_detail_dialog_tips)));
+        // and its button still closes them
+        details.getDialog().findViewById(com.pingan.alivedemo.R.id.tv_exit).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(!details.isShowing());
     }
 
     @Test

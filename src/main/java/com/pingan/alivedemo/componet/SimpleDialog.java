@@ -209,12 +209,11 @@ public class SimpleDialog extends DialogFragment implements DialogInterface.OnKe
             public void onClick(View v) {
                 // 左边按钮事件
                 setOnLeftButtonClickListener(onLeftButtonClickListener);
-                // Without a listener the click does nothing and the dialog stays open, because
-                // dismiss runs only after a listener is called.
+                // A dialog the system re-created has no listener; the click then only closes it.
                 if (onLeftButtonClickListener != null) {
                     onLeftButtonClickListener.onLeftButtonClick();
-                    dismiss();
                 }
+                dismiss();
             }
         });
 
@@ -223,11 +222,11 @@ public class SimpleDialog extends DialogFragment implements DialogInterface.OnKe
             public void onClick(View v) {
                 // 右边按钮事件
                 setOnConfirmClickListener(onConfirmListener);
-                // Same rule as the left button: with no listener there is no dismiss.
+                // Same rule as the left button.
                 if (onConfirmListener != null) {
                     onConfirmListener.onConfirmClick();
-                    dismiss();
                 }
+                dismiss();
             }
         });
     }
