@@ -346,6 +346,24 @@ public class FundsJobsTest {
         assertEquals(less, user().getKyzj());
     }
 
+    /** A withdrawal goes out from the account type picked in the spinner: its PRORET_ID is sent as COMPANY_ID. */
+    @Test
+    public void withdrawSendsThePickedAccountType() {
+        AtyFragmentFunds funds = wallet(start());
+        tapInDialog("取消");
+        View v = tab(funds, R.id.rb_out).getView();
+        await(funds, money(st.usable(me)));
+        android.widget.Spinner accounts = v.findViewById(R.id.sp_funds_account_type);
+        assertEquals(2, accounts.getCount()); // the seeded sub-accounts (ZB0103): 交易账户, 现货账户
+        accounts.setSelection(1);
+        type(v, R.id.trade_funds_gain_edit_changemoney, "10");
+        type(v, R.id.trade_funds_gain_edit_pwd, StandIn.FUNDS_PASSWORD);
+        funds.findViewById(R.id.trade_funds_gain_btn_submit).performClick();
+        tapInDialog("确定");
+        assertTrue(waitUntil(() -> dialogShows("出金申请已成功发出"), 10000));
+        assertEquals(me.subAccounts.get(1).get("MKNO"), me.transfers.get(me.transfers.size() - 1).get("COMPANY_ID"));
+    }
+
     @Test
     public void withdrawAboveWithdrawableIsStoppedOnScreen() {
         AtyFragmentFunds funds = wallet(start());

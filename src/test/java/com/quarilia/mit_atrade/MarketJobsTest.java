@@ -333,6 +333,28 @@ public class MarketJobsTest {
         assertEquals(l.get("PRICE"), lastFill().get("PRICE"));
     }
 
+    /** In a German locale the details' order dialog still shows, and sends as PRICE, the price with a point. */
+    @Test
+    public void xjDetailsSendThePriceWithAPointInAGermanLocale() {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            AtyMain main = start();
+            main.findViewById(R.id.ibtn_xj).performClick();
+            AtyXjMarket xj = follow(main, AtyXjMarket.class);
+            AtyXjDetails details = details(xj, xj.findViewById(R.id.lv_content), listing("GZ01").get("RPTNO"), AtyXjDetails.class);
+            details.findViewById(R.id.tv_mm).performClick();
+            Dialog d = dialog("购买");
+            String sent = ((TextView) d.findViewById(R.id.tv_price)).getText().toString(); // the order's PRICE
+            ((EditText) d.findViewById(R.id.edt_buy_count)).setText("1");
+            d.findViewById(R.id.btn_submit).performClick();
+            toast("委托下单成功");
+            assertEquals(lastFill().get("PRICE"), sent); // the stand-in takes at the listing's price, whatever PRICE says
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
     @Test
     public void xjListingsArePricedFromTheLatestQuoteAndTaken() {
         AtyMain main = start();

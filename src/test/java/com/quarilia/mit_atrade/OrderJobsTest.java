@@ -313,6 +313,13 @@ public class OrderJobsTest {
         ((EditText) limits.findViewById(R.id.edt_diff_price)).setText(down);
         assertEquals("止盈价设置不合理", toastAfter(() -> click(limits.findViewById(R.id.btn_submit))));
         assertEquals(up, hold(h.get("HOLDNO")).get("GPRICE"));
+
+        // the 全选 ticks of 盈 and 损 are held on the position
+        click(limits.findViewById(R.id.cball0));
+        click(limits.findViewById(R.id.cball));
+        assertEquals("申请成功", toastAfter(() -> click(limits.findViewById(R.id.btn_submit))));
+        assertEquals("B", hold(h.get("HOLDNO")).get("UPOPER"));
+        assertEquals("B", hold(h.get("HOLDNO")).get("DOPER"));
     }
 
     // ---- 4. delivery --------------------------------------------------------------------------
