@@ -93,6 +93,8 @@ public class MarketJobsTest {
         UtilPreferences.putString(app, "user_list", me.id());
         BackGoService socket = Robolectric.buildService(BackGoService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackGoService.class), socket.onBind(new Intent()));
+        // the socket's ware tables first: the service drops a subscription sent before them
+        assertTrue(waitUntil(() -> !ATradeApp.wareInfoMapList.isEmpty(), 20000));
         ActivityController<AtyWelcome> welcome = Robolectric.buildActivity(AtyWelcome.class);
         opened.add(welcome);
         AtyMain main = follow(welcome.setup().get(), AtyMain.class);
