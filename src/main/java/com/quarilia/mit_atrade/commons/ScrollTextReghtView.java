@@ -37,10 +37,6 @@ public class ScrollTextReghtView extends View {
         super(context, attrs, defStyleAttr);
         init();
     }
-    /**
-     * Set while onDraw walks mArrows, so the thread skips moving and adding during that time.
-     */
-    private boolean isDraw =false;
 
     @Override
     protected void onDraw(Canvas canvas) {
@@ -50,11 +46,9 @@ public class ScrollTextReghtView extends View {
             // The list's lock keeps the worker thread and reset out while it is read.
             synchronized (mArrows) {
                 for (ArrowBean arrow : mArrows) {
-                    isDraw =true;
                         // Every arrow is drawn on a fixed baseline 30 px from the top.
                         canvas.drawText("<<<    ",arrow.getX(),30,arrow.getPaint());
                 }
-                isDraw =false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -127,7 +121,6 @@ public class ScrollTextReghtView extends View {
             super.run();
             while (!isInterrupted()){
                 synchronized (mArrows) {
-                if(!isDraw){
                     for (int i = 0; i < mArrows.size(); i++) {
                         int x = mArrows.get(i).getX();
                         // Each pass moves an arrow left by its own text width, so arrows sit end
@@ -150,7 +143,6 @@ public class ScrollTextReghtView extends View {
                     }
                     //刷新数据
                     postInvalidateDelayed(200);
-                }
                 }
                 // One pass each 200 ms, the redraw's delay.
                 try {

@@ -21,7 +21,6 @@ public class ScrollTextView extends View {
      */
     private MyThread myThread;
     private List<ArrowBean> mArrows;
-    private boolean isDraw;
     int with;
     public ScrollTextView(Context context) {
         super(context);
@@ -45,11 +44,9 @@ public class ScrollTextView extends View {
             // Every arrow is drawn at its own x on baseline y = 30. The list's lock keeps the
             // worker thread's update and reset out while the list is being read.
             synchronized (mArrows) {
-            for (ArrowBean bean : mArrows) {
-                isDraw = true;
-                canvas.drawText(">>>    ",bean.getX(),30,bean.getPaint());
-            }
-            isDraw = false;
+                for (ArrowBean bean : mArrows) {
+                    canvas.drawText(">>>    ",bean.getX(),30,bean.getPaint());
+                }
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -108,7 +105,6 @@ public class ScrollTextView extends View {
             super.run();
             while (!isInterrupted()){
                 synchronized (mArrows) {
-                if (!isDraw){
                     for (int i = 0 ; i < mArrows.size() ; i++){
                         int x = mArrows.get(i).getX();
                         // Each tick moves every arrow right by one string width, so the arrows sit
@@ -133,7 +129,6 @@ public class ScrollTextView extends View {
                     // The redraw is postponed by 200 ms, and the loop waits as long between
                     // ticks.
                     postInvalidateDelayed(200);
-                }
                 }
                 try {
                     sleep(200);
