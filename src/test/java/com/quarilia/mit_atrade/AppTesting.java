@@ -66,6 +66,15 @@ public final class AppTesting {
                 com.quarilia.mit_atrade.commons.socket.service.BackGoService.class), socket.onBind(new android.content.Intent()));
     }
 
+    /** Drags a pull-to-refresh list down (or up) past its threshold and lets go, as a finger would. */
+    public static void pull(View list, boolean down) {
+        float from = 300, to = down ? 900 : -300;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, from, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 100, from + (down ? 40 : -40), 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_MOVE, 100, to, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 30, android.view.MotionEvent.ACTION_UP, 100, to, 0));
+    }
+
     /** Runs the main looper (and so the app's posted work) until the condition holds; false on time-out. */
     public static boolean waitUntil(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;

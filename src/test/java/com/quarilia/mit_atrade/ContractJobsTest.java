@@ -73,6 +73,7 @@ import standin.State;
 import static com.quarilia.mit_atrade.AppTesting.backEnd;
 import static com.quarilia.mit_atrade.AppTesting.texts;
 import static com.quarilia.mit_atrade.AppTesting.next;
+import static com.quarilia.mit_atrade.AppTesting.pull;
 import static com.quarilia.mit_atrade.AppTesting.waitUntil;
 import static com.quarilia.mit_atrade.AppTesting.withText;
 import static org.junit.Assert.assertEquals;
@@ -295,14 +296,6 @@ public class ContractJobsTest {
     /** The host shown again (as after the pushed screen closed): its lists load anew. */
     private static <T extends Activity> T again(ActivityController<T> c) {
         return c.pause().resume().get();
-    }
-
-    /** Drags a pull-to-refresh list down past its threshold and lets go, as a finger would. */
-    private static void pull(View list) {
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 300, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 100, 340, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_MOVE, 100, 900, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 30, android.view.MotionEvent.ACTION_UP, 100, 900, 0));
     }
 
     /** The phone's mobile data goes down or comes back, as UtilCommon.isNetworkAvailable reads it (no broadcast). */
@@ -653,7 +646,7 @@ public class ContractJobsTest {
         AppTesting.settle(); // the tab's first load is in
         network(false);
         try {
-            pull(list);
+            pull(list, true);
             assertTrue(toast(app.getString(R.string.network_except)));
             assertFalse("the pull indicator still shows", list.isRefreshing());
         } finally {

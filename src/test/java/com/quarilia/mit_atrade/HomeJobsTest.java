@@ -41,6 +41,7 @@ import standin.StandIn;
 
 import static com.quarilia.mit_atrade.AppTesting.backEnd;
 import static com.quarilia.mit_atrade.AppTesting.logIn;
+import static com.quarilia.mit_atrade.AppTesting.pull;
 import static com.quarilia.mit_atrade.AppTesting.texts;
 import static com.quarilia.mit_atrade.AppTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -132,15 +133,6 @@ public class HomeJobsTest {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    /** Drags a pull-to-refresh list down (or up) past its threshold and lets go, as a finger would. */
-    private static void pull(View list, boolean down) {
-        float from = 300, to = down ? 900 : -300;
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, from, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 100, from + (down ? 40 : -40), 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_MOVE, 100, to, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 30, android.view.MotionEvent.ACTION_UP, 100, to, 0));
     }
 
     /** The showing dialog whose texts include text, or null. */

@@ -335,15 +335,25 @@ public class MarketJobsTest {
         assertEquals(l.get("PRICE"), lastFill().get("PRICE"));
     }
 
+    /** The 选价挂牌 market, opened from the home screen. */
+    private AtyXjMarket xjMarket() {
+        AtyMain main = start();
+        main.findViewById(R.id.ibtn_xj).performClick();
+        return follow(main, AtyXjMarket.class);
+    }
+
+    /** A 选价挂牌 listing's price: its offset on the ware's latest price. */
+    private static String xjPrice(Map<String, String> l, State.Ware w) {
+        return String.format("%.2f", Double.parseDouble(l.get("PRICE")) + w.last);
+    }
+
     /** In a German locale the details' order dialog still shows, and sends as PRICE, the price with a point. */
     @Test
     public void xjDetailsSendThePriceWithAPointInAGermanLocale() {
         java.util.Locale before = java.util.Locale.getDefault();
         java.util.Locale.setDefault(java.util.Locale.GERMANY);
         try {
-            AtyMain main = start();
-            main.findViewById(R.id.ibtn_xj).performClick();
-            AtyXjMarket xj = follow(main, AtyXjMarket.class);
+            AtyXjMarket xj = xjMarket();
             AtyXjDetails details = details(xj, xj.findViewById(R.id.lv_content), listing("GZ01").get("RPTNO"), AtyXjDetails.class);
             details.findViewById(R.id.tv_mm).performClick();
             Dialog d = dialog("购买");
@@ -359,19 +369,17 @@ public class MarketJobsTest {
 
     @Test
     public void xjListingsArePricedFromTheLatestQuoteAndTaken() {
-        AtyMain main = start();
-        main.findViewById(R.id.ibtn_xj).performClick();
-        AtyXjMarket xj = follow(main, AtyXjMarket.class);
+        AtyXjMarket xj = xjMarket();
         ListView list = xj.findViewById(R.id.lv_content);
         Map<String, String> l = listing("GZ01");
         State.Ware gz = st.wares.get("GZ01");
-        String price = String.format("%.2f", Double.parseDouble(l.get("PRICE")) + gz.last);
+        String price = xjPrice(l, gz);
         View r = row(list, price);
         assertTrue(texts(r).contains("挂牌号:" + l.get("RPTNO")));
         take(r.findViewById(R.id.tv_mm), "GZ01", 2);
         assertEquals(price, lastFill().get("PRICE"));
         // the take was a deal at that price: the quote moved, and the listing's price with it
-        String moved = String.format("%.2f", Double.parseDouble(l.get("PRICE")) + gz.last);
+        String moved = xjPrice(l, gz);
         AtyXjDetails details = details(xj, list, l.get("RPTNO"), AtyXjDetails.class);
         assertTrue(waitUntil(() -> texts(details.getWindow().getDecorView()).contains(moved), 10000));
         // the market moves as the trader confirms, before the dialog hears of it: the take is at the listing's price then
@@ -379,7 +387,7 @@ public class MarketJobsTest {
         Dialog d = dialog("购买");
         ((EditText) d.findViewById(R.id.edt_buy_count)).setText("1");
         st.deal(gz, gz.last + 0.5, 1, "B", 0);
-        String now = String.format("%.2f", Double.parseDouble(l.get("PRICE")) + gz.last);
+        String now = xjPrice(l, gz);
         d.findViewById(R.id.btn_submit).performClick();
         toast("委托下单成功");
         xj.findViewById(R.id.tv_cjcx).performClick();
@@ -390,9 +398,7 @@ public class MarketJobsTest {
     /** A closed 选价挂牌 detail screen hears no more quotes: its price stays as it was. */
     @Test
     public void aClosedXjDetailScreenHearsNoMoreQuotes() {
-        AtyMain main = start();
-        main.findViewById(R.id.ibtn_xj).performClick();
-        AtyXjMarket xj = follow(main, AtyXjMarket.class);
+        AtyXjMarket xj = xjMarket();
         ListView list = xj.findViewById(R.id.lv_content);
         Map<String, String> l = listing("GZ01");
         State.Ware gz = st.wares.get("GZ01");
@@ -400,7 +406,7 @@ public class MarketJobsTest {
         String shown = ((TextView) details.findViewById(R.id.tv_price)).getText().toString();
         opened.remove(opened.size() - 1).pause().stop().destroy();
         st.deal(gz, gz.last + 0.5, 1, "B", 0);
-        row(list, String.format("%.2f", Double.parseDouble(l.get("PRICE")) + gz.last)); // the market screen heard it
+        row(list, xjPrice(l, gz)); // the market screen heard it
         assertEquals(shown, ((TextView) details.findViewById(R.id.tv_price)).getText().toString());
     }
 
