@@ -26,6 +26,7 @@ import com.quarilia.mit_atrade.trademarket.activity.AtyPlaceOrder;
 import com.quarilia.mit_atrade.third.chat.KChartAdapter;
 import com.quarilia.mit_atrade.third.chat.MinuteChartAdapter;
 import com.quarilia.mit_atrade.warehouse.ActMyOrderRechange;
+import com.github.rensazo.kchartlib.chart.CandlestickChartView;
 import com.github.rensazo.kchartlib.chart.data.KLineEntity;
 import com.github.rensazo.kchartlib.chart.data.MinuteLineEntity;
 
@@ -532,6 +533,11 @@ public class MarketJobsTest {
         assertTrue(waitUntil(() -> historyDays(bars).containsKey(d2), 10000));
         waitUntil(() -> false, 1500);
         assertEquals(Map.of(d2, 390, d1, 390), historyDays(bars));
+        // a load that ends at once (nothing older) leaves the chart draggable
+        CandlestickChartView kchart = po.findViewById(R.id.kchart_view);
+        kchart.setRefreshListener(CandlestickChartView::refreshComplete);
+        dragToOldest(kchart);
+        assertTrue(kchart.isScrollEnable());
 
         // the trader's own coupons (BD2133) that the order may use: only those of TYPE A
         List<Map<String, String>> coupons = ReflectionHelpers.getField(po, "mListMarkets");

@@ -105,11 +105,11 @@ public class CandlestickChartView extends BaseChartView {
         if (!isRefreshing) {
             isRefreshing = true;
             mProgressBar.setVisibility(View.VISIBLE);
+            mLastScrollEnable = isScrollEnable();
+            setScrollEnable(false);
             if (mRefreshListener != null) {
                 mRefreshListener.onLoadMoreBegin(this);
             }
-            mLastScrollEnable = isScrollEnable();
-            setScrollEnable(false);
         }
     }
 

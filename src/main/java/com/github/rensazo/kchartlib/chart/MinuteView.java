@@ -619,14 +619,14 @@ public class MinuteView extends BaseChartView {
             if (mProgressBar != null) {
                 mProgressBar.setVisibility(View.VISIBLE);
             }
-            if (mRefreshListener != null) {
-                mRefreshListener.onLoadMoreBegin(this);
-            }
             // The scale and scroll states are saved so hideLoading can restore them. super is
             // called directly because the overridden setters throw while refreshing.
             mLastScaleEnable = isScaleEnable();
             mLastScrollEnable = isScrollEnable();
             super.setScrollEnable(false);
+            if (mRefreshListener != null) {
+                mRefreshListener.onLoadMoreBegin(this);
+            }
         }
 
     }
