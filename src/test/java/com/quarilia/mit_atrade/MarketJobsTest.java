@@ -194,9 +194,7 @@ public class MarketJobsTest {
 
     @Test
     public void bdListBuysAtMarketPriceAndMyOrdersShowsIt() {
-        AtyMain main = start();
-        main.findViewById(R.id.ibtn_zq).performClick();
-        AtyBdMarket bd = follow(main, AtyBdMarket.class);
+        AtyBdMarket bd = market(R.id.ibtn_zq, AtyBdMarket.class);
         ListView list = bd.findViewById(R.id.lv_content);
         row(list, "WC01");
         assertFalse(texts(list).contains("PE01"));
@@ -215,9 +213,7 @@ public class MarketJobsTest {
 
     @Test
     public void zjgpListRestsALimitSellOrder() {
-        AtyMain main = start();
-        main.findViewById(R.id.rl_zjgp).performClick();
-        AtyZJGpMarket zj = follow(main, AtyZJGpMarket.class);
+        AtyZJGpMarket zj = market(R.id.rl_zjgp, AtyZJGpMarket.class);
         ListView list = zj.findViewById(R.id.lv_content);
         Dialog sell = orderDialog(list, "PE01", R.id.ll_mc, "卖出摘牌");
         ((CheckBox) sell.findViewById(R.id.cb_tips)).setChecked(true);
@@ -236,9 +232,7 @@ public class MarketJobsTest {
 
     @Test
     public void aNewOrderDialogStartsAtMarketPriceAndFollowsTheQuote() {
-        AtyMain main = start();
-        main.findViewById(R.id.rl_zjgp).performClick();
-        AtyZJGpMarket zj = follow(main, AtyZJGpMarket.class);
+        AtyZJGpMarket zj = market(R.id.rl_zjgp, AtyZJGpMarket.class);
         ListView list = zj.findViewById(R.id.lv_content);
         // a first dialog switched to 指价, then closed
         Dialog first = orderDialog(list, "PE01", R.id.ll_mr, "买入摘牌");
@@ -258,9 +252,7 @@ public class MarketJobsTest {
 
     @Test
     public void orderDialogRefusesWithoutTheRulesOrTheMoney() {
-        AtyMain main = start();
-        main.findViewById(R.id.ibtn_zq).performClick();
-        AtyBdMarket bd = follow(main, AtyBdMarket.class);
+        AtyBdMarket bd = market(R.id.ibtn_zq, AtyBdMarket.class);
         Dialog buy = orderDialog(bd.findViewById(R.id.lv_content), "WC01", R.id.ll_mr, "买入摘牌");
         Map<String, String> before = lastOrder();
         ((EditText) buy.findViewById(R.id.edt_buy_count)).setText("1");
@@ -276,9 +268,7 @@ public class MarketJobsTest {
 
     @Test
     public void listButtonsOpenMyOrdersTabsAndTheRulesLinksOpenTheRulesPage() {
-        AtyMain main = start();
-        main.findViewById(R.id.ibtn_zq).performClick();
-        AtyBdMarket bd = follow(main, AtyBdMarket.class);
+        AtyBdMarket bd = market(R.id.ibtn_zq, AtyBdMarket.class);
         int[][] tabs = {{R.id.btn_wddd, 0}, {R.id.btn_cd, 1}, {R.id.btn_cx, 3}};
         for (int[] tab : tabs) {
             bd.findViewById(tab[0]).performClick();
@@ -320,9 +310,7 @@ public class MarketJobsTest {
 
     @Test
     public void gpListingsAreTakenFromTheListAndTheDetails() {
-        AtyMain main = start();
-        main.findViewById(R.id.ibtn_gp).performClick();
-        AtyGpMarket gp = follow(main, AtyGpMarket.class);
+        AtyGpMarket gp = market(R.id.ibtn_gp, AtyGpMarket.class);
         ListView list = gp.findViewById(R.id.lv_content);
         Map<String, String> l = listing("MZ01");
         String rpt = l.get("RPTNO");
@@ -336,11 +324,11 @@ public class MarketJobsTest {
         assertEquals(l.get("PRICE"), lastFill().get("PRICE"));
     }
 
-    /** The 选价挂牌 market, opened from the home screen. */
-    private AtyXjMarket xjMarket() {
+    /** A market screen, opened from the home screen by its button. */
+    private <T extends Activity> T market(int button, Class<T> screen) {
         AtyMain main = start();
-        main.findViewById(R.id.ibtn_xj).performClick();
-        return follow(main, AtyXjMarket.class);
+        main.findViewById(button).performClick();
+        return follow(main, screen);
     }
 
     /** A 选价挂牌 listing's price: its offset on the ware's latest price. */
@@ -354,7 +342,7 @@ public class MarketJobsTest {
         java.util.Locale before = java.util.Locale.getDefault();
         java.util.Locale.setDefault(java.util.Locale.GERMANY);
         try {
-            AtyXjMarket xj = xjMarket();
+            AtyXjMarket xj = market(R.id.ibtn_xj, AtyXjMarket.class);
             AtyXjDetails details = details(xj, xj.findViewById(R.id.lv_content), listing("GZ01").get("RPTNO"), AtyXjDetails.class);
             details.findViewById(R.id.tv_mm).performClick();
             Dialog d = dialog("购买");
@@ -370,7 +358,7 @@ public class MarketJobsTest {
 
     @Test
     public void xjListingsArePricedFromTheLatestQuoteAndTaken() {
-        AtyXjMarket xj = xjMarket();
+        AtyXjMarket xj = market(R.id.ibtn_xj, AtyXjMarket.class);
         ListView list = xj.findViewById(R.id.lv_content);
         Map<String, String> l = listing("GZ01");
         State.Ware gz = st.wares.get("GZ01");
@@ -399,7 +387,7 @@ public class MarketJobsTest {
     /** A closed 选价挂牌 detail screen hears no more quotes: its price stays as it was. */
     @Test
     public void aClosedXjDetailScreenHearsNoMoreQuotes() {
-        AtyXjMarket xj = xjMarket();
+        AtyXjMarket xj = market(R.id.ibtn_xj, AtyXjMarket.class);
         ListView list = xj.findViewById(R.id.lv_content);
         Map<String, String> l = listing("GZ01");
         State.Ware gz = st.wares.get("GZ01");
@@ -638,9 +626,7 @@ public class MarketJobsTest {
 
     @Test
     public void closedMarketIsRefusedByTheBackEndAndLocksTheOrderScreen() {
-        AtyMain main = start();
-        main.findViewById(R.id.ibtn_zq).performClick();
-        AtyBdMarket bd = follow(main, AtyBdMarket.class);
+        AtyBdMarket bd = market(R.id.ibtn_zq, AtyBdMarket.class);
         ListView list = bd.findViewById(R.id.lv_content);
         st.tradeState("JQ", "1");
         try {
